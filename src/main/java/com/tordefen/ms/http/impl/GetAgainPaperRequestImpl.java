@@ -1,0 +1,84 @@
+package com.tordefen.ms.http.impl;
+
+import android.util.Xml;
+
+import com.tordefen.ms.bean.ContentBean;
+import com.tordefen.ms.bean.ContentSecBean;
+import com.tordefen.ms.bean.ResultInfoBean;
+import com.tordefen.ms.http.GetAgainPaperRequestInterface;
+import com.tordefen.ms.http.response.ContentResponse;
+import com.tordefen.ms.util.HttpUtil;
+import com.tordefen.ms.util.LogUtil;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 重发业务请求实现类
+ *
+ */
+public class GetAgainPaperRequestImpl extends BaseRequest implements GetAgainPaperRequestInterface{
+
+    private final static String TAG_TEXT = "text";
+    
+    private final static String TAG_SEC = "sec";
+    private final static String TAG_ST = "st";
+    private final static String TAG_P = "p";
+    
+    @Override
+    public ContentResponse getAgainPaper(String[] serviceVo) {
+        ContentResponse contentResponse = null;
+        ContentSecBean contentSecBean = null;
+        HttpUtil httpUtil = new HttpUtil();
+        String xml = httpUtil.doGetHttpString(parseUrl(serviceVo));
+        if(xml != null) {
+            StringReader stringReader = new StringReader(xml);
+            XmlPullParser parser = Xml.newPullParser();
+            try {
+                parser.setInput(stringReader);
+                
+                int eventType = parser.getEventType();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    switch (eventType) { 
+                        case XmlPullParser.START_DOCUMENT:
+                            contentResponse = new ContentResponse();
+                            break;
+                        case XmlPullParser.START_TAG:
+                            String tag = parser.getName(); 
+                            contentResponse.resultInfoBean = ResultInfoBean.getResultIno(parser, contentResponse.resultInfoBean, tag);
+                            if (TAG_TEXT.equals(tag)) {
+                                contentResponse.contentBean.text = parser.nextText();
+                            }else if (TAG_SEC.equals(tag)) {
+                                contentSecBean = new ContentSecBean();
+                            }else if (TAG_ST.equals(tag)) {
+                                contentSecBean.st = parser.nextText();
+                            }else if (TAG_P.equals(tag)) {
+                                if (contentSecBean.plist == null) {
+                                    contentSecBean.plist = new ArrayList<String>();
+                                }
+                                contentSecBean.plist.add(parser.nextText());
+                            }
+                            contentResponse.contentBean = ContentBean.getContent(parser, contentResponse.contentBean, tag);
+                            break;
+                        case XmlPullParser.END_TAG:
+                            if (TAG_SEC.equals(parser.getName())) {
+                                contentResponse.contentBean.contentSecBeanList.add(contentSecBean);
+                            }
+                            break;
+                        default:
+                        break;
+                    }
+                    eventType = parser.next();
+                } 
+            } catch (Exception e) {
+                if(LogUtil.isDebugEnabled()) {
+                    LogUtil.LogE(getClass(), e.getMessage());
+                } 
+            }
+        }
+        return contentResponse;
+    }
+
+}
