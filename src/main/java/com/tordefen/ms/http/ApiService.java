@@ -9,6 +9,7 @@ import com.tordefen.ms.domain.Login;
 import com.tordefen.ms.domain.Msifdata;
 import com.tordefen.ms.domain.Result;
 import com.tordefen.ms.domain.Upgrade;
+import com.tordefen.ms.util.Commons;
 import com.tordefen.ms.util.HttpUtil;
 import com.tordefen.ms.util.StringUtil;
 import com.tordefen.ms.util.XmlUtil;
@@ -252,7 +253,7 @@ public class ApiService implements ApiInterface {
 
 	private String parseUrl(String[] param) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://203.0.113.11:9090/mscp/business/");
+		sb.append(Commons.BMCCSERVICE_SERVER_URL);
 		sb.append(param[0]);
 		sb.append('?');
 		

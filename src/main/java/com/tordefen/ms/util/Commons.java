@@ -11,7 +11,7 @@ public class Commons {
 	/**
 	 * Cache-key paths below are relative to this base URL.
 	 */
-	public static final String BMCCSERVICE_SERVER_URL = "http://203.0.113.11:9090/mscp/business/";
+	public static final String BMCCSERVICE_SERVER_URL = System.getProperty("ms.server.url", "http://203.0.113.11:9090/mscp/business/");
 
 	/**
 	 * The cache keys are also request paths; changing one orphans data cached under the old key.

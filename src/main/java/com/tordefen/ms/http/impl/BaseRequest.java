@@ -3,6 +3,7 @@ package com.tordefen.ms.http.impl;
 import com.tordefen.ms.bean.CacheBean;
 import com.tordefen.ms.dao.CacheDao;
 import com.tordefen.ms.preference.SessionPreference;
+import com.tordefen.ms.util.Commons;
 import com.tordefen.ms.util.HttpUtil;
 import com.tordefen.ms.util.StringUtil;
 
@@ -14,7 +15,7 @@ public class BaseRequest {
 	 */
 	protected String parseUrl(String[] params) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://203.0.113.11:9090/mscp/business/");
+		sb.append(Commons.BMCCSERVICE_SERVER_URL);
 		sb.append(params[0]);
 		sb.append('?');
 
