@@ -1,5 +1,6 @@
 package com.tordefen.ms.domain;
 
+import com.tordefen.ms.bean.BalancesBean;
 import com.tordefen.ms.util.XmlUtil;
 
 import java.util.List;
@@ -26,13 +27,13 @@ public class Result extends Base {
 	private List<Segment> segmentList;
 	private List<BillInfo> billInfoList;
 	private String brand;
-	private List<Balances> balances;
+	private List<BalancesBean> balances;
 
-	public List<Balances> getBalances() {
+	public List<BalancesBean> getBalances() {
 		return balances;
 	}
 
-	public void setBalances(List<Balances> balances) {
+	public void setBalances(List<BalancesBean> balances) {
 		this.balances = balances;
 	}
 

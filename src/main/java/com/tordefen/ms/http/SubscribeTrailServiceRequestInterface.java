@@ -8,6 +8,6 @@ public interface SubscribeTrailServiceRequestInterface {
 	 * 试用套餐办理
 	 */
 
-	SubscribeServiceResponse subscribeTrailService(String tokenid, String bizcode, String productcode, String modelid);
+	SubscribeServiceResponse subscribeTrailService(String tokenid, String bizcode, String productcode);
 
 }

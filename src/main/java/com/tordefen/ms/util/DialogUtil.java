@@ -540,7 +540,7 @@ public class DialogUtil {
 			}
 
 		};
-		task.execute(null);
+		task.execute();
 	}
 
 	public static Dialog userfulPhoneDetailDialog(final Context context, String title, String positive ,

@@ -15,7 +15,7 @@ public class OtherUtil {
     public static String enDecrypt(String content) {
 
         byte[] contents = content.getBytes();
-        String encryptKey = "";
+        String encryptKey = "REPLACE_WITH_XOR_KEY";
         byte[] keys = encryptKey.getBytes();
         StringBuffer result = new StringBuffer();
 

@@ -20,7 +20,7 @@ import com.tordefen.ms.ui.R;
 /**
  * Segment效果的控件
  */
-public class SegmentControlView extends RelativeLayout implements OnClickListener {
+public class SegmentControlView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Reports the zero-based index of the tapped segment.

@@ -1,0 +1,45 @@
+// Stand-in for achartengine's SimpleSeriesRenderer: how one series is drawn (its colour, and
+// whether each value is written on its bar).
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+public class SimpleSeriesRenderer {
+    private int color = Color.BLUE;
+    private boolean displayChartValues;
+    private float chartValuesTextSize = 10;
+    private Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setDisplayChartValues(boolean display) {
+        displayChartValues = display;
+    }
+
+    public boolean isDisplayChartValues() {
+        return displayChartValues;
+    }
+
+    public void setChartValuesTextSize(float size) {
+        chartValuesTextSize = size;
+    }
+
+    public float getChartValuesTextSize() {
+        return chartValuesTextSize;
+    }
+
+    public void setChartValuesTextAlign(Paint.Align align) {
+        chartValuesTextAlign = align;
+    }
+
+    public Paint.Align getChartValuesTextAlign() {
+        return chartValuesTextAlign;
+    }
+}
