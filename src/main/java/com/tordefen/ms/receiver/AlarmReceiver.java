@@ -337,9 +337,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				cp.setString(
 						CommonPreference.CommonPreferenceType.NOTICE_NEXT_REQTIME,
 						response.resultInfoBean.nextReqTime);
-				// The message alarm is cancelled before the alarm is restarted with nextReqTime; a
-				// non-numeric value makes parseInt throw.
-				AlarmUtil.cancelAlarm(context, AlarmUtil.messageIntent);
+				// The notice alarm is cancelled before it is restarted with nextReqTime (the message
+				// alarm keeps running); a non-numeric value makes parseInt throw.
+				AlarmUtil.cancelAlarm(context, AlarmUtil.noticeIntent);
 				int time = Integer.parseInt(response.resultInfoBean.nextReqTime);
 				AlarmUtil.startAlarm(context, 1, time, time);
 			}

@@ -35,12 +35,14 @@ public class AlarmUtil {
 	
 	/**
 	 * AlarmManager matches by action, component and request code, so an equal PendingIntent built
-	 * again cancels the same alarm.
+	 * again cancels the same alarm. A type never started (null) has nothing to cancel: old
+	 * platforms ignored a null PendingIntent, newer ones throw.
 	 */
 	public static void cancelAlarm(Context context, PendingIntent intent) {
 		AlarmManager alarmMgr = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		alarmMgr.cancel(intent);
+		if (intent != null)
+			alarmMgr.cancel(intent);
 	}
 	
 

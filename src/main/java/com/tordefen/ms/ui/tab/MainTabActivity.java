@@ -149,9 +149,10 @@ public class MainTabActivity extends Activity implements
 		}
 		
 		AppManagerUtil.getExistAppList(this);
-		// Shortcut setup is posted to the handler so it runs after onCreate returns, on the main
-		// thread.
+		// Shortcut setup and the log service start are posted to the handler so they run after
+		// onCreate returns, on the main thread.
 		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(3);
 	}
 	
 	/**
@@ -179,7 +180,7 @@ public class MainTabActivity extends Activity implements
 	
 	private void startLogService(){
 		ServiceUtil serviceUtil = new ServiceUtil(MainTabActivity.this.getApplicationContext());
-		boolean isStart = serviceUtil.serviceWeatherStart("com.bmcc.ms.service.LogService");
+		boolean isStart = serviceUtil.serviceWeatherStart("com.tordefen.ms.service.LogService");
 		if(!isStart){
 			serviceUtil.startLogService();
 		}

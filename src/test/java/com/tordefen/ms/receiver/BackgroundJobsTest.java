@@ -1,0 +1,132 @@
+package com.tordefen.ms.receiver;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tordefen.ms.Jobs;
+import com.tordefen.ms.TestApp;
+import com.tordefen.ms.bean.LogStatisticBean;
+import com.tordefen.ms.dao.ContentDao;
+import com.tordefen.ms.dao.LogStatisticDao;
+import com.tordefen.ms.preference.CommonPreference;
+import com.tordefen.ms.preference.CommonPreference.CommonPreferenceType;
+import com.tordefen.ms.service.LogService;
+import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
+import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
+import com.tordefen.ms.ui.infoSearch.ComboBalanceActivity;
+import com.tordefen.ms.ui.infoSearch.DiscountObjectDetailActivity;
+import com.tordefen.ms.ui.infoSearch.SimpleDetailActivity;
+import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.tab.MainTabActivity;
+import com.tordefen.ms.util.LogStatistic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J40-J42: the parts that run by themselves (jobs.md §8), driven as Android drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	@Test
+	public void j40PollingNotifiesNewMessagesAndNoticesOnceRoutedByType() throws Exception {
+		MainTabActivity main = Jobs.startMain();
+		Jobs.tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+
+		poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
+		assertEquals(5, new ContentDao(app).getContentListByColumn(Jobs.GOTONE, "message").size());
+		assertRoute(60001, MainTabActivity.class, "billReminders");
+		assertRoute(60002, ComboBalanceActivity.class, "msg_type_from_notif");
+		assertEquals("手机报", assertRoute(60003, BusinessOrComboDetailActivity.class, "msg_type_from_notif")
+				.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
+		assertRoute(60004, ServiceUseBrowserActivity.class, "msg_type_from_notif");
+		assertRoute(60005, DiscountObjectDetailActivity.class, null);
+		assertNull("another number's message", shadowOf(nm).getNotification(60006));
+		assertEquals(2 * 3600 * 1000L, alarm("noticeIntent").getIntervalMs());
+
+		poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
+		assertRoute(70001, MainTabActivity.class, "versionUpgrade");
+		assertRoute(70002, SimpleDetailActivity.class, null);
+		assertRoute(70003, BusinessOrComboDetailActivity.class, "msg_type_from_notif");
+		assertNotNull("messages are still polled", alarm("messageIntent"));
+
+		// the versions sent back: nothing new on the next polls
+		nm.cancelAll();
+		poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
+		poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
+		assertEquals(0, shadowOf(nm).size());
+	}
+
+	@Test
+	public void j41UsageLogsUploadedByLogServiceAndDeleted() {
+		ReflectionHelpers.setStaticField(LogStatistic.class, "uniqueInstance", null); // a fresh process
+		ReflectionHelpers.setStaticField(LogStatisticDao.class, "uniqueInstance", null);
+		MainTabActivity main = Jobs.startMain();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(LogService.class.getName(), service.getComponent().getClassName());
+		main.findViewById(R.id.radio_button2).performClick(); // enters tab 2 (mid 2, eid 1)
+		LogStatisticDao dao = LogStatisticDao.getUniqueInstance(app);
+		Jobs.waitFor(() -> logged(dao).contains("2/1"));
+
+		Robolectric.buildService(LogService.class, service).create();
+		Jobs.waitFor(() -> TestApp.server.store().find("report", "mid", "2", "eid", "1") != null);
+		Jobs.waitFor(() -> !logged(dao).contains("2/1"));
+	}
+
+	/** Fires the alarm of the action as AlarmManager would, and waits until its task saved the next time. */
+	private void poll(String action, CommonPreferenceType nextTime) throws PendingIntent.CanceledException {
+		CommonPreference cp = new CommonPreference(app);
+		cp.setString(nextTime, "");
+		alarm(action).operation.send();
+		Jobs.waitFor(() -> "2".equals(cp.getString(nextTime)));
+	}
+
+	private ScheduledAlarm alarm(String action) {
+		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The intent the notification opens when tapped, checked against the screen and action. */
+	private Intent assertRoute(int id, Class<?> screen, String action) {
+		Notification n = shadowOf(nm).getNotification(id);
+		assertNotNull("notification " + id, n);
+		Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(action, intent.getAction());
+		return intent;
+	}
+
+	/** "mid/eid" of the rows waiting in t_logStatistic. */
+	private static List<String> logged(LogStatisticDao dao) {
+		List<String> out = new ArrayList<>();
+		List<LogStatisticBean> rows = dao.getData(1000);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			out.add(rows.get(i).actionInfo.mid + "/" + rows.get(i).actionInfo.eid);
+		}
+		return out;
+	}
+}
