@@ -10,16 +10,22 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.ListView;
 
 import com.tordefen.ms.Jobs;
 import com.tordefen.ms.TestApp;
+import com.tordefen.ms.bean.CacheBean;
 import com.tordefen.ms.bean.LogStatisticBean;
+import com.tordefen.ms.dao.CacheDao;
 import com.tordefen.ms.dao.ContentDao;
 import com.tordefen.ms.dao.LogStatisticDao;
 import com.tordefen.ms.preference.CommonPreference;
 import com.tordefen.ms.preference.CommonPreference.CommonPreferenceType;
 import com.tordefen.ms.service.LogService;
 import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.application.BMCCService2xApplication;
+import com.tordefen.ms.ui.businessManage.TopBusinessActivity;
 import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
 import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
 import com.tordefen.ms.ui.infoSearch.ComboBalanceActivity;
@@ -91,6 +97,27 @@ public class BackgroundJobsTest {
 		Robolectric.buildService(LogService.class, service).create();
 		Jobs.waitFor(() -> TestApp.server.store().find("report", "mid", "2", "eid", "1") != null);
 		Jobs.waitFor(() -> !logged(dao).contains("2/1"));
+	}
+
+	@Test
+	public void j42BusinessStatusBroadcastDropsCachedListsAndReloadsOpenScreens() {
+		CacheBean cached = new CacheBean(); // the recommended list as a load an hour ago left it
+		cached.key = "reccombiz.action/queryRecCombiz/false";
+		cached.content = "<response><status>0</status><message>cached</message></response>";
+		new CacheDao(app).insertCache(cached);
+		MainTabActivity main = Jobs.startMain();
+		ListView rows = Jobs.tab(main, MainTabActivity.TAG_TAB_BUSINESS_MANAGE).findViewById(R.id.s_section_list);
+		rows.performItemClick(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), rows.getHeaderViewsCount(), 0);
+		TopBusinessActivity top = Jobs.open(TopBusinessActivity.class);
+		AsyncTask<?, ?, ?> load = ReflectionHelpers.getField(top, "sectionTask");
+		Jobs.waitFor(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+
+		BMCCService2xApplication.instance.sendBroadcast("opt.order", "object.service", null, "key.cid.object");
+		Jobs.waitFor(() -> ReflectionHelpers.getField(top, "sectionTask") != load);
+		AsyncTask<?, ?, ?> reload = ReflectionHelpers.getField(top, "sectionTask");
+		Jobs.waitFor(() -> reload.getStatus() == AsyncTask.Status.FINISHED);
+		CacheBean now = new CacheDao(app).getCacheByCkey(cached.key);
+		assertTrue("the reload asked the server", now == null || !cached.content.equals(now.content));
 	}
 
 	/** Fires the alarm of the action as AlarmManager would, and waits until its task saved the next time. */
