@@ -1,7 +1,14 @@
 package com.tordefen.ms;
 
+import com.tordefen.ms.dao.LogStatisticDao;
+import com.tordefen.ms.db.BMCCServiceSQLiteOpenHelper;
+import com.tordefen.ms.http.ApiService;
 import com.tordefen.ms.stub.CarrierServer;
 import com.tordefen.ms.ui.application.BMCCService2xApplication;
+import com.tordefen.ms.util.IsMoreInvestigateUtil;
+import com.tordefen.ms.util.LogStatistic;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.security.Permission;
@@ -44,9 +51,15 @@ public class TestApp extends BMCCService2xApplication {
 		}
 	}
 
+	/** Every test is a fresh process: the app's singletons start empty, the server from its data. */
 	public TestApp() {
 		exited = false;
 		server.reset();
+		for (Class<?> c : new Class<?>[] {LogStatistic.class, LogStatisticDao.class, IsMoreInvestigateUtil.class}) {
+			ReflectionHelpers.setStaticField(c, "uniqueInstance", null);
+		}
+		ReflectionHelpers.setStaticField(ApiService.class, "instance", null);
+		ReflectionHelpers.setStaticField(BMCCServiceSQLiteOpenHelper.class, "instance", null);
 	}
 
 	@Override

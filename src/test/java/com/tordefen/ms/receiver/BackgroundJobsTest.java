@@ -85,8 +85,6 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void j41UsageLogsUploadedByLogServiceAndDeleted() {
-		ReflectionHelpers.setStaticField(LogStatistic.class, "uniqueInstance", null); // a fresh process
-		ReflectionHelpers.setStaticField(LogStatisticDao.class, "uniqueInstance", null);
 		MainTabActivity main = Jobs.startMain();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(LogService.class.getName(), service.getComponent().getClassName());
