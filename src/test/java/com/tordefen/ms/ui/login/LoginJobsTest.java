@@ -23,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -92,5 +96,27 @@ public class LoginJobsTest {
 		assertEquals("服务密码错误，请重新输入", alertText());
 		assertFalse(login.isFinishing());
 		assertFalse(new SessionPreference(login).isLogin());
+	}
+
+	@Test
+	public void j5_logInWithSmsCode() {
+		LoginActivity login = loginFromMore();
+		login.findViewById(R.id.btn_login_dynamic_pwd).performClick();
+		edit(login, R.id.editText_login_dynamic_number).setText(Jobs.MZONE);
+		login.findViewById(R.id.btn_login_get_dynamic_pwd).performClick();
+		TextView countdown = login.findViewById(R.id.tv_login_dynamic_text);
+		Jobs.waitFor(() -> "59秒后可再获取".equals(countdown.getText().toString()));
+		ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+		assertEquals(login.getString(R.string.login_text_dynamic_text), countdown.getText().toString());
+
+		Matcher code = Pattern.compile("(\\d{6})").matcher(TestApp.server.lastSms(Jobs.MZONE));
+		assertTrue(code.find());
+		edit(login, R.id.editText_login_dynamic_pwd).setText(code.group(1));
+		login.findViewById(R.id.btn_login_dynamic_verify).performClick();
+		Jobs.waitFor(login::isFinishing);
+		SessionPreference session = new SessionPreference(login);
+		assertEquals(Jobs.MZONE, TestApp.server.phoneOfToken(session.getString(SessionPreferenceType.SESSION_PREFERENCE_TOKENID)));
+		assertEquals("MZONE", session.getString(SessionPreferenceType.SESSION_PREFERENCE_BRAND_NAME));
+		assertEquals("false", new LoginPreference(login).getString(LoginPreferenceType.LOGIN_PREFERENCE_IS_AUTO_LOGIN));
 	}
 }
