@@ -1,9 +1,15 @@
 package com.tordefen.ms.ui.login;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +28,17 @@ import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,5 +129,120 @@ public class LoginJobsTest {
 		assertEquals(Jobs.MZONE, TestApp.server.phoneOfToken(session.getString(SessionPreferenceType.SESSION_PREFERENCE_TOKENID)));
 		assertEquals("MZONE", session.getString(SessionPreferenceType.SESSION_PREFERENCE_BRAND_NAME));
 		assertEquals("false", new LoginPreference(login).getString(LoginPreferenceType.LOGIN_PREFERENCE_IS_AUTO_LOGIN));
+	}
+
+	/** The list screen's rows all built, then its views of the type in layout order. */
+	private static <T extends View> List<T> views(Activity a, Class<T> type) {
+		shadowOf((ListView) a.findViewById(R.id.s_section_list)).populateItems();
+		List<T> out = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), type, out);
+		return out;
+	}
+
+	private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+		if (type.isInstance(v) && v.isShown()) {
+			out.add(type.cast(v));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collect(((ViewGroup) v).getChildAt(i), type, out);
+		}
+	}
+
+	private static void press(Activity a, int text) {
+		for (Button b : views(a, Button.class)) {
+			if (b.getText().toString().equals(a.getString(text))) {
+				b.performClick();
+				return;
+			}
+		}
+		fail("no button " + a.getString(text));
+	}
+
+	/** An SMS the phone receives (SMS-DELIVER PDU, UCS2 text). */
+	private static void receiveSms(String from, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0);
+		pdu.write(0x04);
+		pdu.write(from.length());
+		pdu.write(0x81);
+		for (int i = 0; i < from.length(); i += 2) {
+			pdu.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4 | from.charAt(i) - '0');
+		}
+		pdu.write(0);
+		pdu.write(8);
+		pdu.writeBytes(new byte[] { 0x42, 0x10, 0x51, 0, 0, 0, 0 });
+		byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+		pdu.write(ud.length);
+		pdu.writeBytes(ud);
+		Bundle extras = new Bundle();
+		extras.putSerializable("pdus", new Object[] { pdu.toByteArray() });
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("android.provider.Telephony.SMS_RECEIVED").putExtras(extras));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The reset screens' fields in order, once they show. */
+	private static List<EditText> fields(Activity a) {
+		List<EditText> edits = new ArrayList<>();
+		for (CustomEditText c : views(a, CustomEditText.class)) {
+			edits.add(c.getEditText());
+		}
+		return edits;
+	}
+
+	@Test
+	public void j6_forgotPassword_gotoneByNameAndIdCard_smsAutoFill() {
+		LoginActivity login = loginFromMore();
+		edit(login, R.id.editText_login_number).setText(Jobs.GOTONE);
+		login.findViewById(R.id.btn_login_forget_pwd).performClick();
+		VerifyPasswordActivity verify = Jobs.open(VerifyPasswordActivity.class);
+		assertEquals(Jobs.GOTONE, fields(verify).get(0).getText().toString());
+		verify.findViewById(R.id.btn_verify_pwd).performClick();
+		Jobs.waitFor(() -> TestApp.server.lastSms(Jobs.GOTONE) != null);
+		receiveSms("10658256", TestApp.server.lastSms(Jobs.GOTONE));
+		Jobs.waitFor(verify::isFinishing);
+
+		GotonePasswordActivity reset = Jobs.open(GotonePasswordActivity.class);
+		List<EditText> f = fields(reset);
+		f.get(0).setText("张伟");
+		f.get(1).setText("130102198001011234");
+		press(reset, R.string.reset_submit);
+		assertEquals("新密码已通过短信发送，请注意查收", alertText());
+		Matcher pwd = Pattern.compile("重置为(\\d{6})").matcher(TestApp.server.lastSms(Jobs.GOTONE));
+		assertTrue(pwd.find());
+
+		edit(login, R.id.editText_login_pwd).setText(Jobs.GOTONE_PWD);
+		login.findViewById(R.id.btn_login_login).performClick();
+		assertEquals("服务密码错误，请重新输入", alertText());
+		Jobs.login(login, Jobs.GOTONE, pwd.group(1));
+		assertTrue(new SessionPreference(login).isLogin());
+	}
+
+	@Test
+	public void j6_forgotPassword_mzoneByThreeNumbers() {
+		LoginActivity login = loginFromMore();
+		edit(login, R.id.editText_login_number).setText(Jobs.MZONE);
+		login.findViewById(R.id.btn_login_forget_pwd).performClick();
+		VerifyPasswordActivity verify = Jobs.open(VerifyPasswordActivity.class);
+		fields(verify);
+		verify.findViewById(R.id.btn_verify_pwd).performClick();
+		Jobs.waitFor(() -> TestApp.server.lastSms(Jobs.MZONE) != null);
+		Matcher code = Pattern.compile("(\\d{6})").matcher(TestApp.server.lastSms(Jobs.MZONE));
+		assertTrue(code.find());
+		fields(verify).get(1).setText(code.group(1));
+		press(verify, R.string.login_verify_btn_verify);
+		Jobs.waitFor(verify::isFinishing);
+
+		MzonePasswordActivity reset = Jobs.open(MzonePasswordActivity.class);
+		List<EditText> f = fields(reset);
+		f.get(0).setText("13800138000");
+		f.get(1).setText(Jobs.GOTONE);
+		f.get(2).setText("13900000003");
+		f.get(3).setText("246810");
+		f.get(4).setText("246810");
+		press(reset, R.string.reset_submit);
+		assertEquals("密码重置成功", alertText());
+		Jobs.login(login, Jobs.MZONE, "246810");
+		assertTrue(new SessionPreference(login).isLogin());
 	}
 }
