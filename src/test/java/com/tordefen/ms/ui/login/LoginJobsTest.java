@@ -22,6 +22,7 @@ import com.tordefen.ms.preference.SessionPreference;
 import com.tordefen.ms.preference.SessionPreference.SessionPreferenceType;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
+import com.tordefen.ms.ui.more.PasswordActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 
@@ -244,5 +245,30 @@ public class LoginJobsTest {
 		assertEquals("密码重置成功", alertText());
 		Jobs.login(login, Jobs.MZONE, "246810");
 		assertTrue(new SessionPreference(login).isLogin());
+	}
+
+	@Test
+	public void j7_logOutFromMoreTab() {
+		TabMoreHomeActivity more = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_MORE);
+		more.findViewById(R.id.login_logout).performClick();
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+
+		more.findViewById(R.id.login_logout).performClick();
+		assertEquals("确定清空所有用户数据并注销？", alertText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		assertFalse(new SessionPreference(more).isLogin());
+		LoginPreference prefs = new LoginPreference(more);
+		assertNull(prefs.getSecrecyString(LoginSecrecyPreferenceType.LOGIN_SECRECY_PREFERENCE_PHONE_NUMBER));
+		assertNull(prefs.getSecrecyString(LoginSecrecyPreferenceType.LOGIN_SECRECY_PREFERENCE_PASSWORD));
+		assertNull(prefs.getString(LoginPreferenceType.LOGIN_PREFERENCE_IS_AUTO_LOGIN));
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.bmcc.ms.LoginStateChange".equals(i.getAction())).findFirst().get();
+		assertFalse(sent.getBooleanExtra("KEY_ACTION_LOGIN_STATE", true));
+		assertEquals("登录", ((TextView) more.findViewById(R.id.login_logout).findViewById(R.id.title)).getText().toString());
+
+		more.findViewById(R.id.change_psd).performClick();
+		Intent gate = Jobs.nextStarted();
+		assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
+		assertEquals(PasswordActivity.class, gate.getSerializableExtra(LoginActivity.KEY_ACTION_CLASS_AFTER_LOGIN));
 	}
 }
