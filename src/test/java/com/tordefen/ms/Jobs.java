@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
@@ -16,6 +17,7 @@ import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,5 +91,12 @@ public final class Jobs {
 
 	private static EditText edit(Activity a, int id) {
 		return ((CustomEditText) a.findViewById(id)).getEditText();
+	}
+
+	/** The message of the app's own alert dialog (DialogUtil's message dialogs) once it shows. */
+	public static String alertText() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_msg) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString();
 	}
 }

@@ -57,13 +57,6 @@ public class LoginJobsTest {
 		return ((CustomEditText) a.findViewById(id)).getEditText();
 	}
 
-	/** The message of the app's alert dialog once it shows. */
-	private static String alertText() {
-		Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_msg) != null);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString();
-	}
-
 	@Test
 	public void j4_logInWithServicePassword_andAutoLoginAtNextStart() {
 		LoginActivity login = loginFromMore();
@@ -105,7 +98,7 @@ public class LoginJobsTest {
 
 		pwd.setText("000000");
 		login.findViewById(R.id.btn_login_login).performClick();
-		assertEquals("服务密码错误，请重新输入", alertText());
+		assertEquals("服务密码错误，请重新输入", Jobs.alertText());
 		assertFalse(login.isFinishing());
 		assertFalse(new SessionPreference(login).isLogin());
 	}
@@ -208,13 +201,13 @@ public class LoginJobsTest {
 		f.get(0).setText("张伟");
 		f.get(1).setText("130102198001011234");
 		press(reset, R.string.reset_submit);
-		assertEquals("新密码已通过短信发送，请注意查收", alertText());
+		assertEquals("新密码已通过短信发送，请注意查收", Jobs.alertText());
 		Matcher pwd = Pattern.compile("重置为(\\d{6})").matcher(TestApp.server.lastSms(Jobs.GOTONE));
 		assertTrue(pwd.find());
 
 		edit(login, R.id.editText_login_pwd).setText(Jobs.GOTONE_PWD);
 		login.findViewById(R.id.btn_login_login).performClick();
-		assertEquals("服务密码错误，请重新输入", alertText());
+		assertEquals("服务密码错误，请重新输入", Jobs.alertText());
 		Jobs.login(login, Jobs.GOTONE, pwd.group(1));
 		assertTrue(new SessionPreference(login).isLogin());
 	}
@@ -242,7 +235,7 @@ public class LoginJobsTest {
 		f.get(3).setText("246810");
 		f.get(4).setText("246810");
 		press(reset, R.string.reset_submit);
-		assertEquals("密码重置成功", alertText());
+		assertEquals("密码重置成功", Jobs.alertText());
 		Jobs.login(login, Jobs.MZONE, "246810");
 		assertTrue(new SessionPreference(login).isLogin());
 	}
@@ -254,7 +247,7 @@ public class LoginJobsTest {
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 
 		more.findViewById(R.id.login_logout).performClick();
-		assertEquals("确定清空所有用户数据并注销？", alertText());
+		assertEquals("确定清空所有用户数据并注销？", Jobs.alertText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
 		assertFalse(new SessionPreference(more).isLogin());
 		LoginPreference prefs = new LoginPreference(more);

@@ -1,0 +1,204 @@
+package com.tordefen.ms.ui.more;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordefen.ms.Jobs;
+import com.tordefen.ms.TestApp;
+import com.tordefen.ms.bean.ContentBean;
+import com.tordefen.ms.dao.ContentDao;
+import com.tordefen.ms.preference.SessionPreference;
+import com.tordefen.ms.preference.SessionPreference.SessionPreferenceType;
+import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
+import com.tordefen.ms.ui.businessManage.CommonSuggestActivity;
+import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
+import com.tordefen.ms.ui.infoSearch.DiscountObjectDetailActivity;
+import com.tordefen.ms.ui.infoSearch.SimpleDetailActivity;
+import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.tab.MainTabActivity;
+import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+
+	private static TabMoreHomeActivity more() {
+		return Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_MORE);
+	}
+
+	/** Clicks a login-gated row while logged out, logs in as the GoTone account on the screen it opens. */
+	private static void gatedRow(TabMoreHomeActivity more, int row) {
+		more.findViewById(row).performClick();
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+	}
+
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+	}
+
+	@Test
+	public void j35_changeServicePassword() {
+		gatedRow(more(), R.id.change_psd);
+		PasswordActivity screen = Jobs.open(PasswordActivity.class);
+		EditText cur = screen.findViewById(R.id.password_cur_pass), pwd = screen.findViewById(R.id.password_new_pass),
+				again = screen.findViewById(R.id.password_confim_pass);
+		View change = screen.findViewById(R.id.password_btn_change);
+		change.performClick();
+		assertEquals("请输入当前密码", String.valueOf(cur.getError()));
+		assertNotNull(cur.getAnimation());
+		cur.setText(Jobs.GOTONE_PWD);
+		pwd.setText("135790");
+		again.setText("135791");
+		change.performClick();
+		assertEquals("确认密码与新密码不一致", String.valueOf(again.getError()));
+		assertNotNull(again.getAnimation());
+
+		cur.setText("000000");
+		again.setText("135790");
+		change.performClick();
+		assertEquals("原服务密码错误，请重新输入", Jobs.alertText());
+		confirm();
+		cur.setText(Jobs.GOTONE_PWD);
+		pwd.setText("135790");
+		again.setText("135790");
+		change.performClick();
+		assertEquals("密码修改成功", Jobs.alertText());
+
+		// The next start logs in by itself with the saved password, now the new one.
+		SessionPreference session = new SessionPreference(screen);
+		session.clearAllData();
+		Jobs.startMain();
+		LoginActivity auto = Jobs.open(LoginActivity.class);
+		Jobs.waitFor(auto::isFinishing);
+		assertTrue(session.isLogin());
+		assertEquals("135790", TestApp.server.store().find("account", "phone", Jobs.GOTONE).get("pwd"));
+	}
+
+	@Test
+	public void j36_myMessages_openByType_markRead_deleteInEditMode() {
+		TabMoreHomeActivity more = more();
+		gatedRow(more, R.id.new_message);
+		// Stored as the message poll stores them: column "message", per phone.
+		ContentDao dao = new ContentDao(more);
+		String[] tags = { "notice", "actinfo", "bizinfo", "outsidelink", null };
+		for (int i = 0; i < tags.length; i++) {
+			message(dao, 9000 + i, tags[i], Jobs.GOTONE);
+		}
+		message(dao, 9009, "notice", Jobs.MZONE);
+		MessageShowActivity screen = Jobs.open(MessageShowActivity.class);
+		ListView list = screen.findViewById(R.id.s_section_list);
+		Jobs.waitFor(() -> list.getAdapter() != null);
+		shadowOf(list).populateItems();
+		assertEquals(5, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("消息9000", ((TextView) list.getChildAt(list.getHeaderViewsCount())
+				.findViewById(R.id.s_section_list_item_title)).getText().toString());
+
+		Class<?>[] opens = { SimpleDetailActivity.class, DiscountObjectDetailActivity.class,
+				BusinessOrComboDetailActivity.class, ServiceUseBrowserActivity.class, MessageDetailActivity.class };
+		for (int i = 0; i < opens.length; i++) {
+			click(list, i);
+			Intent next = Jobs.nextStarted();
+			assertEquals(opens[i].getName(), next.getComponent().getClassName());
+			if (i == 2) {
+				assertEquals("流量包9002", next.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
+			}
+		}
+		for (ContentBean b : dao.getContentListByColumn(Jobs.GOTONE, "message")) {
+			assertEquals(1, b.hasRead);
+		}
+
+		screen.findViewById(R.id.s_nav_common_right_btn).performClick();
+		click(list, 0);
+		assertEquals("确定要删除该信息么？", Jobs.alertText());
+		confirm();
+		assertEquals(4, dao.getContentListByColumn(Jobs.GOTONE, "message").size());
+		assertEquals(4, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	private static void message(ContentDao dao, int cid, String bizTag, String phone) {
+		ContentBean b = new ContentBean();
+		b.cid = String.valueOf(cid);
+		b.title = "消息" + cid;
+		b.bizTag = bizTag;
+		b.name = "业务:流量包" + cid;
+		b.text = "http://127.0.0.1/m" + cid;
+		b.argsName = "message";
+		b.phoneNum = phone;
+		dao.insertContent(b);
+	}
+
+	private static void click(ListView list, int row) {
+		shadowOf(list).populateItems();
+		int pos = row + list.getHeaderViewsCount();
+		list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+	}
+
+	@Test
+	public void j37_checkForUpdate() {
+		TabMoreHomeActivity more = more();
+		assertEquals("当前版本：2.0", ((TextView) more.findViewById(R.id.version_str)).getText().toString());
+		more.findViewById(R.id.check_update).performClick();
+		assertEquals("当前已是最新版本", Jobs.alertText());
+		confirm();
+
+		TestApp.server.store().find("upgrade").put("version", "2.1");
+		more.findViewById(R.id.check_update).performClick();
+		Jobs.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.linear) != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals(more.getString(R.string.update_new_version),
+				((TextView) update.findViewById(R.id.s_alert_msg_dialog_title)).getText().toString());
+		update.findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		Intent view = Jobs.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(TestApp.server.url() + "download/client.apk?ver=2.0", view.getDataString());
+	}
+
+	@Test
+	public void j38_help() {
+		more().findViewById(R.id.use_help).performClick();
+		MoreHelpActivity help = Jobs.open(MoreHelpActivity.class);
+		int[] sections = { R.id.open, R.id.download, R.id.change, R.id.charge, R.id.stop, R.id.recover, R.id.cancel };
+		int[] titles = { R.string.INTRO_TITLE_1, R.string.INTRO_TITLE_2, R.string.INTRO_TITLE_3, R.string.INTRO_TITLE_4,
+				R.string.INTRO_TITLE_5, R.string.INTRO_TITLE_6, R.string.INTRO_TITLE_7 };
+		for (int i = 0; i < sections.length; i++) {
+			View s = help.findViewById(sections[i]);
+			assertEquals(help.getString(titles[i]), ((TextView) s.findViewById(R.id.title)).getText().toString());
+			assertFalse(((TextView) s.findViewById(R.id.detail)).getText().toString().isEmpty());
+		}
+	}
+
+	@Test
+	public void j39_feedback_emptyRefused() {
+		gatedRow(more(), R.id.option_suggestion);
+		CommonSuggestActivity screen = Jobs.open(CommonSuggestActivity.class);
+		screen.findViewById(R.id.common_suggest_btn_left).performClick();
+		assertEquals("请提出您的宝贵意见", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		((EditText) screen.findViewById(R.id.common_suggest_input)).setText("希望增加流量提醒");
+		screen.findViewById(R.id.common_suggest_btn_left).performClick();
+		assertEquals("确定提交？", Jobs.alertText());
+		confirm();
+		assertEquals("感谢您的宝贵意见，我们会认真处理！", Jobs.alertText());
+		List<?> stored = TestApp.server.store().findAll("feedback", "phone", Jobs.GOTONE, "text", "希望增加流量提醒");
+		assertEquals(1, stored.size());
+		confirm();
+		assertTrue(screen.isFinishing());
+	}
+}
