@@ -55,6 +55,7 @@ public class CarrierServer {
         UpgradeActions.register(this);
         LogActions.register(this);
         MessageActions.register(this);
+        MoreActions.register(this);
     }
 
     /** Registers the handler of a request key. */
