@@ -56,6 +56,8 @@ public class CarrierServer {
         LogActions.register(this);
         MessageActions.register(this);
         MoreActions.register(this);
+        ContentActions.register(this);
+        PortalActions.register(this);
     }
 
     /** Registers the handler of a request key. */
