@@ -1,0 +1,149 @@
+// Stand-in for the carrier's server (test source root only): promotions, app catalogue, plan and
+// business lists, changeable plans, ordering, survey and feedback.
+package com.tordefen.ms.stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * server-api.md §C6 changedbiz.action, §D1 option=subscribeService, §E1/E3/E5/E16/E17
+ * option=queryContent with column actinfo / bizinfo / combo / splendidapplist / splendidapp,
+ * §J1 option=submit_feedback, §J2 Option=CanaSurvey. Records (carrier-data.txt): one type per
+ * column holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all) and, for
+ * actinfo, {@code area=} (ALL or an area code, sent as outercid); {@code changedbiz} records carry
+ * {@code group=} (the category name) and {@code title=} (the list asked for). An order adds
+ * {@code ordered|phone=|cid=|bizcode=}; an ordered plan is no longer offered as changeable.
+ * A survey adds {@code survey|phone=|version=|content=}, feedback {@code feedback|phone=|text=}.
+ */
+public class UnstartedActions {
+
+    /** Content fields in the order they are written (§0.6). */
+    static final String[] FIELDS = {"cid", "column", "category", "outercid", "name", "title", "tag",
+            "remark", "remark1", "remark2", "summary", "summary_fee", "text", "img", "url", "sdate"};
+
+    static void register(CarrierServer s) {
+        ContentActions.COLUMNS.put("actinfo", UnstartedActions::actinfo);
+        ContentActions.COLUMNS.put("bizinfo", r -> list(r, "bizinfo"));
+        ContentActions.COLUMNS.put("combo", r -> list(r, "combo"));
+        ContentActions.COLUMNS.put("splendidapplist", r -> list(r, "appcategory"));
+        ContentActions.COLUMNS.put("splendidapp", r -> list(r, "app"));
+        s.onSession("changedbiz", UnstartedActions::changedbiz);
+        s.onSession("customerService/subscribeService", UnstartedActions::subscribe);
+        s.onSession("customerService/CanaSurvey", UnstartedActions::survey);
+        s.onSession("customerService/submit_feedback", UnstartedActions::feedback);
+    }
+
+    /** Promotions of the brand; province-wide ones (area ALL), and the account's own area's when logged in. */
+    private static String actinfo(Request r) {
+        Map<String, String> account = r.account();
+        String area = r.param("outercid") != null ? r.param("outercid") : account == null ? null : account.get("area");
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> rec : ofBrand(r, r.store().findAll("actinfo"))) {
+            if ("ALL".equals(rec.get("area")) || rec.get("area").equals(area)) {
+                Map<String, String> item = new LinkedHashMap<>(rec);
+                item.put("column", "actinfo");
+                item.put("outercid", rec.get("area"));
+                out.add(item);
+            }
+        }
+        return page(r, out);
+    }
+
+    /** The records of the type for the brand, in the category asked for (all when none is sent). */
+    private static String list(Request r, String type) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> rec : ofBrand(r, r.store().findAll(type))) {
+            if (r.param("category") == null || r.param("category").equals(rec.get("category"))) {
+                out.add(rec);
+            }
+        }
+        return page(r, out);
+    }
+
+    /** Records for the brand sent (Qbrand / qbrand; "all" or none = every brand). */
+    private static List<Map<String, String>> ofBrand(Request r, List<Map<String, String>> recs) {
+        String brand = r.param("Qbrand") != null ? r.param("Qbrand") : r.param("qbrand");
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> rec : recs) {
+            String b = rec.get("brand");
+            if (brand == null || "all".equalsIgnoreCase(brand) || b == null || "all".equals(b) || b.equals(brand)) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    /** The items from sid (default 0), at most psize of them, with maxCount = all that matched. */
+    private static String page(Request r, List<Map<String, String>> items) {
+        int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
+        int psize = r.param("psize") == null ? items.size() : Integer.parseInt(r.param("psize"));
+        Xml x = Xml.ok("").add("maxCount", String.valueOf(items.size()));
+        for (int i = sid; i < items.size() && i < sid + psize; i++) {
+            x.item("content", items.get(i), FIELDS);
+        }
+        return x.toString();
+    }
+
+    /** Plans of the list titled as asked, for the account's brand, grouped by category; ordered ones left out. */
+    private static String changedbiz(Request r) {
+        String phone = r.phone();
+        Map<String, List<Map<String, String>>> groups = new LinkedHashMap<>();
+        for (Map<String, String> rec : r.store().findAll("changedbiz")) {
+            if ((r.param("title") == null || r.param("title").equals(rec.get("title")))
+                    && rec.get("brand").equals(r.account().get("brand"))
+                    && r.store().find("ordered", "phone", phone, "cid", rec.get("cid")) == null) {
+                groups.computeIfAbsent(rec.get("group"), g -> new ArrayList<>()).add(rec);
+            }
+        }
+        Xml x = Xml.ok("");
+        for (Map.Entry<String, List<Map<String, String>>> g : groups.entrySet()) {
+            x.open("bigCategory").add("smallCategoryName", g.getKey());
+            for (Map<String, String> rec : g.getValue()) {
+                x.item("biz", rec, FIELDS);
+            }
+            x.close("bigCategory");
+        }
+        return x.toString();
+    }
+
+    /** Orders the item of cid (actionID=1) unless it is unknown or already ordered. */
+    private static String subscribe(Request r) {
+        String cid = r.param("cid");
+        if (!"1".equals(r.param("actionID"))) {
+            return Xml.fail(1, "暂不支持该操作");
+        }
+        if (cid == null || (r.store().find("changedbiz", "cid", cid) == null
+                && r.store().find("bizinfo", "cid", cid) == null && r.store().find("combo", "cid", cid) == null)) {
+            return Xml.of(1, "未找到该业务").msifdata(1, "未找到该业务").toString();
+        }
+        if (r.store().find("ordered", "phone", r.phone(), "cid", cid) != null) {
+            return Xml.of(1, "您已订购该业务，无需重复订购").msifdata(1, "您已订购该业务").toString();
+        }
+        r.store().add("ordered", "phone", r.phone(), "cid", cid, "bizcode", r.param("bizcode"));
+        return Xml.ok("订购成功，业务将在24小时内生效").msifdata(0, "您的请求已受理").toString();
+    }
+
+    /** Takes one questionnaire per phone and version; the mdn sent must be the logged-in phone. */
+    private static String survey(Request r) {
+        String phone = r.phone();
+        if (!phone.equals(r.param("mdn")) || r.param("content") == null) {
+            return Xml.fail(1, "问卷信息不完整");
+        }
+        if (r.store().find("survey", "phone", phone, "version", r.param("version")) != null) {
+            return Xml.fail(2, "您已参加过本次调查，感谢您的参与");
+        }
+        r.store().add("survey", "phone", phone, "version", r.param("version"), "content", r.param("content"));
+        return Xml.ok("提交成功").toString();
+    }
+
+    private static String feedback(Request r) {
+        String text = r.param("feedback");
+        if (text == null || text.trim().isEmpty()) {
+            return Xml.fail(1, "反馈内容不能为空");
+        }
+        r.store().add("feedback", "phone", r.phone(), "fbtype", r.param("fbtype"), "text", text);
+        return Xml.ok("感谢您的反馈，我们会尽快处理").toString();
+    }
+}
