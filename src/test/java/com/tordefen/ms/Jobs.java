@@ -90,4 +90,50 @@ public final class Jobs {
 	private static EditText edit(Activity a, int id) {
 		return ((CustomEditText) a.findViewById(id)).getEditText();
 	}
+
+	/** The texts of each row of the list (all its TextViews joined by '|'), headers and footers included. */
+	public static java.util.List<String> rows(android.widget.ListView list) {
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			texts(list.getAdapter().getView(i, null, list), sb);
+			rows.add(sb.toString());
+		}
+		return rows;
+	}
+
+	private static void texts(android.view.View v, StringBuilder sb) {
+		if (v instanceof android.widget.TextView) {
+			sb.append(sb.length() == 0 ? "" : "|").append(((android.widget.TextView) v).getText());
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				texts(((android.view.ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Taps the row of the list at the adapter position whose text contains the given text. */
+	public static void clickRow(android.widget.ListView list, String text) {
+		java.util.List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		fail("no row with " + text + " in " + rows);
+	}
+
+	/** The message of the latest dialog (the app's CustomAlertMessageDialog layout), or null when none. */
+	public static String dialogMessage() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.TextView msg = d == null || !d.isShowing() ? null
+				: (android.widget.TextView) d.findViewById(R.id.s_alert_msg_dialog_msg);
+		return msg == null ? null : msg.getText().toString();
+	}
+
+	/** Taps the first (positive) button of the latest dialog. */
+	public static void dialogOk() {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+	}
 }

@@ -1,0 +1,145 @@
+package com.tordefen.ms.ui.index;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.tordefen.ms.Jobs;
+import com.tordefen.ms.TestApp;
+import com.tordefen.ms.bean.ExcitingAppBean;
+import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.businessManage.HB_BusinessOrComboDetailActivity;
+import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.more.MoreInvestigateActivity;
+import com.tordefen.ms.ui.tab.MainTabActivity;
+import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
+import com.tordefen.ms.util.IsMoreInvestigateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** J49 coupon grid, J50 app catalogue, J53 VIP welcome and survey: screens started by explicit intents. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexUnstartedJobsTest {
+
+	private static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	@Test
+	public void couponGridShowsStoredPicturesOfPromotionsAndOpensLink() throws IOException {
+		// The pictures are on the card, so the code never asks its image host (outside this project);
+		// any address but loopback would go to a dead loopback proxy and be recorded here.
+		final List<URI> outside = Collections.synchronizedList(new ArrayList<URI>());
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
+					return Collections.singletonList(Proxy.NO_PROXY);
+				}
+				outside.add(uri);
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			List<String> titles = new ArrayList<String>();
+			for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "area", "ALL")) {
+				if (rec.containsKey("img")) {
+					File f = new File(Environment.getExternalStorageDirectory(), "BMCCService2x/" + rec.get("img"));
+					f.getParentFile().mkdirs();
+					try (FileOutputStream out = new FileOutputStream(f)) {
+						Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
+					titles.add(rec.get("url"));
+				}
+			}
+			CouponActivity coupon = start(CouponActivity.class, new Intent());
+			final GridView grid = (GridView) coupon.findViewById(R.id.coupon_gridView);
+			Jobs.waitFor(() -> grid.getAdapter() != null);
+			assertEquals(titles.size(), grid.getAdapter().getCount());
+			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+			Intent browser = Jobs.nextStarted();
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertEquals(titles.get(1), browser.getDataString());
+			assertTrue(outside.toString(), outside.isEmpty());
+		} finally {
+			ProxySelector.setDefault(before);
+		}
+	}
+
+	@Test
+	public void appCatalogueListsCategoriesAppsAndHotApps() {
+		HotAppActivity hot = start(HotAppActivity.class, new Intent());
+		Jobs.waitFor(() -> hot.getListAdapter() != null);
+		assertTrue(Jobs.rows(hot.getListView()).get(0).contains("河北移动WIFI"));
+		ExcitingAppInfoActivity info = start(ExcitingAppInfoActivity.class, new Intent().putExtra("excitingAppInfo",
+				new ExcitingAppBean("掌上公交", "com.example.bus", "1.0", "", "", "", R.drawable.ic_launcher, 1, 4, false)));
+		assertEquals("掌上公交", ((TextView) info.findViewById(R.id.app_name)).getText().toString());
+
+		HB_ExcitingAppListActivity list = start(HB_ExcitingAppListActivity.class, new Intent());
+		final ListView rows = (ListView) list.findViewById(R.id.s_section_list);
+		Jobs.waitFor(() -> Jobs.rows(rows).toString().contains("生活服务"));
+		Jobs.clickRow(rows, "生活服务");
+		HB_ExcitingAppCategoryListlActivity category = Jobs.open(HB_ExcitingAppCategoryListlActivity.class);
+		final ListView apps = (ListView) category.findViewById(R.id.s_section_list);
+		Jobs.waitFor(() -> Jobs.rows(apps).toString().contains("掌上公交"));
+		assertTrue(Jobs.rows(apps).toString().contains("出行、缴费、生活好帮手"));
+		assertTrue(Jobs.rows(apps).toString().contains("手机缴费"));
+		Jobs.clickRow(apps, "掌上公交");
+		Jobs.open(HB_BusinessOrComboDetailActivity.class);
+	}
+
+	@Test
+	public void vipWelcomeLeadsToSurveyOncePerPhone() {
+		MainTabActivity main = Jobs.startMain();
+		TabMoreHomeActivity more = Jobs.tab(main, MainTabActivity.TAG_TAB_MORE);
+		more.findViewById(R.id.login_logout).performClick();
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		Jobs.nextStarted();
+
+		WelcomeVIPActivity welcome = start(WelcomeVIPActivity.class, new Intent());
+		assertEquals("尊敬的全球通VIP客户，欢迎您！", ((TextView) welcome.findViewById(R.id.welcome_tip)).getText().toString());
+		Jobs.waitFor(welcome::isFinishing);
+		MoreInvestigateActivity survey = Jobs.open(MoreInvestigateActivity.class);
+		((RadioButton) survey.findViewById(R.id.q_1_answer_2)).setChecked(true);
+		((RadioButton) survey.findViewById(R.id.q_2_answer_1)).setChecked(true);
+		((TextView) survey.findViewById(R.id.more_investigate_input)).setText("希望增加流量查询");
+		survey.findViewById(R.id.more_investigate_comfirm).performClick();
+		Jobs.waitFor(() -> Jobs.dialogMessage() != null);
+		assertEquals(survey.getString(R.string.investigate_success), Jobs.dialogMessage());
+		String answers = ((RadioButton) survey.findViewById(R.id.q_1_answer_2)).getText() + "|"
+				+ ((RadioButton) survey.findViewById(R.id.q_2_answer_1)).getText() + "|希望增加流量查询";
+		assertEquals(answers, TestApp.server.store().find("survey", "phone", Jobs.GOTONE).get("content"));
+		Jobs.dialogOk();
+		assertTrue(survey.isFinishing());
+		assertFalse(IsMoreInvestigateUtil.getUniqueInstance(survey).isJump());
+	}
+}
