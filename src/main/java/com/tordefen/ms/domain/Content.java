@@ -194,4 +194,22 @@ public class Content extends Base implements Serializable {
         content.column = bean.column;
         return content;
     }
+
+    /**
+     * 把content对象转成ContentBean (the screens that read a ContentBean extra)
+     */
+    public static ContentBean changeContentToBean(Content content) {
+        ContentBean bean = new ContentBean();
+        bean.cid = content.cid;
+        bean.tag = content.tag;
+        bean.suboutercid = content.suboutercid;
+        bean.name = content.name;
+        bean.text = content.text;
+        bean.title = content.title;
+        bean.outercid = content.outercid;
+        bean.category = content.category;
+        bean.column = content.column;
+        bean.remark = content.remark;
+        return bean;
+    }
 }

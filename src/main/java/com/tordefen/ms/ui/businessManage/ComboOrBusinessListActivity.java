@@ -102,9 +102,10 @@ public class ComboOrBusinessListActivity extends HB_BaseCommonListActivity {
 	@Override
 	protected void invokeItemClick(int row) {
 		super.invokeItemClick(row);
-		// No extras are put on the intent, so the detail page does not receive the selected row's
-		// content.
+		// The detail page receives the selected row's content, and whether it is a combo.
 		Intent intent = new Intent(this, HB_BusinessOrComboDetailActivity.class);
+		intent.putExtra(HB_BusinessOrComboDetailActivity.INTENT_KEY_DETAIL_CONTENT_BEAN, Content.changeContentToBean(list.get(row)));
+		intent.putExtra(HB_BusinessOrComboDetailActivity.INTENT_KEY_DETAIL_IS_COMBO, combo);
 		startActivity(intent);
 	}
 }

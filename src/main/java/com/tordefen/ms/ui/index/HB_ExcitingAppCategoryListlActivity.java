@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.domain.Content;
 import com.tordefen.ms.http.ApiInterface;
 import com.tordefen.ms.http.ApiService;
@@ -149,18 +148,7 @@ public class HB_ExcitingAppCategoryListlActivity extends HB_BaseCommonListActivi
 		// The "disable" tag is set on the shared list item itself before it is passed to the
 		// detail screen.
 		content.tag = "disable";
-		// The detail screen reads a ContentBean: the fields it shows are copied over.
-		ContentBean bean = new ContentBean();
-		bean.cid = content.cid;
-		bean.name = content.name;
-		bean.title = content.title;
-		bean.text = content.text;
-		bean.tag = content.tag;
-		bean.outercid = content.outercid;
-		bean.remark = content.remark;
-		bean.column = content.column;
-		bean.category = content.category;
-		intent.putExtra("INTENT_KEY_DETAIL_CONTENT_BEAN", bean);
+		intent.putExtra("INTENT_KEY_DETAIL_CONTENT_BEAN", Content.changeContentToBean(content));
 		startActivity(intent);
 	}
 }
