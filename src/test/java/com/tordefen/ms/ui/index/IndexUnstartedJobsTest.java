@@ -70,7 +70,7 @@ public class IndexUnstartedJobsTest {
 		});
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			List<String> titles = new ArrayList<String>();
+			List<String> urls = new ArrayList<String>();
 			for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "area", "ALL")) {
 				if (rec.containsKey("img")) {
 					File f = new File(Environment.getExternalStorageDirectory(), "BMCCService2x/" + rec.get("img"));
@@ -78,17 +78,17 @@ public class IndexUnstartedJobsTest {
 					try (FileOutputStream out = new FileOutputStream(f)) {
 						Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 					}
-					titles.add(rec.get("url"));
+					urls.add(rec.get("url"));
 				}
 			}
 			CouponActivity coupon = start(CouponActivity.class, new Intent());
 			final GridView grid = (GridView) coupon.findViewById(R.id.coupon_gridView);
 			Jobs.waitFor(() -> grid.getAdapter() != null);
-			assertEquals(titles.size(), grid.getAdapter().getCount());
+			assertEquals(urls.size(), grid.getAdapter().getCount());
 			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 			Intent browser = Jobs.nextStarted();
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
-			assertEquals(titles.get(1), browser.getDataString());
+			assertEquals(urls.get(1), browser.getDataString());
 			assertTrue(outside.toString(), outside.isEmpty());
 		} finally {
 			ProxySelector.setDefault(before);
