@@ -91,10 +91,10 @@ public final class Jobs {
 		return ((CustomEditText) a.findViewById(id)).getEditText();
 	}
 
-	/** The texts of each row of the list (all its TextViews joined by '|'), headers and footers included. */
+	/** The texts of each row of the list (all its TextViews joined by '|'), headers and footers included; none before it has an adapter. */
 	public static java.util.List<String> rows(android.widget.ListView list) {
 		java.util.List<String> rows = new java.util.ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			StringBuilder sb = new StringBuilder();
 			texts(list.getAdapter().getView(i, null, list), sb);
 			rows.add(sb.toString());
