@@ -5,10 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
+import TextView;
 
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
@@ -17,10 +21,12 @@ import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Steps the tests take through the app as a user would: start, pick a tab, follow a screen, log in. */
@@ -95,8 +101,53 @@ public final class Jobs {
 
 	/** The message of the app's own alert dialog (DialogUtil's message dialogs) once it shows. */
 	public static String alertText() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_msg) != null);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString();
+		waitFor(() -> dialogMessage() != null);
+		return dialogMessage();
+	}
+
+	/** The texts of each row of the list (all its TextViews joined by '|'), headers and footers included; none before it has an adapter. */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			texts(list.getAdapter().getView(i, null, list), sb);
+			rows.add(sb.toString());
+		}
+		return rows;
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(sb.length() == 0 ? "" : "|").append(((TextView) v).getText());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Taps the row of the list at the adapter position whose text contains the given text. */
+	public static void clickRow(ListView list, String text) {
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		fail("no row with " + text + " in " + rows);
+	}
+
+	/** The message of the latest dialog (the app's CustomAlertMessageDialog layout), or null when none. */
+	public static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView msg = d == null || !d.isShowing() ? null
+				: (TextView) d.findViewById(R.id.s_alert_msg_dialog_msg);
+		return msg == null ? null : msg.getText().toString();
+	}
+
+	/** Taps the first (positive) button of the latest dialog. */
+	public static void dialogOk() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
 	}
 }

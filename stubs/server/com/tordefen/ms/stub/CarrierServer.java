@@ -58,6 +58,7 @@ public class CarrierServer {
         MoreActions.register(this);
         ContentActions.register(this);
         PortalActions.register(this);
+        UnstartedActions.register(this);
     }
 
     /** Registers the handler of a request key. */

@@ -148,7 +148,7 @@ public class HB_ExcitingAppCategoryListlActivity extends HB_BaseCommonListActivi
 		// The "disable" tag is set on the shared list item itself before it is passed to the
 		// detail screen.
 		content.tag = "disable";
-		intent.putExtra("INTENT_KEY_DETAIL_CONTENT_BEAN", content);
+		intent.putExtra("INTENT_KEY_DETAIL_CONTENT_BEAN", Content.changeContentToBean(content));
 		startActivity(intent);
 	}
 }
