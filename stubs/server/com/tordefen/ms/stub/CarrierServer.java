@@ -52,6 +52,8 @@ public class CarrierServer {
         http.createContext(PATH, this::handle);
         // One line per area: each registers its own requests.
         LoginActions.register(this);
+        ContentActions.register(this);
+        HomeActions.register(this);
         UpgradeActions.register(this);
         LogActions.register(this);
     }

@@ -380,6 +380,8 @@ public class TabIndexHomeActivity extends BaseActivity implements View.OnClickLi
             }
             /** 消息显示设置 */
             showMsgNum();
+            /** VIP项显示 */
+            showVip();
         }
         return null;
     }
