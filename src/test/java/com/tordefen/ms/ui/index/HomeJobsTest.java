@@ -3,7 +3,11 @@ package com.tordefen.ms.ui.index;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.telephony.SmsManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs of the home tab: tiles, VIP, background, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,4 +65,83 @@ public class HomeJobsTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.traiff_item_vip).getVisibility());
 	}
 
+	@Test
+	public void vipRulesPointsCouponsAndLounges() {
+		TabIndexHomeActivity home = loggedInHome(Jobs.GOTONE, Jobs.GOTONE_PWD);
+		home.findViewById(R.id.traiff_item_vip).performClick();
+		VIPHomeActivity vip = Jobs.open(VIPHomeActivity.class);
+		clickRow(vip, 0);
+		Jobs.open(VIPInstructionActivity.class);
+
+		clickRow(vip, 1);
+		VIPExchangeActivity exchange = Jobs.open(VIPExchangeActivity.class);
+		Jobs.waitFor(() -> items(exchange) == 5);
+		assertEquals("您的积分为5620分", text(groupRow(exchange, 1), R.id.integral_server_lable_info));
+		assertEquals("话费券50元", text(groupRow(exchange, 3), R.id.name));
+		assertEquals("积分值: 3000", text(groupRow(exchange, 3), R.id.fee));
+		assertEquals("电影票两张", text(groupRow(exchange, 4), R.id.name));
+		groupRow(exchange, 3).performClick();
+		DetailActivity detail = Jobs.open(DetailActivity.class);
+		assertEquals("您的积分为5620分", text(detail.getWindow().getDecorView(), R.id.credit_detail));
+		confirmSms(detail, "DH3000");
+
+		clickRow(vip, 2);
+		VIPCouponActivity coupons = Jobs.open(VIPCouponActivity.class);
+		Jobs.waitFor(() -> items(coupons) == 3);
+		groupRow(coupons, 2).performClick();
+		confirmSms(Jobs.open(DetailActivity.class), "YHQXC");
+
+		clickRow(vip, 3);
+		AirportListActivity airports = Jobs.open(AirportListActivity.class);
+		Jobs.waitFor(() -> items(airports) == 2);
+		clickRow(airports, 1);
+		VIPAirportActivity lounge = Jobs.open(VIPAirportActivity.class);
+		assertEquals("首都机场T3贵宾厅", text(lounge.getWindow().getDecorView(), R.id.notice_title));
+	}
+
+	/** The home tab after logging in from its person tile, the main screen resumed as Android does. */
+	private static TabIndexHomeActivity loggedInHome(String phone, String pwd) {
+		ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+		TabIndexHomeActivity home = Jobs.tab(c.get(), MainTabActivity.TAG_TAB_INDEX);
+		home.findViewById(R.id.traiff_item_person).performClick();
+		Jobs.login(Jobs.open(LoginActivity.class), phone, pwd);
+		c.pause().resume();
+		Jobs.waitFor(() -> home.findViewById(R.id.traiff_item_1).getAnimation() != null);
+		return home;
+	}
+
+	private static ListView list(Activity a) {
+		return a.findViewById(R.id.s_section_list);
+	}
+
+	/** The number of sections and rows a list screen shows. */
+	private static int items(Activity a) {
+		ListView lv = list(a);
+		return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Taps a row of a plain list screen. */
+	private static void clickRow(Activity a, int row) {
+		ListView lv = list(a);
+		lv.performItemClick(null, row + lv.getHeaderViewsCount(), row);
+	}
+
+	/** The tappable row view at an adapter position of a sectioned list screen. */
+	private static View groupRow(Activity a, int position) {
+		ListView lv = list(a);
+		return ((ViewGroup) lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv)).getChildAt(0);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the detail screen's button, confirms, and checks the SMS sent to 10086. */
+	private static void confirmSms(DetailActivity detail, String code) {
+		detail.findViewById(R.id.operator).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10086", sms.getDestinationAddress());
+		assertEquals(code, sms.getText());
+	}
 }
