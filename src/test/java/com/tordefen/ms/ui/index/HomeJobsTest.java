@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,18 +18,23 @@ import android.widget.TextView;
 import com.tordefen.ms.Jobs;
 import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.dao.ContentDao;
+import com.tordefen.ms.preference.CommonPreference;
 import com.tordefen.ms.preference.LoginPreference;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.more.ChangeBackgroundActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabIndexHomeActivity;
+import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs of the home tab: tiles, VIP, background, share. */
@@ -97,6 +105,49 @@ public class HomeJobsTest {
 		clickRow(airports, 1);
 		VIPAirportActivity lounge = Jobs.open(VIPAirportActivity.class);
 		assertEquals("首都机场T3贵宾厅", text(lounge.getWindow().getDecorView(), R.id.notice_title));
+	}
+
+	@Test
+	public void changeBackgroundRepaintsOpenScreens() {
+		MainTabActivity main = Jobs.startMain();
+		TabIndexHomeActivity home = Jobs.tab(main, MainTabActivity.TAG_TAB_INDEX);
+		TabMoreHomeActivity more = Jobs.tab(main, MainTabActivity.TAG_TAB_MORE);
+		more.findViewById(R.id.change_background).performClick();
+		Jobs.open(ChangeBackgroundActivity.class);
+		home.findViewById(R.id.traiff_item_changeBg).performClick();
+		ChangeBackgroundActivity change = Jobs.open(ChangeBackgroundActivity.class);
+		change.findViewById(R.id.index3).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("3", new CommonPreference(home).getString(CommonPreference.CommonPreferenceType.CURRENT_BACKGROUND_INDEX));
+		assertEquals(View.VISIBLE, change.findViewById(R.id.sele3).getVisibility());
+		assertEquals(R.drawable.index_bg3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void shareSendsTheChosenText() {
+		ResolveInfo mms = new ResolveInfo();
+		mms.activityInfo = new ActivityInfo();
+		mms.activityInfo.packageName = "com.android.mms";
+		mms.activityInfo.name = "com.android.mms.ComposeMessageActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mms);
+		MainTabActivity main = Jobs.startMain();
+		Jobs.<TabMoreHomeActivity>tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.friend_share).performClick();
+		Jobs.open(ShareActivity.class);
+		Jobs.<TabIndexHomeActivity>tab(main, MainTabActivity.TAG_TAB_INDEX).findViewById(R.id.traiff_item_share).performClick();
+		ShareActivity share = Jobs.open(ShareActivity.class);
+		ListView lv = share.getListView();
+		assertEquals(5, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(1, null, lv);
+		String text = share.getString(R.string.share_msg_2);
+		assertEquals(text, text(row, R.id.share_item_info));
+		row.findViewById(R.id.share_item_btn).performClick();
+		Intent chooser = Jobs.nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("com.android.mms", send.getPackage());
+		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	/** The home tab after logging in from its person tile, the main screen resumed as Android does. */
