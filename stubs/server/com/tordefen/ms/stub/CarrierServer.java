@@ -59,6 +59,7 @@ public class CarrierServer {
         ContentActions.register(this);
         PortalActions.register(this);
         UnstartedActions.register(this);
+        HomeActions.register(this);
     }
 
     /** Registers the handler of a request key. */

@@ -1,5 +1,5 @@
 // Stand-in for the carrier's server (test source root only): promotions, app catalogue, plan and
-// business lists, changeable plans, ordering, survey and feedback.
+// business lists, changeable plans, ordering, and survey.
 package com.tordefen.ms.stub;
 
 import java.util.ArrayList;
@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * server-api.md §C6 changedbiz.action, §D1 option=subscribeService, §E1/E3/E5/E16/E17
  * option=queryContent with column actinfo / bizinfo / combo / splendidapplist / splendidapp,
- * §J1 option=submit_feedback, §J2 Option=CanaSurvey. Records (carrier-data.txt): one type per
+ * §J2 Option=CanaSurvey. Records (carrier-data.txt): one type per
  * column holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all) and, for
  * actinfo, {@code area=} (ALL or an area code, sent as outercid); {@code changedbiz} records carry
  * {@code group=} (the category name) and {@code title=} (the list asked for). An order adds
  * {@code ordered|phone=|cid=|bizcode=}; an ordered plan is no longer offered as changeable.
- * A survey adds {@code survey|phone=|version=|content=}, feedback {@code feedback|phone=|text=}.
+ * A survey adds {@code survey|phone=|version=|content=}.
  */
 public class UnstartedActions {
 
@@ -32,7 +32,6 @@ public class UnstartedActions {
         s.onSession("changedbiz", UnstartedActions::changedbiz);
         s.onSession("customerService/subscribeService", UnstartedActions::subscribe);
         s.onSession("customerService/CanaSurvey", UnstartedActions::survey);
-        s.onSession("customerService/submit_feedback", UnstartedActions::feedback);
     }
 
     /** Promotions of the brand; province-wide ones (area ALL), and the account's own area's when logged in. */
@@ -136,14 +135,5 @@ public class UnstartedActions {
         }
         r.store().add("survey", "phone", phone, "version", r.param("version"), "content", r.param("content"));
         return Xml.ok("提交成功").toString();
-    }
-
-    private static String feedback(Request r) {
-        String text = r.param("feedback");
-        if (text == null || text.trim().isEmpty()) {
-            return Xml.fail(1, "反馈内容不能为空");
-        }
-        r.store().add("feedback", "phone", r.phone(), "fbtype", r.param("fbtype"), "text", text);
-        return Xml.ok("感谢您的反馈，我们会尽快处理").toString();
     }
 }
