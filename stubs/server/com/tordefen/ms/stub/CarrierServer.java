@@ -54,6 +54,10 @@ public class CarrierServer {
         LoginActions.register(this);
         UpgradeActions.register(this);
         LogActions.register(this);
+        ContentActions.register(this);
+        BalanceActions.register(this);
+        ComboActions.register(this);
+        FlowActions.register(this);
     }
 
     /** Registers the handler of a request key. */

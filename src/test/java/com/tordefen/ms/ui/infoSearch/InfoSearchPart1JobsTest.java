@@ -1,0 +1,275 @@
+package com.tordefen.ms.ui.infoSearch;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.tordefen.ms.Jobs;
+import com.tordefen.ms.bean.ContentBean;
+import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
+import com.tordefen.ms.ui.businessManage.HB_BusinessOrComboDetailActivity;
+import com.tordefen.ms.ui.businessManage.PackageComboActivity;
+import com.tordefen.ms.ui.custom.SectionAdapter;
+import com.tordefen.ms.ui.infoSearch.flowdetail.FlowAccumlationCaseActivity;
+import com.tordefen.ms.ui.infoSearch.flowdetail.FlowDetailActivity;
+import com.tordefen.ms.ui.infoSearch.flowdetail.FlowRingView;
+import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.tab.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Info-search tab jobs J12-J17 against the stand-in server's data (stubs/server/carrier-data.txt). */
+@RunWith(RobolectricTestRunner.class)
+public class InfoSearchPart1JobsTest {
+
+	private MainTabActivity main;
+
+	/** Starts the app and taps the row of the info-search tab. */
+	private void tapRow(int row) {
+		if (main == null) {
+			main = Jobs.startMain();
+		}
+		ListView list = Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH).findViewById(R.id.s_section_list);
+		list.performItemClick(null, row + list.getHeaderViewsCount(), row);
+	}
+
+	/** Taps a row that asks for a login, logs in and opens the screen the login goes on to. */
+	private <T extends Activity> T tapRowAndLogin(int row, String phone, String pwd, Class<T> cls) {
+		tapRow(row);
+		Jobs.login(Jobs.open(LoginActivity.class), phone, pwd);
+		return Jobs.open(cls);
+	}
+
+	/** Waits until the screen's list is shown again after its background task. */
+	private static void loaded(Activity a) {
+		Jobs.waitFor(() -> list(a).getVisibility() == View.VISIBLE);
+	}
+
+	private static ListView list(Activity a) {
+		return a.findViewById(R.id.s_section_list);
+	}
+
+	/** All texts the list shows (headers, sections, rows, footers). */
+	private static String shown(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			texts(adapter.getView(i, null, list), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView && ((TextView) v).getText().length() == 0) {
+			return;
+		} else if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** The view of a group list's row. */
+	private static View row(ListView list, int section, int row) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = find(list.getAdapter().getView(i, null, list), section, row);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new AssertionError("no row " + section + "/" + row);
+	}
+
+	private static View find(View v, int section, int row) {
+		if (v.getTag() instanceof SectionAdapter.IndexPath) {
+			SectionAdapter.IndexPath p = (SectionAdapter.IndexPath) v.getTag();
+			return p.getSection() == section && p.getRow() == row ? v : null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), section, row);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static Intent waitStarted() {
+		Intent[] next = new Intent[1];
+		Jobs.waitFor(() -> (next[0] = Jobs.nextStarted()) != null);
+		return next[0];
+	}
+
+	@Test
+	public void j12PhoneBalance() {
+		tapRow(0);
+		LoginActivity login = Jobs.open(LoginActivity.class);
+		Jobs.login(login, Jobs.MZONE, Jobs.MZONE_PWD);
+		// The tab opens the balance screen of the brand when the login returns.
+		shadowOf((Activity) Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH)).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		ChargeActivity charge = Jobs.open(ChargeActivity.class);
+		TextView total = charge.findViewById(R.id.total_balance);
+		Jobs.waitFor(() -> total.getVisibility() == View.VISIBLE);
+		// balance 36.20 + sub-account 3.80
+		assertTrue(total.getText().toString(), total.getText().toString().startsWith("你的账户总余额为40.0元"));
+		charge.findViewById(R.id.bill_btn).performClick();
+		assertEquals(BillActivity.class.getName(), Jobs.nextStarted().getComponent().getClassName());
+
+		tapRow(0); // logged in now
+		CommonChargeActivity common = Jobs.open(CommonChargeActivity.class);
+		TextView balance = common.findViewById(R.id.total_balance);
+		Jobs.waitFor(() -> balance.getVisibility() == View.VISIBLE);
+		assertEquals("您的话费余额为:40.00元", balance.getText().toString());
+	}
+
+	@Test
+	public void j12GotoneCurrentBill() {
+		tapRow(0);
+		LoginActivity login = Jobs.open(LoginActivity.class);
+		Jobs.login(login, Jobs.GOTONE, Jobs.GOTONE_PWD);
+		shadowOf((Activity) Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH)).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		GotoneChargeActivity charge = Jobs.open(GotoneChargeActivity.class);
+		Jobs.waitFor(() -> shown(list(charge)).contains("【本月已产生费用】"));
+		// plans 88 + 20 + 10 + 5, this month's usage 12.60 + 3.00
+		String text = shown(list(charge));
+		assertTrue(text, text.contains("【本月已产生费用】 138.60元\n【套餐及固定费】 123.00元\n【语音通信费】 12.60元\n【增值业务费】 3.00元\n"));
+		assertFalse(text, text.contains("温馨"));
+		charge.findViewById(R.id.charging_and_payment_btn).performClick();
+		assertEquals("com.tordefen.ms.ui.businessManage.RechargeFeeActivity", Jobs.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void j13PlanAllowance() {
+		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
+		loaded(combo);
+		String text = shown(list(combo));
+		for (String s : new String[] {"语音套餐", "本地主叫 共300分钟，剩余118分钟", "国内长途 共100分钟，剩余85分钟",
+				"上网套餐", "国内数据流量 共300MB，剩余73.5MB", "WLAN套餐", "WLAN时长 共20小时，剩余17小时", "短信套餐",
+				"点对点短信 共100条，剩余88条"}) {
+			assertTrue(s + " in " + text, text.contains(s));
+		}
+		ProgressBar bar = row(list(combo), 0, 0).findViewById(R.id.combo_progressbar);
+		assertEquals(300, bar.getMax());
+		assertEquals(182, bar.getProgress());
+	}
+
+	@Test
+	public void j14FlowDetail() {
+		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
+		loaded(combo);
+		combo.findViewById(R.id.s_nav_common_right_btn).performClick();
+		FlowDetailActivity flow = Jobs.open(FlowDetailActivity.class);
+		LinearLayout ring = flow.findViewById(R.id.linear);
+		Jobs.waitFor(() -> ring.getChildCount() > 0 && ring.getChildAt(ring.getChildCount() - 1) instanceof FlowRingView);
+		// data allowances 300MB + 200MB, used 226.5MB + 200MB
+		assertEquals("500", ((TextView) flow.findViewById(R.id.moth_all_data)).getText().toString());
+		assertEquals("426.5", ((TextView) flow.findViewById(R.id.moth_data)).getText().toString());
+		assertEquals("73.5", ((TextView) flow.findViewById(R.id.moth_remainder_data)).getText().toString());
+		assertEquals(14, (int) ReflectionHelpers.getField(ring.getChildAt(ring.getChildCount() - 1), "persent"));
+
+		flow.findViewById(R.id.open_data_case).performClick();
+		FlowAccumlationCaseActivity packs = Jobs.open(FlowAccumlationCaseActivity.class);
+		loaded(packs);
+		String text = shown(list(packs));
+		assertTrue(text, text.contains("数据流量套餐按月收费"));
+		assertTrue(text, text.contains("流量叠加包10元100MB\n"));
+		assertTrue(text, text.contains("全球通流量叠加包50元1GB\n"));
+		row(list(packs), 0, 2).performClick();
+		Intent detail = Jobs.nextStarted();
+		assertEquals(BusinessOrComboDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("DJB50", ((ContentBean) detail.getSerializableExtra("INTNET_KEY_CONTENT_BEAN")).outercid);
+	}
+
+	@Test
+	public void j15PlanCalculator() {
+		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
+		loaded(combo);
+		combo.findViewById(R.id.s_nav_common_right_btn).performClick();
+		FlowDetailActivity flow = Jobs.open(FlowDetailActivity.class);
+		// The calculator button is hidden by the screen but keeps its listener.
+		flow.findViewById(R.id.data_combo_calculator_btn).performClick();
+		ComboCalculatorActivity calc = Jobs.open(ComboCalculatorActivity.class);
+		calc.findViewById(R.id.confirm).performClick();
+		assertEquals(calc.getString(R.string.combo_calculator_regular), ShadowToast.getTextOfLatestToast());
+		assertNull(Jobs.nextStarted());
+
+		int[] rows = {R.id.first_linear, R.id.second_linear, R.id.third_linear, R.id.fourth_linear, R.id.fifth_linear, R.id.sixth_linear};
+		String[] inputs = {"150", "30", "400", "50", "0", "0"}; // minutes, minutes, MB, SMS, hours, hours
+		for (int i = 0; i < rows.length; i++) {
+			((EditText) calc.findViewById(rows[i]).findViewById(R.id.input)).setText(inputs[i]);
+		}
+		calc.findViewById(R.id.yes).performClick(); // add-on plans welcome
+		calc.findViewById(R.id.confirm).performClick();
+		Intent recommend = waitStarted();
+		assertEquals(ComboRecommendActivity.class.getName(), recommend.getComponent().getClassName());
+		ComboRecommendActivity rec = org.robolectric.Robolectric.buildActivity(ComboRecommendActivity.class, recommend).setup().get();
+		StringBuilder sb = new StringBuilder();
+		texts(rec.findViewById(R.id.huayintaocan), sb);
+		texts(rec.findViewById(R.id.flow_combo), sb);
+		String text = sb.toString();
+		// 180 minutes -> the cheapest voice plan of 200; 400MB -> the three cheapest of at least 400MB
+		assertTrue(text, text.startsWith("话音套餐\n全球通58元套餐\n查看详细\n流量套餐\n数据流量套餐30元\n查看详细\n"
+				+ "数据流量套餐50元\n查看详细\n全球通流量套餐70元\n"));
+		assertEquals(View.GONE, rec.findViewById(R.id.other_combo).getVisibility());
+		rec.findViewById(999).performClick();
+		Intent detail = Jobs.nextStarted();
+		assertEquals(BusinessOrComboDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("全球通58元套餐", detail.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
+	}
+
+	@Test
+	public void j16Bills() {
+		BillActivity bills = tapRowAndLogin(2, Jobs.GOTONE, Jobs.GOTONE_PWD, BillActivity.class);
+		java.util.Calendar last = java.util.Calendar.getInstance();
+		last.add(java.util.Calendar.MONTH, -1);
+		String month = new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime());
+		assertTrue(shown(list(bills)).contains(month));
+		row(list(bills), 1, 0).performClick();
+		BillDetailActivity detail = Jobs.open(BillDetailActivity.class);
+		loaded(detail);
+		String text = shown(list(detail));
+		// plans of every month, last month's usage 31.20 + 8.40
+		assertTrue(text, text.contains("您的" + month + "账单如下"));
+		assertTrue(text, text.contains("套餐及固定费:123.00元\n全球通88元套餐:88.00元\n上网套餐20元:20.00元\nWLAN套餐:10.00元\n短信包5元:5.00元\n"));
+		assertTrue(text, text.contains("语音通信费:39.60元\n国际长途:31.20元\n漫游通话:8.40元\n"));
+		assertFalse(text, text.contains("增值业务费"));
+	}
+
+	@Test
+	public void j17MyPlans() {
+		OrderComboActivity plans = tapRowAndLogin(3, Jobs.MZONE, Jobs.MZONE_PWD, OrderComboActivity.class);
+		loaded(plans);
+		String text = shown(list(plans));
+		assertTrue(text, text.contains("MZ18\nMZ8\n"));
+		plans.findViewById(R.id.changeable_combo_btn).performClick();
+		ComboNavigationActivity nav = Jobs.open(ComboNavigationActivity.class);
+		Jobs.waitFor(() -> list(nav).getAdapter() != null && list(nav).getAdapter().getCount() > 1);
+		assertTrue(shown(list(nav)).contains("移动数据流量套餐\n话音套餐\nWLAN套餐\n"));
+		list(nav).performItemClick(null, list(nav).getHeaderViewsCount(), 0);
+		PackageComboActivity pack = Jobs.open(PackageComboActivity.class);
+		text = shown(list(pack));
+		assertTrue(text, text.contains("流量套餐\n"));
+		assertTrue(text, text.contains("数据流量套餐10元\n"));
+		assertFalse(text, text.contains("全球通流量套餐50元"));
+		row(list(pack), 0, 1).performClick();
+		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
+		assertEquals("LL30", ((ContentBean) detail.getIntent().getSerializableExtra("INTENT_KEY_DETAIL_CONTENT_BEAN")).outercid);
+	}
+}

@@ -1,0 +1,74 @@
+// Stand-in for the carrier's server (test source root only): data flow of the month, help texts, add-on packs.
+package com.tordefen.ms.stub;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * server-api.md §C1-§C3. customerService option=queryFlowBalance: the month's data flow, the sum
+ * of the account's data allowances (ComboActions, in MB or GB), in M; only the current month.
+ * queryContent column=navigationinfo: the help texts {@code navinfo|name=|text=};
+ * column=extrabizinfo: the add-on packs {@code extrabiz|brand=all|<brand>|cid=|...content fields}
+ * for qbrand, paged by sid/psize.
+ */
+public class FlowActions {
+
+    static void register(CarrierServer s) {
+        s.onSession("customerService/queryFlowBalance", FlowActions::flowBalance);
+        ContentActions.COLUMNS.put("navigationinfo", FlowActions::navigationInfo);
+        ContentActions.COLUMNS.put("extrabizinfo", r -> r.account() == null ? Xml.timeout() : extraBiz(r));
+    }
+
+    private static String flowBalance(Request r) {
+        if (!new SimpleDateFormat("yyyyMM").format(new Date()).equals(r.param("flowMonth"))) {
+            return Xml.fail(1, "仅可查询当月流量");
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal left = BigDecimal.ZERO;
+        String name = null;
+        for (Map<String, String> res : r.store().findAll("allowance", "phone", r.phone())) {
+            if (ComboActions.unit(res.get("total")).matches("[MG]B?")) {
+                total = total.add(megabytes(res.get("total")));
+                left = left.add(megabytes(ComboActions.left(res)));
+                name = name == null ? res.get("res") : name;
+            }
+        }
+        if (name == null) {
+            return Xml.fail(1, "您未订购数据流量套餐");
+        }
+        return Xml.ok("").add("name", name).add("total", ComboActions.plain(total) + "M")
+                .add("balance", ComboActions.plain(left) + "M").toString();
+    }
+
+    private static BigDecimal megabytes(String amount) {
+        BigDecimal n = ComboActions.number(amount);
+        return ComboActions.unit(amount).startsWith("G") ? n.multiply(BigDecimal.valueOf(1024)) : n;
+    }
+
+    private static String navigationInfo(Request r) {
+        Xml x = Xml.ok("");
+        for (Map<String, String> rec : r.store().list("navinfo")) {
+            x.open("info").add("name", rec.get("name")).add("text", rec.get("text")).close("info");
+        }
+        return x.toString();
+    }
+
+    private static String extraBiz(Request r) {
+        int sid = Integer.parseInt(r.param("sid") == null ? "0" : r.param("sid"));
+        int psize = Integer.parseInt(r.param("psize") == null ? "10" : r.param("psize"));
+        Xml x = Xml.ok("");
+        int i = 0;
+        for (Map<String, String> rec : r.store().list("extrabiz")) {
+            if ("all".equals(rec.get("brand")) || rec.get("brand").equals(r.param("qbrand"))) {
+                if (i >= sid && i < sid + psize) {
+                    x.item("content", rec, "cid", "column", "outercid", "name", "tag", "remark", "summary",
+                            "summary_fee", "text");
+                }
+                i++;
+            }
+        }
+        return x.toString();
+    }
+}
