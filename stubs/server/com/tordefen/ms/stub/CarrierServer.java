@@ -60,6 +60,9 @@ public class CarrierServer {
         PortalActions.register(this);
         UnstartedActions.register(this);
         HomeActions.register(this);
+        BalanceActions.register(this);
+        ComboActions.register(this);
+        FlowActions.register(this);
     }
 
     /** Registers the handler of a request key. */
