@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import TextView;
+import android.widget.TextView;
 
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
@@ -21,7 +21,7 @@ import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import ShadowDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
