@@ -61,7 +61,7 @@ public class MoreUnstartedJobsTest {
 		Jobs.waitFor(advice::isFinishing);
 		assertEquals("查询太慢。" + advice.getString(R.string.suggest_radio2),
 				TestApp.server.store().find("feedback", "phone", Jobs.GOTONE).get("text"));
-		assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+		assertEquals("感谢您的宝贵意见，我们会认真处理！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
