@@ -54,6 +54,7 @@ public class CarrierServer {
         LoginActions.register(this);
         UpgradeActions.register(this);
         LogActions.register(this);
+        ContentActions.register(this);
     }
 
     /** Registers the handler of a request key. */
