@@ -55,6 +55,7 @@ public class CarrierServer {
         UpgradeActions.register(this);
         LogActions.register(this);
         ContentActions.register(this);
+        MyBusinessActions.register(this);
     }
 
     /** Registers the handler of a request key. */
