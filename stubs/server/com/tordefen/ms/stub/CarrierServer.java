@@ -56,6 +56,7 @@ public class CarrierServer {
         LogActions.register(this);
         ContentActions.register(this);
         MyBusinessActions.register(this);
+        PointsActions.register(this);
     }
 
     /** Registers the handler of a request key. */

@@ -2,13 +2,15 @@
 package com.tordefen.ms.stub;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * server-api.md §E, §F, §G: customerService option=queryContent and option=queryContentTitle carry
  * the list they ask for in {@code column}. Each area puts the handlers of its own columns into
  * {@link #CONTENT} / {@link #TITLE} from its register(); a request without a column is looked up
- * under "". An unknown column gets a failure status.
+ * under "". An unknown column gets a failure status. {@link #page} writes the records of a list
+ * answer as {@code <content>} items, one page of them.
  */
 public class ContentActions {
 
@@ -20,6 +22,21 @@ public class ContentActions {
     static void register(CarrierServer s) {
         s.on("customerService/queryContent", r -> dispatch(CONTENT, r));
         s.on("customerService/queryContentTitle", r -> dispatch(TITLE, r));
+    }
+
+    /** The content item fields (server-api.md §0.6) in the order they are written. */
+    public static final String[] FIELDS = {"cid", "column", "category", "outercid", "title", "text",
+            "img", "url", "phonelink", "type", "name", "suboutercid", "tag", "sdate", "remark"};
+
+    /** The page of the records that sid (start, default 0) and psize (default all) ask for, as content items. */
+    public static Xml page(Request r, List<Map<String, String>> records) {
+        int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
+        int psize = r.param("psize") == null ? records.size() : Integer.parseInt(r.param("psize"));
+        Xml x = Xml.ok("");
+        for (int i = sid; i < records.size() && i < sid + psize; i++) {
+            x.item("content", records.get(i), FIELDS);
+        }
+        return x;
     }
 
     private static String dispatch(Map<String, Action> columns, Request r) throws Exception {

@@ -1,9 +1,11 @@
 package com.tordefen.ms.ui.infoSearch;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +20,9 @@ import com.tordefen.ms.ui.tab.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs of the info-search tab's rows 我的业务, 积分服务, 优惠资讯, 移动公告. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,29 @@ public class InfoSearchPart2JobsTest {
 		waitForList(list);
 		assertNull(TestApp.server.store().find("mybiz", "code", "BIZ001"));
 		assertEquals("手机报", text(sectionRow(list, 2), R.id.my_business_business_name));
+	}
+
+	@Test
+	public void J19_pointsAndExchangeBySms() {
+		clickTabRow(5);
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		IntegralServerActivity points = Jobs.open(IntegralServerActivity.class);
+		ListView list = (ListView) points.findViewById(R.id.s_section_list);
+		waitForList(list);
+		// head, 积分信息, its row, 积分兑换, the GOTONE items
+		assertEquals("您的积分为5620分", text(sectionRow(list, 2), R.id.integral_server_lable_info));
+		View item = sectionRow(list, 4);
+		assertEquals("话费券10元", text(item, R.id.integral_server_lable_business_name));
+		assertEquals("流量包100M", text(sectionRow(list, 5), R.id.integral_server_lable_business_name));
+		item.performClick();
+		SimpleDetailActivity detail = Jobs.open(SimpleDetailActivity.class);
+		assertEquals("发送DH01到10086兑换10元话费券", ((TextView) detail.findViewById(R.id.notice_text)).getText().toString());
+		Jobs.waitFor(() -> TestApp.server.store().find("optlog", "opttype", "10542", "cid", "40001") != null);
+		detail.findViewById(R.id.s_nav_common_right_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10086", sms.getDestinationAddress());
+		assertEquals("DH01", sms.getText());
+		Jobs.waitFor(() -> TestApp.server.store().find("optlog", "opttype", "10508", "cid", "40001") != null);
 	}
 }

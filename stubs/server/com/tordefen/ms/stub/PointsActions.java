@@ -1,0 +1,38 @@
+// Stand-in for the carrier's server (test source root only): points balance and exchange items.
+package com.tordefen.ms.stub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * server-api.md §G1-G2: customerService option=queryPointsBalance answers the account's points as
+ * the text of {@code <msifdata>}; queryContent column=pointsprod lists the records
+ * {@code pointsprod|brands=GOTONE,MZONE|cid=|name=|title=|text=|phonelink=|suboutercid=} of the
+ * brand Qbrand, paged (phonelink and suboutercid: the number and text of the exchange SMS).
+ */
+public class PointsActions {
+
+    static void register(CarrierServer s) {
+        s.onSession("customerService/queryPointsBalance", PointsActions::balance);
+        ContentActions.CONTENT.put("pointsprod", PointsActions::prizes);
+    }
+
+    private static String balance(Request r) {
+        return Xml.ok("").add("msifdata", "您的积分为" + r.account().get("points") + "分").toString();
+    }
+
+    private static String prizes(Request r) {
+        if (r.account() == null) {
+            return Xml.timeout();
+        }
+        List<Map<String, String>> items = new ArrayList<>();
+        for (Map<String, String> item : r.store().list("pointsprod")) {
+            if (Arrays.asList(item.get("brands").split(",")).contains(r.param("Qbrand"))) {
+                items.add(item);
+            }
+        }
+        return ContentActions.page(r, items).toString();
+    }
+}
