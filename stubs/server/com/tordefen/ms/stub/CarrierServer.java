@@ -57,6 +57,7 @@ public class CarrierServer {
         ContentActions.register(this);
         MyBusinessActions.register(this);
         PointsActions.register(this);
+        NoticeActions.register(this);
     }
 
     /** Registers the handler of a request key. */

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.telephony.SmsManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 
 import com.tordefen.ms.Jobs;
 import com.tordefen.ms.TestApp;
+import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
 import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 
@@ -29,10 +34,18 @@ import org.robolectric.shadows.ShadowSmsManager;
 public class InfoSearchPart2JobsTest {
 
 	/** Clicks the info-search tab's row (0-based, as TabInfoSearchHomeActivity numbers them). */
-	private static void clickTabRow(int row) {
-		Activity tab = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INFO_SEARCH);
+	private static void clickTabRow(MainTabActivity main, int row) {
+		Activity tab = Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH);
 		ListView list = (ListView) tab.findViewById(R.id.s_section_list);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+	}
+
+	/** The launcher after logging in from the More tab's 登录 row. */
+	private static MainTabActivity mainLoggedIn() {
+		MainTabActivity main = Jobs.startMain();
+		Jobs.<Activity>tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		return main;
 	}
 
 	/** The row view of a section list at the adapter position (headers and section titles counted). */
@@ -51,7 +64,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J18_myBusinessesListedAndOneUnsubscribed() {
-		clickTabRow(4);
+		clickTabRow(Jobs.startMain(), 4);
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 		MyBusinessActivity my = Jobs.open(MyBusinessActivity.class);
 		ListView list = (ListView) my.findViewById(R.id.s_section_list);
@@ -71,7 +84,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J19_pointsAndExchangeBySms() {
-		clickTabRow(5);
+		clickTabRow(Jobs.startMain(), 5);
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 		IntegralServerActivity points = Jobs.open(IntegralServerActivity.class);
 		ListView list = (ListView) points.findViewById(R.id.s_section_list);
@@ -91,5 +104,50 @@ public class InfoSearchPart2JobsTest {
 		assertEquals("10086", sms.getDestinationAddress());
 		assertEquals("DH01", sms.getText());
 		Jobs.waitFor(() -> TestApp.server.store().find("optlog", "opttype", "10508", "cid", "40001") != null);
+	}
+
+	/** Clicks the first link in the detail's text and returns the intent it started. */
+	private static Intent clickLink(DiscountObjectDetailActivity detail) {
+		TextView body = (TextView) detail.findViewById(R.id.discount_detail_body_text);
+		((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
+		return Jobs.nextStarted();
+	}
+
+	@Test
+	public void J20_promotionsOfAreaAndAllWithLinks() {
+		clickTabRow(mainLoggedIn(), 6);
+		DiscountObjectsActivity promotions = Jobs.open(DiscountObjectsActivity.class);
+		ListView list = (ListView) promotions.findViewById(R.id.s_section_list);
+		waitForList(list);
+		// head, 我所在地市优惠资讯, the area 311 item, 全部资讯, the items for all (GOTONE), by cid descending
+		View local = sectionRow(list, 2);
+		assertEquals("石家庄流量半价", text(local, R.id.discount_brief_lable_name));
+		assertEquals("全省充值送好礼", text(sectionRow(list, 5), R.id.discount_brief_lable_name));
+		assertEquals("全球通积分加倍", text(sectionRow(list, 4), R.id.discount_brief_lable_name));
+		assertEquals(6, list.getAdapter().getCount() - list.getFooterViewsCount());
+		local.performClick();
+		Intent browser = clickLink(Jobs.open(DiscountObjectDetailActivity.class));
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("com.android.browser", browser.getComponent().getPackageName());
+		assertEquals("http://www.example.invalid/act/20001", browser.getDataString());
+		sectionRow(list, 5).performClick();
+		Intent inApp = clickLink(Jobs.open(DiscountObjectDetailActivity.class));
+		assertEquals(ServiceUseBrowserActivity.class.getName(), inApp.getComponent().getClassName());
+		assertEquals("http://www.example.invalid/act/20002", ((ContentBean) inApp.getSerializableExtra("param_content")).url);
+	}
+
+	@Test
+	public void J23_noticesOfBrandAndArea() {
+		clickTabRow(mainLoggedIn(), 9);
+		NoticeActivity notices = Jobs.open(NoticeActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.s_section_list);
+		waitForList(list);
+		// all brands and areas, GOTONE only, area 311 only; not area 312's
+		assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("全球通客户经理服务升级", text(list.getAdapter().getView(1, null, list), R.id.s_section_list_item_title));
+		list.performItemClick(null, 2, 2);
+		SimpleDetailActivity detail = Jobs.open(SimpleDetailActivity.class);
+		assertEquals("石家庄营业厅调整营业时间", ((TextView) detail.findViewById(R.id.notice_title)).getText().toString());
+		assertEquals("石家庄各营业厅春节期间营业时间调整为9:00-17:00。", ((TextView) detail.findViewById(R.id.notice_text)).getText().toString());
 	}
 }
