@@ -58,6 +58,7 @@ public class CarrierServer {
         MyBusinessActions.register(this);
         PointsActions.register(this);
         NoticeActions.register(this);
+        HallActions.register(this);
     }
 
     /** Registers the handler of a request key. */

@@ -206,11 +206,12 @@ public class HallMapActivity extends MapActivity implements Runnable{
 		title.setVisibility(View.VISIBLE);
 		title.setText("WiFi热点");
 		
-		// coloum comes from the intent with no default, so this line needs INTENT_HALL_DETAIL to
-		// be present. The same value picks both the title and the list page's DETAIL_MID.
-		if(coloum.equals("businesshall")){
+		// coloumFlag (the list column) comes from the intent with no default, so this line needs
+		// INTENT_HALL_COLOUM to be present. The same value picks both the title and the list
+		// page's DETAIL_MID.
+		if(coloumFlag.equals("businesshall")){
 			title.setText("营业厅");
-		}else if (coloum.equals("wlanxyaddr")) {
+		}else if (coloumFlag.equals("wifixyhotinfo")) {
 			title.setText("校园WLAN分布");
 		}else {
 			title.setText("WLAN分布");
@@ -234,9 +235,9 @@ public class HallMapActivity extends MapActivity implements Runnable{
 				in.putExtra(INTENT_HALL_DETAIL, coloum);
 				in.putExtra(INTENT_HALL_COLOUM, coloumFlag);
 				in.putExtra(IS_REPORT_LOG, true);
-				if (coloum.equals("businesshall")) {
+				if (coloumFlag.equals("businesshall")) {
 					in.putExtra("DETAIL_MID", "2_8_2");
-				} else if (coloum.equals("wlanxyaddr")) {
+				} else if (coloumFlag.equals("wifixyhotinfo")) {
 					in.putExtra("DETAIL_MID", "2_9_2_2");
 				} else {
 					in.putExtra("DETAIL_MID", "2_9_1_2");

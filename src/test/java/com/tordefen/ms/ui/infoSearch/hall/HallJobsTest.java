@@ -1,0 +1,117 @@
+package com.tordefen.ms.ui.infoSearch.hall;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.Overlay;
+import com.tordefen.ms.Jobs;
+import com.tordefen.ms.ui.R;
+import com.tordefen.ms.ui.tab.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs of the info-search tab's rows 营业厅 and WiFi热点: the map, the city/district lists, the search. */
+@RunWith(RobolectricTestRunner.class)
+public class HallJobsTest {
+
+	private static void clickTabRow(int row) {
+		Activity tab = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INFO_SEARCH);
+		ListView list = (ListView) tab.findViewById(R.id.s_section_list);
+		list.performItemClick(null, row, row);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The markers overlay of the map screen, once its viewport query has put it there. */
+	private static ItemizedOverlay<?> markers(Activity map) {
+		MapView mapView = (MapView) map.findViewById(R.id.baidu_mapview);
+		List<ItemizedOverlay<?>> found = new ArrayList<>();
+		Jobs.waitFor(() -> {
+			for (Overlay o : mapView.getOverlays()) {
+				if (o.getClass().getSimpleName().equals("CustomItemizedOverlay")) {
+					found.add((ItemizedOverlay<?>) o);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found.get(0);
+	}
+
+	private static List<String> titles(ItemizedOverlay<?> overlay) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < overlay.size(); i++) {
+			out.add(overlay.getItem(i).getTitle());
+		}
+		return out;
+	}
+
+	/** The rows (title, detail) a list screen shows once its task is done; the head view skipped. */
+	private static List<String> rows(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.s_section_list);
+		Jobs.waitFor(() -> list.getAdapter() != null && list.isShown());
+		List<String> out = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.s_section_list_item_title);
+			TextView detail = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.s_section_list_item_detail);
+			out.add(title.getText() + (detail.getVisibility() == View.VISIBLE ? " " + detail.getText() : ""));
+		}
+		return out;
+	}
+
+	private static void clickRow(Activity a, int row) {
+		ListView list = (ListView) a.findViewById(R.id.s_section_list);
+		int position = row + list.getHeaderViewsCount();
+		list.performItemClick(null, position, position);
+	}
+
+	/** From the map: 列表, the first city, the first district; the screen of its places. */
+	private static HallDetailParticularActivity listChain(Activity map) {
+		map.findViewById(R.id.s_nav_common_right_btn).performClick();
+		HallDetailActivity cities = Jobs.open(HallDetailActivity.class);
+		assertEquals("[石家庄, 保定]", rows(cities).toString());
+		clickRow(cities, 0);
+		HallCityDetailActivity districts = Jobs.open(HallCityDetailActivity.class);
+		assertEquals("[长安区, 桥西区, 新华区]", rows(districts).toString());
+		clickRow(districts, 0);
+		return Jobs.open(HallDetailParticularActivity.class);
+	}
+
+	@Test
+	public void J21_hallsOnMapAndThroughCityLists() {
+		clickTabRow(7);
+		HallMapActivity map = Jobs.open(HallMapActivity.class);
+		assertEquals("营业厅", text(map, R.id.s_nav_common_text));
+		ItemizedOverlay<?> markers = markers(map);
+		// only the halls inside the starting view, not 桥西/竞秀
+		assertEquals("[长安营业厅, 建设大街营业厅]", titles(markers).toString());
+		markers.onTap(markers.getItem(0).getPoint(), (MapView) map.findViewById(R.id.baidu_mapview));
+		assertEquals("长安区中山东路1号；营业时间8:30-18:00",
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString());
+		HallDetailParticularActivity halls = listChain(map);
+		assertEquals("[长安营业厅 地址：长安区中山东路1号\n营业时间8:30-18:00, 建设大街营业厅 地址：长安区建设大街88号\n营业时间9:00-17:00]",
+				rows(halls).toString());
+		clickRow(halls, 1);
+		HallMapDetailActivity detail = Jobs.open(HallMapDetailActivity.class);
+		MapView mapView = (MapView) detail.findViewById(R.id.baidu_mapview);
+		// title 116.4040|39.9020 is longitude|latitude
+		assertEquals(39902000, mapView.getMapCenter().getLatitudeE6(), 1);
+		assertEquals(116404000, mapView.getMapCenter().getLongitudeE6(), 1);
+		assertEquals("建设大街营业厅", ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).getItem(0).getTitle());
+	}
+}
