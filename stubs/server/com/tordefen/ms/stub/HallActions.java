@@ -14,7 +14,7 @@ import java.util.Map;
  * the city of category (its districts in text); column=businesshall etc. the places of category,
  * paged; column=nodeaddrposition etc. the places of the matching list column inside the map
  * rectangle xld/yld (latitude/longitude bottom-left) to xru/yru (top-right), or, with keyWord,
- * those whose name or text holds it (none: status 300001).
+ * those whose name or text holds it (none, or no keyWord: status 300001).
  */
 public class HallActions {
 
@@ -49,9 +49,9 @@ public class HallActions {
         List<Map<String, String>> places = r.store().findAll("addr", "column", POSITION.get(r.param("column")));
         List<Map<String, String>> found = new ArrayList<>();
         String keyWord = r.param("keyWord");
-        if (keyWord != null) {
+        if (r.param("xld") == null) {
             for (Map<String, String> place : places) {
-                if (place.get("name").contains(keyWord) || place.get("text").contains(keyWord)) {
+                if (keyWord != null && (place.get("name").contains(keyWord) || place.get("text").contains(keyWord))) {
                     found.add(place);
                 }
             }

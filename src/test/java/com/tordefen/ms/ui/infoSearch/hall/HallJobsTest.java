@@ -114,4 +114,27 @@ public class HallJobsTest {
 		assertEquals(116404000, mapView.getMapCenter().getLongitudeE6(), 1);
 		assertEquals("建设大街营业厅", ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).getItem(0).getTitle());
 	}
+
+	@Test
+	public void J21_hallSearchByKeyword() {
+		clickTabRow(7);
+		Jobs.open(HallMapActivity.class).findViewById(R.id.s_nav_common_right_btn).performClick();
+		HallDetailActivity cities = Jobs.open(HallDetailActivity.class);
+		EditText keyword = (EditText) cities.findViewById(R.id.s_section_list_map_editSearch);
+		keyword.setText("建设");
+		cities.findViewById(R.id.s_section_list_search_button).performClick();
+		HallSearchListActivity found = Jobs.open(HallSearchListActivity.class);
+		assertEquals("[建设大街营业厅 地址：长安区建设大街88号\n营业时间9:00-17:00]", rows(found).toString());
+		clickRow(found, 0);
+		MapView place = (MapView) Jobs.open(HallMapDetailActivity.class).findViewById(R.id.baidu_mapview);
+		assertEquals("建设大街营业厅", ((ItemizedOverlay<?>) place.getOverlays().get(0)).getItem(0).getTitle());
+		// an empty keyword: no match, the screen says so and closes when confirmed
+		keyword.setText("");
+		cities.findViewById(R.id.s_section_list_search_button).performClick();
+		HallSearchListActivity none = Jobs.open(HallSearchListActivity.class);
+		Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("没有匹配信息", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		assertTrue(none.isFinishing());
+	}
 }
