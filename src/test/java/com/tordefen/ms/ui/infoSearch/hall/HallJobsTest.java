@@ -137,4 +137,21 @@ public class HallJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
 		assertTrue(none.isFinishing());
 	}
+
+	@Test
+	public void J22_wlanHotspotsAndCampusHotspots() {
+		clickTabRow(8);
+		WLANActivity wlan = Jobs.open(WLANActivity.class);
+		wlan.findViewById(R.id.wifi_linear1).performClick();
+		HallMapActivity map = Jobs.open(HallMapActivity.class);
+		assertEquals("WLAN分布", text(map, R.id.s_nav_common_text));
+		ItemizedOverlay<?> hotspots = markers(map);
+		assertEquals("[北国商城热点]", titles(hotspots).toString());
+		assertEquals("北国商城一层大厅\n覆盖范围：半径50米", hotspots.getItem(0).getSnippet());
+		wlan.findViewById(R.id.wifi_linear2).performClick();
+		HallMapActivity campus = Jobs.open(HallMapActivity.class);
+		assertEquals("校园WLAN分布", text(campus, R.id.s_nav_common_text));
+		assertEquals("[河北科技大学热点]", titles(markers(campus)).toString());
+		assertEquals("[河北科技大学热点 热点覆盖场景：图书馆\n第一教学楼]", rows(listChain(campus)).toString());
+	}
 }
