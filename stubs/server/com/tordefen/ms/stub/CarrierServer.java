@@ -63,6 +63,10 @@ public class CarrierServer {
         BalanceActions.register(this);
         ComboActions.register(this);
         FlowActions.register(this);
+        MyBusinessActions.register(this);
+        PointsActions.register(this);
+        NoticeActions.register(this);
+        HallActions.register(this);
     }
 
     /** Registers the handler of a request key. */

@@ -2,22 +2,46 @@
 package com.tordefen.ms.stub;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §E: customerService option=queryContent carries the list it asks for in
- * {@code column}. Each area puts the handlers of its own columns into {@link #COLUMNS} from its
- * register(); an unknown column gets a failure status.
+ * server-api.md §E, §F, §G: customerService option=queryContent and option=queryContentTitle carry
+ * the list they ask for in {@code column}. Each area puts the handlers of its own columns into
+ * {@link #CONTENT} / {@link #TITLE} from its register(); a request without a column is looked up
+ * under "". An unknown column gets a failure status. {@link #page} writes the records of a list
+ * answer as {@code <content>} items, one page of them.
  */
 public class ContentActions {
 
     /** Handlers of option=queryContent by column. */
-    public static final Map<String, Action> COLUMNS = new HashMap<>();
+    public static final Map<String, Action> CONTENT = new HashMap<>();
+    /** Handlers of option=queryContentTitle by column. */
+    public static final Map<String, Action> TITLE = new HashMap<>();
 
     static void register(CarrierServer s) {
-        s.on("customerService/queryContent", r -> {
-            Action action = COLUMNS.get(r.param("column"));
-            return action == null ? Xml.fail(-1, "暂不支持该栏目(" + r.param("column") + ")") : action.answer(r);
-        });
+        s.on("customerService/queryContent", r -> dispatch(CONTENT, r));
+        s.on("customerService/queryContentTitle", r -> dispatch(TITLE, r));
+    }
+
+    /** The content item fields (server-api.md §0.6) in the order they are written. */
+    public static final String[] FIELDS = {"cid", "column", "category", "outercid", "title", "text",
+            "img", "url", "phonelink", "type", "name", "suboutercid", "tag", "sdate", "remark"};
+
+    /** The page of the records that sid (start, default 0) and psize (default all) ask for, as content items. */
+    public static Xml page(Request r, List<Map<String, String>> records) {
+        int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
+        int psize = r.param("psize") == null ? records.size() : Integer.parseInt(r.param("psize"));
+        Xml x = Xml.ok("");
+        for (int i = sid; i < records.size() && i < sid + psize; i++) {
+            x.item("content", records.get(i), FIELDS);
+        }
+        return x;
+    }
+
+    private static String dispatch(Map<String, Action> columns, Request r) throws Exception {
+        String column = r.param("column") == null ? "" : r.param("column");
+        Action action = columns.get(column);
+        return action == null ? Xml.fail(-1, "暂不支持该栏目(" + column + ")") : action.answer(r);
     }
 }

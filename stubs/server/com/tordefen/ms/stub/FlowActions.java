@@ -17,8 +17,8 @@ public class FlowActions {
 
     static void register(CarrierServer s) {
         s.onSession("customerService/queryFlowBalance", FlowActions::flowBalance);
-        ContentActions.COLUMNS.put("navigationinfo", FlowActions::navigationInfo);
-        ContentActions.COLUMNS.put("extrabizinfo", r -> r.account() == null ? Xml.timeout() : extraBiz(r));
+        ContentActions.CONTENT.put("navigationinfo", FlowActions::navigationInfo);
+        ContentActions.CONTENT.put("extrabizinfo", r -> r.account() == null ? Xml.timeout() : extraBiz(r));
     }
 
     private static String flowBalance(Request r) {

@@ -5,23 +5,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §G1, §G4-G6, §H8: customerService option=queryPointsBalance (from the
- * account's points), the VIP columns of queryContent (records {@code vip|column=|cid=|name=|title=|text=|outercid=|brand=a,b},
+ * server-api.md §G4-G6, §H8: the VIP columns of queryContent (records {@code vip|column=|cid=|name=|title=|text=|outercid=|brand=a,b},
  * those for the qbrand sent), and queryHomeLoc (the place of the longest
  * {@code homeloc|prefix=|p=|c=} the number starts with).
  */
 public class HomeActions {
 
     static void register(CarrierServer s) {
-        s.onSession("customerService/queryPointsBalance", HomeActions::points);
         s.onSession("customerService/queryHomeLoc", HomeActions::homeLoc);
         for (String column : new String[] {"vipintegration", "vipprivilege", "vipairport"}) {
-            ContentActions.COLUMNS.put(column, r -> r.account() == null ? Xml.timeout() : vip(r));
+            ContentActions.CONTENT.put(column, r -> r.account() == null ? Xml.timeout() : vip(r));
         }
-    }
-
-    private static String points(Request r) {
-        return Xml.ok("").add("msifdata", "您的积分为" + r.account().get("points") + "分").toString();
     }
 
     private static String vip(Request r) {

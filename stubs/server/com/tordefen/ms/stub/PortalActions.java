@@ -25,11 +25,11 @@ public class PortalActions {
     static final int DAILY_REISSUES = 3;
 
     static void register(CarrierServer s) {
-        ContentActions.COLUMNS.put("ilife", r -> list(r, "ilife", "ilife"));
-        ContentActions.COLUMNS.put("number", r -> list(r, "usefulnumber", "number"));
-        ContentActions.COLUMNS.put("ywpzinfo", PortalActions::faq);
-        ContentActions.COLUMNS.put("dxbfinfo", PortalActions::papers);
-        ContentActions.COLUMNS.putIfAbsent("bizinfo", PortalActions::bizinfo);
+        ContentActions.CONTENT.put("ilife", r -> list(r, "ilife", "ilife"));
+        ContentActions.CONTENT.put("number", r -> list(r, "usefulnumber", "number"));
+        ContentActions.CONTENT.put("ywpzinfo", PortalActions::faq);
+        ContentActions.CONTENT.put("dxbfinfo", PortalActions::papers);
+        ContentActions.CONTENT.putIfAbsent("bizinfo", PortalActions::bizinfo);
         s.on("customerService/queryContentType", PortalActions::categories);
         s.onSession("bizdetails", PortalActions::bizdetails);
         s.onSession("customerService/SMSReissue", PortalActions::reissue);

@@ -24,11 +24,11 @@ public class UnstartedActions {
             "remark", "remark1", "remark2", "summary", "summary_fee", "text", "img", "url", "sdate"};
 
     static void register(CarrierServer s) {
-        ContentActions.COLUMNS.put("actinfo", UnstartedActions::actinfo);
-        ContentActions.COLUMNS.put("bizinfo", r -> list(r, "bizinfo"));
-        ContentActions.COLUMNS.put("combo", r -> list(r, "combo"));
-        ContentActions.COLUMNS.put("splendidapplist", r -> list(r, "appcategory"));
-        ContentActions.COLUMNS.put("splendidapp", r -> list(r, "app"));
+        ContentActions.CONTENT.put("actinfo", UnstartedActions::actinfo);
+        ContentActions.CONTENT.put("bizinfo", r -> list(r, "bizinfo"));
+        ContentActions.CONTENT.put("combo", r -> list(r, "combo"));
+        ContentActions.CONTENT.put("splendidapplist", r -> list(r, "appcategory"));
+        ContentActions.CONTENT.put("splendidapp", r -> list(r, "app"));
         s.onSession("changedbiz", UnstartedActions::changedbiz);
         s.onSession("customerService/subscribeService", UnstartedActions::subscribe);
         s.onSession("customerService/CanaSurvey", UnstartedActions::survey);
