@@ -54,6 +54,8 @@ public class CarrierServer {
         LoginActions.register(this);
         UpgradeActions.register(this);
         LogActions.register(this);
+        ContentActions.register(this);
+        BusinessActions.register(this);
     }
 
     /** Registers the handler of a request key. */
