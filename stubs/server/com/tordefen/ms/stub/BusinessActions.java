@@ -11,9 +11,9 @@ import java.util.Map;
  * {@code biz|cid=|column=|category=<big>/<small>|outercid=|name=|brand=|area=|tag=|remark=|...|st=|p=}
  * filtered by brand, area, tag and category, and each account's {@code ordered|phone=|cid=|code=|name=|desc=}
  * and {@code tried|phone=|cid=} records. Answers add the account's state to an item's tag
- * (ordered, trialed). An order of a free-trial offer (tag trial+mytrial) the account has not used
- * starts the trial (the product detail screen sends the same order request for both); an order or
- * trial the account already has is refused.
+ * (ordered, trialed). The free-trial offers (tag trial+mytrial) an account has ordered or tried are
+ * its tried ones (the product detail screen orders them by the same request as any business). An
+ * order the account already has is refused with a desc holding 已开通, as the detail screens expect.
  */
 public class BusinessActions {
 
@@ -33,7 +33,7 @@ public class BusinessActions {
     /**
      * Items of the column for the brand; tag=recommended lists the hot items of both columns (the
      * screen splits them by column); tag=trial lists the offers left to try (actionId 2) or those
-     * tried (1).
+     * ordered or tried (1).
      */
     private static String queryContent(Request r) {
         String tag = r.param("tag");
@@ -45,8 +45,7 @@ public class BusinessActions {
             boolean tried = "1".equals(r.param("actionId"));
             List<Map<String, String>> out = new ArrayList<>();
             for (Map<String, String> item : tried ? r.store().findAll("biz", "column", r.param("column")) : items) {
-                String state = state(r, item);
-                if (tried ? state.contains("trialed") : isTrialOffer(item) && state.isEmpty()) {
+                if (isTrialOffer(item) && state(r, item).isEmpty() != tried) {
                     out.add(item);
                 }
             }
@@ -91,7 +90,7 @@ public class BusinessActions {
 
     private static boolean isTrialOffer(Map<String, String> item) {
         String tag = item.get("tag");
-        return tag != null && tag.contains("mytrial") && !tag.contains("disable");
+        return tag != null && tag.contains("mytrial");
     }
 
     /** The account's state of the item as tag flags ("", "ordered", "trialed" or both). */
@@ -164,12 +163,9 @@ public class BusinessActions {
         if (item == null || has(item.get("tag"), "disable") || !"1".equals(r.param("actionID"))) {
             return Xml.of(1, "该业务暂不能办理").msifdata(1, "该业务暂不能办理").toString();
         }
-        String state = state(r, item);
-        if (isTrialOffer(item) && state.isEmpty()) {
-            return trial(r);
-        }
-        if (state.contains("ordered")) {
-            return Xml.of(1, "您已开通" + item.get("name") + "，无需重复订购").msifdata(1, "您已开通" + item.get("name") + "，无需重复订购").toString();
+        if (state(r, item).contains("ordered")) {
+            String had = "您已开通" + item.get("name") + "，无需重复订购";
+            return Xml.of(0, had).msifdata(1, had).toString();
         }
         r.store().add("ordered", "phone", r.phone(), "cid", item.get("cid"), "code", item.get("outercid"),
                 "name", item.get("name"), "desc", item.get("remark1"));
@@ -178,7 +174,7 @@ public class BusinessActions {
 
     private static String trial(Request r) {
         Map<String, String> item = item(r);
-        if (item == null || !isTrialOffer(item) || !"1".equals(r.param("actionID"))) {
+        if (item == null || !isTrialOffer(item) || has(item.get("tag"), "disable") || !"1".equals(r.param("actionID"))) {
             return Xml.of(1, "该业务暂不提供免费体验").msifdata(1, "该业务暂不提供免费体验").toString();
         }
         if (!state(r, item).isEmpty()) {
