@@ -53,8 +53,8 @@ public class BusinessActions {
         }
         int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
         int psize = r.param("psize") == null ? items.size() : Integer.parseInt(r.param("psize"));
-        items = items.subList(Math.min(sid, items.size()), Math.min(sid + psize, items.size()));
         Xml x = Xml.ok("").add("maxCount", String.valueOf(items.size()));
+        items = items.subList(Math.min(sid, items.size()), Math.min(sid + psize, items.size()));
         for (Map<String, String> item : items) {
             content(x, "content", r, item);
         }
@@ -67,7 +67,7 @@ public class BusinessActions {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> item : column == null ? r.store().findAll("biz") : r.store().findAll("biz", "column", column)) {
             if (has(item.get("brand"), brand) && has(item.get("area"), r.param("outercid"))
-                    && (tag == null || has(item.get("tag"), tag)) && !has(item.get("tag"), "disable")
+                    && (tag == null || has(item.get("tag"), tag)) && !disabled(item)
                     && (category == null || item.get("category").startsWith(category))) {
                 out.add(item);
             }
@@ -86,6 +86,11 @@ public class BusinessActions {
             }
         }
         return false;
+    }
+
+    /** A withdrawn item: listed nowhere but among those already tried, and not to be ordered. */
+    private static boolean disabled(Map<String, String> item) {
+        return String.valueOf(item.get("tag")).contains("disable");
     }
 
     private static boolean isTrialOffer(Map<String, String> item) {
@@ -160,7 +165,7 @@ public class BusinessActions {
 
     private static String subscribe(Request r) {
         Map<String, String> item = item(r);
-        if (item == null || has(item.get("tag"), "disable") || !"1".equals(r.param("actionID"))) {
+        if (item == null || disabled(item) || !"1".equals(r.param("actionID"))) {
             return Xml.of(1, "该业务暂不能办理").msifdata(1, "该业务暂不能办理").toString();
         }
         if (state(r, item).contains("ordered")) {
@@ -174,7 +179,7 @@ public class BusinessActions {
 
     private static String trial(Request r) {
         Map<String, String> item = item(r);
-        if (item == null || !isTrialOffer(item) || has(item.get("tag"), "disable") || !"1".equals(r.param("actionID"))) {
+        if (item == null || !isTrialOffer(item) || disabled(item) || !"1".equals(r.param("actionID"))) {
             return Xml.of(1, "该业务暂不提供免费体验").msifdata(1, "该业务暂不提供免费体验").toString();
         }
         if (!state(r, item).isEmpty()) {
