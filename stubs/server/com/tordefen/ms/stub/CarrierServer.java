@@ -67,6 +67,7 @@ public class CarrierServer {
         PointsActions.register(this);
         NoticeActions.register(this);
         HallActions.register(this);
+        BusinessActions.register(this);
     }
 
     /** Registers the handler of a request key. */
