@@ -2,6 +2,7 @@ package com.tordefen.ms.ui.tab;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -59,7 +60,7 @@ import java.util.List;
  */
 
 @SuppressLint("ParserError")
-public class MainTabActivity extends Activity implements
+public class MainTabActivity extends ActivityGroup implements
 		CompoundButton.OnCheckedChangeListener {
 
 	public static ViewPager mPager;// 页卡内容
@@ -126,10 +127,10 @@ public class MainTabActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Each tab is a full activity hosted by this manager; the second argument is true, so only
-		// one of them is treated as resumed at a time. dispatchCreate passes any saved state on to
-		// them.
-		manager = new LocalActivityManager(this,true);
+		// Each tab is a full activity hosted by the group's manager, which hands the tabs their
+		// activity results; only one of them is treated as resumed at a time. dispatchCreate passes
+		// any saved state on to them.
+		manager = getLocalActivityManager();
 		manager.dispatchCreate(savedInstanceState);
 		
 		BMCCService2xApplication.instance.initNotification();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Info-search tab jobs J12-J17 against the stand-in server's data (stubs/server/carrier-data.txt). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +125,7 @@ public class InfoSearchPart1JobsTest {
 		LoginActivity login = Jobs.open(LoginActivity.class);
 		Jobs.login(login, Jobs.MZONE, Jobs.MZONE_PWD);
 		// The tab opens the balance screen of the brand when the login returns.
-		shadowOf((Activity) Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH)).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		loginResult();
 		ChargeActivity charge = Jobs.open(ChargeActivity.class);
 		TextView total = charge.findViewById(R.id.total_balance);
 		Jobs.waitFor(() -> total.getVisibility() == View.VISIBLE);
@@ -144,7 +146,7 @@ public class InfoSearchPart1JobsTest {
 		tapRow(0);
 		LoginActivity login = Jobs.open(LoginActivity.class);
 		Jobs.login(login, Jobs.GOTONE, Jobs.GOTONE_PWD);
-		shadowOf((Activity) Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH)).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		loginResult();
 		GotoneChargeActivity charge = Jobs.open(GotoneChargeActivity.class);
 		Jobs.waitFor(() -> shown(list(charge)).contains("【本月已产生费用】"));
 		// plans 88 + 20 + 10 + 5, this month's usage 12.60 + 3.00
@@ -271,5 +273,13 @@ public class InfoSearchPart1JobsTest {
 		row(list(pack), 0, 1).performClick();
 		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
 		assertEquals("LL30", ((ContentBean) detail.getIntent().getSerializableExtra("INTENT_KEY_DETAIL_CONTENT_BEAN")).outercid);
+	}
+
+	/** The login screen's result, handed by Android to the main screen for the tab that asked for it. */
+	private void loginResult() {
+		ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchActivityResult",
+				ClassParameter.from(String.class, MainTabActivity.TAG_TAB_INFO_SEARCH), ClassParameter.from(int.class, 0),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "login"));
 	}
 }
