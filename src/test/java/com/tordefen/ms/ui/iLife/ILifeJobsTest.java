@@ -172,7 +172,7 @@ public class ILifeJobsTest {
 		row(4);
 		SMSReportActivity report = Jobs.open(SMSReportActivity.class);
 		ListView lv = report.findViewById(R.id.s_section_list);
-		Jobs.waitFor(() -> lv.getAdapter() != null);
+		Jobs.waitFor(() -> lv.getVisibility() == View.VISIBLE); // the adapter alone is no sign: a list with a header always has one
 		// one sender, two messages: section header, then its rows
 		assertEquals(3, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		View section = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);

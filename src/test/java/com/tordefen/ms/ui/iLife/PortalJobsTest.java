@@ -84,7 +84,9 @@ public class PortalJobsTest {
 		click((ListView) pay.findViewById(R.id.s_section_list), 1);
 		SJZFDZQActivity coupons = Jobs.open(SJZFDZQActivity.class);
 		ListView rows = (ListView) coupons.findViewById(R.id.s_section_list);
-		Jobs.waitFor(() -> coupons.findViewById(R.id.have_a_look_relative).getVisibility() == View.GONE);
+		// the list's header is in the screen only once the loaded list is shown
+		Jobs.waitFor(() -> rows.getVisibility() == View.VISIBLE && coupons.findViewById(R.id.have_a_look_relative) != null);
+		assertEquals(View.GONE, coupons.findViewById(R.id.have_a_look_relative).getVisibility()); // ordered: no offer
 		click(rows, rows.getHeaderViewsCount() + 1);
 		HFExchangeForSJZFDZQActivity exchange = Jobs.open(HFExchangeForSJZFDZQActivity.class);
 		((EditText) exchange.findViewById(R.id.input)).setText("30");
