@@ -1,4 +1,4 @@
-// Stand-in for the carrier's server (test source root only): home tiles, VIP pages, number origin.
+// Stand-in for the carrier's server (test source root only): VIP pages, number origin.
 package com.tordefen.ms.stub;
 
 import java.util.List;

@@ -67,8 +67,9 @@ public class HomeJobsTest {
 		TextView plans = home.findViewById(R.id.traiff_item_2_content);
 		Jobs.waitFor(() -> home.findViewById(R.id.traiff_item_1).getAnimation() != null
 				&& home.findViewById(R.id.traiff_item_2).getAnimation() != null);
-		assertEquals("128.50元", balance.getText().toString());
-		assertEquals("GPRS\nGSM\nSMS\n", plans.getText().toString());
+		// balance 128.50 + sub-accounts 20.00 + 5.00; the kinds of the first three of the account's plans
+		assertEquals("153.50元", balance.getText().toString());
+		assertEquals("GSM\nGPRS\nWLAN\n", plans.getText().toString());
 		assertEquals("1", ((TextView) home.findViewById(R.id.traiff_item_msg_num)).getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.traiff_item_vip).getVisibility());
 	}
