@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * server-api.md §E1-E2: queryContent column=actinfo lists the records {@code actinfo|...} whose
- * outercid is ALL or the area outercid (all of them when no area is sent); column=notice lists the
+ * outercid is ALL or the area outercid (the logged-in account's area when none is sent, ALL only
+ * when logged out): the promotions list and the coupon grid (their pictures, img); column=notice lists the
  * records {@code notice|...} of the area outercid. Both keep to the brand Qbrand (or qbrand): a
  * record with {@code brands=A,B} is listed only for those brands or for "all", a record without
  * brands for everyone; a notice with {@code areas=311,312} likewise only for those areas. Paged.
@@ -21,10 +22,11 @@ public class NoticeActions {
     }
 
     private static String actinfo(Request r) {
-        String area = r.param("outercid");
+        String area = r.param("outercid") != null && !r.param("outercid").isEmpty() ? r.param("outercid")
+                : r.account() == null ? null : r.account().get("area");
         List<Map<String, String>> items = new ArrayList<>();
         for (Map<String, String> item : forBrand(r, "actinfo")) {
-            if (area == null || "ALL".equalsIgnoreCase(item.get("outercid")) || area.equals(item.get("outercid"))) {
+            if ("ALL".equalsIgnoreCase(item.get("outercid")) || item.get("outercid").equals(area)) {
                 items.add(item);
             }
         }

@@ -8,11 +8,11 @@ import java.util.Map;
 
 /**
  * server-api.md §E13 bizdetails.action, §H1-H7: queryContent columns ilife / number / ywpzinfo /
- * dxbfinfo / bizinfo (the newspaper business of a reissue), queryContentType
- * union_bizinfo_category, SMSReissue, queryUserCareFriend. Records (carrier-data.txt):
+ * dxbfinfo, queryContentType union_bizinfo_category, SMSReissue, queryUserCareFriend (the column
+ * bizinfo, the businesses by category, is UnstartedActions'). Records (carrier-data.txt):
  * {@code ilife|cid=|name=|title=|text=|img=}; {@code usefulnumber|category=|name=|phonelink=};
  * {@code faq|cid=|category=|title=|st=|p=} (paragraphs split at ';'); {@code bizcategory|name=}
- * in order; {@code bizinfo|...} content fields looked up by name (bizdetails) or category;
+ * in order; {@code bizinfo|...} content fields looked up by name (bizdetails);
  * {@code ordered|phone=|cid=} / {@code trial|phone=|cid=} the account's state of a business;
  * {@code paper|name=|code=|style=1 (morning/evening) or 0|order=<SMS order code>};
  * {@code paperorder|phone=|code=|state=open|paused}; {@code carefriend|phone=|friend=|nick=|realname=}.
@@ -29,7 +29,6 @@ public class PortalActions {
         ContentActions.CONTENT.put("number", r -> list(r, "usefulnumber", "number"));
         ContentActions.CONTENT.put("ywpzinfo", PortalActions::faq);
         ContentActions.CONTENT.put("dxbfinfo", PortalActions::papers);
-        ContentActions.CONTENT.putIfAbsent("bizinfo", PortalActions::bizinfo);
         s.on("customerService/queryContentType", PortalActions::categories);
         s.onSession("bizdetails", PortalActions::bizdetails);
         s.onSession("customerService/SMSReissue", PortalActions::reissue);
@@ -79,17 +78,6 @@ public class PortalActions {
         }
         return Xml.ok("").open("content").add("column", "dxbfinfo").add("name", "手机报补发")
                 .add("remark", remark.toString()).close("content").toString();
-    }
-
-    /** Businesses of the category asked for (all when none), their tag as the account stands. */
-    private static String bizinfo(Request r) {
-        Xml x = Xml.ok("");
-        for (Map<String, String> rec : r.store().findAll("bizinfo")) {
-            if (r.param("category") == null || r.param("category").equals(rec.get("category"))) {
-                item(x, rec, "bizinfo", tag(r, rec));
-            }
-        }
-        return x.toString();
     }
 
     /** The names of the business types, '|'-separated, in the first item's text. */

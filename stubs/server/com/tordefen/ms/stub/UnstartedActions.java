@@ -1,5 +1,5 @@
-// Stand-in for the carrier's server (test source root only): promotions, app catalogue, plan and
-// business lists, changeable plans, ordering, and survey.
+// Stand-in for the carrier's server (test source root only): app catalogue, plan and business
+// lists, changeable plans, ordering, and survey.
 package com.tordefen.ms.stub;
 
 import java.util.ArrayList;
@@ -8,11 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §C6 changedbiz.action, §D1 option=subscribeService, §E1/E3/E5/E16/E17
- * option=queryContent with column actinfo / bizinfo / combo / splendidapplist / splendidapp,
+ * server-api.md §C6 changedbiz.action, §D1 option=subscribeService, §E3/E5/E16/E17
+ * option=queryContent with column bizinfo / combo / splendidapplist / splendidapp,
  * §J2 Option=CanaSurvey. Records (carrier-data.txt): one type per
- * column holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all) and, for
- * actinfo, {@code area=} (ALL or an area code, sent as outercid); {@code changedbiz} records carry
+ * column holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all; absent =
+ * all); a business's tag is written as the account stands ({@link PortalActions#tag});
+ * {@code changedbiz} records carry
  * {@code group=} (the category name) and {@code title=} (the list asked for). An order adds
  * {@code ordered|phone=|cid=|bizcode=}; an ordered plan is no longer offered as changeable.
  * A survey adds {@code survey|phone=|version=|content=}.
@@ -21,44 +22,38 @@ public class UnstartedActions {
 
     /** Content fields in the order they are written (§0.6). */
     static final String[] FIELDS = {"cid", "column", "category", "outercid", "name", "title", "tag",
-            "remark", "remark1", "remark2", "summary", "summary_fee", "text", "img", "url", "sdate"};
+            "remark", "remark1", "remark2", "summary", "summary_fee", "totalname", "text", "img", "url", "sdate"};
 
     static void register(CarrierServer s) {
-        ContentActions.CONTENT.put("actinfo", UnstartedActions::actinfo);
-        ContentActions.CONTENT.put("bizinfo", r -> list(r, "bizinfo"));
-        ContentActions.CONTENT.put("combo", r -> list(r, "combo"));
-        ContentActions.CONTENT.put("splendidapplist", r -> list(r, "appcategory"));
-        ContentActions.CONTENT.put("splendidapp", r -> list(r, "app"));
+        ContentActions.CONTENT.put("bizinfo", UnstartedActions::bizinfo);
+        ContentActions.CONTENT.put("combo", r -> page(r, inCategory(r, "combo")));
+        ContentActions.CONTENT.put("splendidapplist", r -> page(r, inCategory(r, "appcategory")));
+        ContentActions.CONTENT.put("splendidapp", r -> page(r, inCategory(r, "app")));
         s.onSession("changedbiz", UnstartedActions::changedbiz);
         s.onSession("customerService/subscribeService", UnstartedActions::subscribe);
         s.onSession("customerService/CanaSurvey", UnstartedActions::survey);
     }
 
-    /** Promotions of the brand; province-wide ones (area ALL), and the account's own area's when logged in. */
-    private static String actinfo(Request r) {
-        Map<String, String> account = r.account();
-        String area = r.param("outercid") != null ? r.param("outercid") : account == null ? null : account.get("area");
+    /** Businesses of the category for the brand, each tagged ordered / trialing / order as the account stands. */
+    private static String bizinfo(Request r) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> rec : ofBrand(r, r.store().findAll("actinfo"))) {
-            if ("ALL".equals(rec.get("area")) || rec.get("area").equals(area)) {
-                Map<String, String> item = new LinkedHashMap<>(rec);
-                item.put("column", "actinfo");
-                item.put("outercid", rec.get("area"));
-                out.add(item);
-            }
+        for (Map<String, String> rec : inCategory(r, "bizinfo")) {
+            Map<String, String> item = new LinkedHashMap<>(rec);
+            item.put("tag", PortalActions.tag(r, rec));
+            out.add(item);
         }
         return page(r, out);
     }
 
     /** The records of the type for the brand, in the category asked for (all when none is sent). */
-    private static String list(Request r, String type) {
+    private static List<Map<String, String>> inCategory(Request r, String type) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> rec : ofBrand(r, r.store().findAll(type))) {
             if (r.param("category") == null || r.param("category").equals(rec.get("category"))) {
                 out.add(rec);
             }
         }
-        return page(r, out);
+        return out;
     }
 
     /** Records for the brand sent (Qbrand / qbrand; "all" or none = every brand). */

@@ -71,7 +71,7 @@ public class IndexUnstartedJobsTest {
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			List<String> urls = new ArrayList<String>();
-			for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "area", "ALL")) {
+			for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "outercid", "ALL")) {
 				if (rec.containsKey("img")) {
 					File f = new File(Environment.getExternalStorageDirectory(), "BMCCService2x/" + rec.get("img"));
 					f.getParentFile().mkdirs();
