@@ -126,7 +126,7 @@ public class InfoSearchPart1JobsTest {
 		shadowOf((Activity) Jobs.tab(main, MainTabActivity.TAG_TAB_INFO_SEARCH)).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
 		ChargeActivity charge = Jobs.open(ChargeActivity.class);
 		TextView total = charge.findViewById(R.id.total_balance);
-		Jobs.waitFor(() -> total.getVisibility() == View.VISIBLE);
+		Jobs.waitFor(() -> total.length() > 0); // shown from the start: the loaded text is the sign
 		// balance 36.20 + sub-account 3.80
 		assertTrue(total.getText().toString(), total.getText().toString().startsWith("你的账户总余额为40.0元"));
 		charge.findViewById(R.id.bill_btn).performClick();
@@ -135,7 +135,7 @@ public class InfoSearchPart1JobsTest {
 		tapRow(0); // logged in now
 		CommonChargeActivity common = Jobs.open(CommonChargeActivity.class);
 		TextView balance = common.findViewById(R.id.total_balance);
-		Jobs.waitFor(() -> balance.getVisibility() == View.VISIBLE);
+		Jobs.waitFor(() -> balance.length() > 0);
 		assertEquals("您的话费余额为:40.00元", balance.getText().toString());
 	}
 

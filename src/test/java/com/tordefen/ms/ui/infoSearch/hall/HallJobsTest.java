@@ -120,6 +120,8 @@ public class HallJobsTest {
 		clickTabRow(7);
 		Jobs.open(HallMapActivity.class).findViewById(R.id.s_nav_common_right_btn).performClick();
 		HallDetailActivity cities = Jobs.open(HallDetailActivity.class);
+		// the search box is the list's header: in the screen once the loaded list is laid out
+		Jobs.waitFor(() -> cities.findViewById(R.id.s_section_list_map_editSearch) != null);
 		EditText keyword = (EditText) cities.findViewById(R.id.s_section_list_map_editSearch);
 		keyword.setText("建设");
 		cities.findViewById(R.id.s_section_list_search_button).performClick();
@@ -132,9 +134,8 @@ public class HallJobsTest {
 		keyword.setText("");
 		cities.findViewById(R.id.s_section_list_search_button).performClick();
 		HallSearchListActivity none = Jobs.open(HallSearchListActivity.class);
-		Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("没有匹配信息", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString());
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		assertEquals("没有匹配信息", Jobs.alertText()); // the message dialog, not the wait dialog before it
+		Jobs.dialogOk();
 		assertTrue(none.isFinishing());
 	}
 
