@@ -7,13 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §D1, §D3, §E8-§E10, §E12-§E14: the catalogue records
- * {@code biz|cid=|column=|category=<big>/<small>|outercid=|name=|brand=|area=|tag=|remark=|...|st=|p=}
- * filtered by brand, area, tag and category, and each account's {@code ordered|phone=|cid=|code=|name=|desc=}
- * and {@code tried|phone=|cid=} records. Answers add the account's state to an item's tag
- * (ordered, trialed). The free-trial offers (tag trial+mytrial) an account has ordered or tried are
- * its tried ones (the product detail screen orders them by the same request as any business). An
- * order the account already has is refused with a desc holding 已开通, as the detail screens expect.
+ * server-api.md §D1, §D3, §E3/E5 (columns bizinfo, combo), §E8-§E10, §E12-§E14: the one catalogue,
+ * records {@code biz|cid=|column=|category=<big>/<small>|kind=|outercid=|name=|brand=|area=|tag=|remark=|...|st=|p=}
+ * filtered by brand, area, tag, navigation category or kind, and each account's
+ * {@code ordered|phone=|cid=} and {@code tried|phone=|cid=} records, which the other areas read too
+ * (MyBusinessActions lists and cancels the ordered ones, UnstartedActions leaves them out of the
+ * changeable plans). Answers add the account's state to an item's tag ({@link #state}). The
+ * free-trial offers (tag trial+mytrial) an account has ordered or tried are its tried ones (the
+ * product detail screen orders them by the same request as any business). An order the account
+ * already has is refused with a desc holding 已开通, as the detail screens expect.
  */
 public class BusinessActions {
 
@@ -23,6 +25,8 @@ public class BusinessActions {
     static void register(CarrierServer s) {
         ContentActions.CONTENT.put("bizinfodetail", BusinessActions::queryContent);
         ContentActions.CONTENT.put("combodetail", BusinessActions::queryContent);
+        ContentActions.CONTENT.put("bizinfo", r -> page(r, ofKind(r, "bizinfodetail")));
+        ContentActions.CONTENT.put("combo", r -> page(r, ofKind(r, "combodetail")));
         s.onSession("customerService/queryBusiNavigation", BusinessActions::navigation);
         s.onSession("customerService/subscribeService", BusinessActions::subscribe);
         s.onSession("customerService/subNavigationTrialServiceOpt", BusinessActions::trial);
@@ -51,6 +55,23 @@ public class BusinessActions {
             }
             items = out;
         }
+        return page(r, items);
+    }
+
+    /** Column bizinfo / combo: the businesses / plans filed under the kind the category names (all when none). */
+    private static List<Map<String, String>> ofKind(Request r, String column) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> item : catalogue(r, column, null, null)) {
+            String kind = r.param("category");
+            if (kind == null || item.get("kind") != null && has(item.get("kind"), kind)) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The items from sid (default 0), at most psize of them, with maxCount = all that matched. */
+    private static String page(Request r, List<Map<String, String>> items) {
         int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
         int psize = r.param("psize") == null ? items.size() : Integer.parseInt(r.param("psize"));
         Xml x = Xml.ok("").add("maxCount", String.valueOf(items.size()));
@@ -64,11 +85,12 @@ public class BusinessActions {
     /** Catalogue items of the column (null: all) offered to the request's brand and area, with the tag and category given. */
     private static List<Map<String, String>> catalogue(Request r, String column, String tag, String category) {
         String brand = r.param("qbrand") != null ? r.param("qbrand") : r.param("Qbrand");
+        brand = "all".equalsIgnoreCase(brand) ? null : brand;
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> item : column == null ? r.store().findAll("biz") : r.store().findAll("biz", "column", column)) {
             if (has(item.get("brand"), brand) && has(item.get("area"), r.param("outercid"))
                     && (tag == null || has(item.get("tag"), tag)) && !disabled(item)
-                    && (category == null || item.get("category").startsWith(category))) {
+                    && (category == null || item.get("category") != null && item.get("category").startsWith(category))) {
                 out.add(item);
             }
         }
@@ -76,7 +98,7 @@ public class BusinessActions {
     }
 
     /** True when the comma list is absent (= all), the value is not given, or the list holds it. */
-    private static boolean has(String list, String value) {
+    static boolean has(String list, String value) {
         if (list == null || value == null) {
             return true;
         }
@@ -98,18 +120,19 @@ public class BusinessActions {
         return tag != null && tag.contains("mytrial");
     }
 
-    /** The account's state of the item as tag flags ("", "ordered", "trialed" or both). */
-    private static String state(Request r, Map<String, String> item) {
+    /**
+     * The account's state of the item as tag flags: "", "ordered", "ordered,trialed", or
+     * "trialed,trialing" for a tried item not ordered (its trial runs: the stand-in keeps no end).
+     */
+    static String state(Request r, Map<String, String> item) {
         String phone = r.phone();
         if (phone == null) {
             return "";
         }
         String cid = item.get("cid");
-        String state = r.store().find("ordered", "phone", phone, "cid", cid) != null ? "ordered" : "";
-        if (r.store().find("tried", "phone", phone, "cid", cid) != null) {
-            state += state.isEmpty() ? "trialed" : ",trialed";
-        }
-        return state;
+        boolean ordered = r.store().find("ordered", "phone", phone, "cid", cid) != null;
+        boolean tried = r.store().find("tried", "phone", phone, "cid", cid) != null;
+        return ordered ? (tried ? "ordered,trialed" : "ordered") : tried ? "trialed,trialing" : "";
     }
 
     /** Adds one item with the account's state in its tag, and its detail section. */
@@ -121,7 +144,9 @@ public class BusinessActions {
             rec.put("tag", item.get("tag") + "," + state);
         }
         String small = item.get("category");
-        rec.put("category", small.substring(small.indexOf('/') + 1));
+        if (small != null) {
+            rec.put("category", small.substring(small.indexOf('/') + 1));
+        }
         x.open(tag);
         for (String key : FIELDS) {
             if (rec.containsKey(key)) {
@@ -134,10 +159,13 @@ public class BusinessActions {
         return x.close(tag);
     }
 
-    /** The tree big category / small category / items of the subcolumn, in catalogue order. */
+    /** The tree big category / small category / items of the subcolumn with a category, in catalogue order. */
     private static String navigation(Request r) {
         Map<String, Map<String, List<Map<String, String>>>> tree = new LinkedHashMap<>();
         for (Map<String, String> item : catalogue(r, r.param("subcolumn"), null, null)) {
+            if (item.get("category") == null) {
+                continue;
+            }
             String[] cat = item.get("category").split("/", 2);
             tree.computeIfAbsent(cat[0], k -> new LinkedHashMap<>())
                     .computeIfAbsent(cat[1], k -> new ArrayList<>()).add(item);
@@ -172,8 +200,7 @@ public class BusinessActions {
             String had = "您已开通" + item.get("name") + "，无需重复订购";
             return Xml.of(0, had).msifdata(1, had).toString();
         }
-        r.store().add("ordered", "phone", r.phone(), "cid", item.get("cid"), "code", item.get("outercid"),
-                "name", item.get("name"), "desc", item.get("remark1"));
+        r.store().add("ordered", "phone", r.phone(), "cid", item.get("cid"));
         return Xml.ok("订购成功").msifdata(0, "您已成功订购" + item.get("name")).toString();
     }
 

@@ -4,9 +4,11 @@ package com.tordefen.ms.stub;
 import java.util.Map;
 
 /**
- * server-api.md §D5-D6: customerService option=queryService lists the account's records
- * {@code mybiz|phone=|code=|name=|desc=|fee=|feetype=} as {@code <biz>}; option=unsubscribMyService
- * removes the one of the bizcode, so the next query no longer lists it.
+ * server-api.md §D5-D6: customerService option=queryService lists the account's
+ * {@code ordered|phone=|cid=} records (BusinessActions' orders) as {@code <biz>}: code = the
+ * catalogue item's outercid, name, desc = its fee (remark1, e.g. 3元/月) split into fee and
+ * feetype; option=unsubscribMyService removes the order of the bizcode, so the next query no
+ * longer lists it.
  */
 public class MyBusinessActions {
 
@@ -17,19 +19,22 @@ public class MyBusinessActions {
 
     private static String queryService(Request r) {
         Xml x = Xml.ok("");
-        for (Map<String, String> biz : r.store().findAll("mybiz", "phone", r.phone())) {
-            x.item("biz", biz, "code", "name", "desc", "fee", "feetype");
+        for (Map<String, String> order : r.store().findAll("ordered", "phone", r.phone())) {
+            Map<String, String> item = r.store().find("biz", "cid", order.get("cid"));
+            String desc = item.get("remark1");
+            String[] fee = desc.split("元/?", 2);
+            x.open("biz").add("code", item.get("outercid")).add("name", item.get("name")).add("desc", desc)
+                    .add("fee", fee.length == 2 ? fee[0] : "0").add("feetype", fee.length == 2 ? fee[1] : "")
+                    .close("biz");
         }
         return x.toString();
     }
 
     private static String unsubscribe(Request r) {
-        String code = r.param("bizcode");
-        Map<String, String> biz = r.store().find("mybiz", "phone", r.phone(), "code", code);
-        if (biz == null) {
+        Map<String, String> item = r.store().find("biz", "outercid", r.param("bizcode"));
+        if (item == null || r.store().remove("ordered", "phone", r.phone(), "cid", item.get("cid")) == 0) {
             return Xml.fail(1, "您未订购该业务");
         }
-        r.store().remove("mybiz", "phone", r.phone(), "code", code);
-        return Xml.ok("退订成功").msifdata(0, "您已成功退订" + biz.get("name")).toString();
+        return Xml.ok("退订成功").msifdata(0, "您已成功退订" + item.get("name")).toString();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the carrier's server (test source root only): the older iLife portal and its
-// service screens (business detail by name, newspaper reissue, FAQ, useful numbers, care friends).
+// service screens (newspaper reissue, FAQ, useful numbers, business types, care friends).
 package com.tordefen.ms.stub;
 
 import java.util.ArrayList;
@@ -7,13 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §E13 bizdetails.action, §H1-H7: queryContent columns ilife / number / ywpzinfo /
- * dxbfinfo, queryContentType union_bizinfo_category, SMSReissue, queryUserCareFriend (the column
- * bizinfo, the businesses by category, is UnstartedActions'). Records (carrier-data.txt):
- * {@code ilife|cid=|name=|title=|text=|img=}; {@code usefulnumber|category=|name=|phonelink=};
- * {@code faq|cid=|category=|title=|st=|p=} (paragraphs split at ';'); {@code bizcategory|name=}
- * in order; {@code bizinfo|...} content fields looked up by name (bizdetails);
- * {@code ordered|phone=|cid=} / {@code trial|phone=|cid=} the account's state of a business;
+ * server-api.md §H1-H7: queryContent columns ilife / number / ywpzinfo / dxbfinfo, queryContentType
+ * union_bizinfo_category, SMSReissue, queryUserCareFriend (the business detail by name,
+ * bizdetails.action, and the column bizinfo, the businesses by type, are BusinessActions').
+ * Records (carrier-data.txt): {@code ilife|cid=|name=|title=|text=|img=};
+ * {@code usefulnumber|category=|name=|phonelink=}; {@code faq|cid=|category=|title=|st=|p=}
+ * (paragraphs split at ';'); {@code bizcategory|name=} in order;
  * {@code paper|name=|code=|style=1 (morning/evening) or 0|order=<SMS order code>};
  * {@code paperorder|phone=|code=|state=open|paused}; {@code carefriend|phone=|friend=|nick=|realname=}.
  * A reissue adds {@code reissue|phone=|code=|date=|zy=}; at most 3 a day.
@@ -30,7 +29,6 @@ public class PortalActions {
         ContentActions.CONTENT.put("ywpzinfo", PortalActions::faq);
         ContentActions.CONTENT.put("dxbfinfo", PortalActions::papers);
         s.on("customerService/queryContentType", PortalActions::categories);
-        s.onSession("bizdetails", PortalActions::bizdetails);
         s.onSession("customerService/SMSReissue", PortalActions::reissue);
         s.onSession("customerService/queryUserCareFriend", PortalActions::careFriends);
     }
@@ -91,36 +89,6 @@ public class PortalActions {
         }
         return Xml.ok("").open("content").add("column", "union_bizinfo_category")
                 .add("text", text.toString()).close("content").toString();
-    }
-
-    /** The business of the name with its sections, its tag saying whether the account ordered or tries it. */
-    private static String bizdetails(Request r) {
-        Xml x = Xml.ok("");
-        for (Map<String, String> rec : r.store().findAll("bizinfo", "name", r.param("biznames"))) {
-            x.open("content");
-            for (String key : FIELDS) {
-                String v = "tag".equals(key) ? tag(r, rec) : rec.get(key);
-                if (v != null) {
-                    x.add(key, v);
-                }
-            }
-            if (rec.containsKey("fee")) {
-                x.open("sec").add("st", "资费").add("p", rec.get("fee")).close("sec");
-            }
-            x.close("content");
-        }
-        return x.toString();
-    }
-
-    /** ordered / trialing / order (as the account stands), followed by the record's other flags. */
-    static String tag(Request r, Map<String, String> rec) {
-        String phone = r.phone();
-        String state = phone != null && r.store().find("ordered", "phone", phone, "cid", rec.get("cid")) != null
-                ? "ordered"
-                : phone != null && r.store().find("trial", "phone", phone, "cid", rec.get("cid")) != null
-                ? "trialing" : "order";
-        String flags = rec.get("tag") == null ? "" : rec.get("tag").replaceAll("\\b(order|ordered|trialing)\\b,?", "");
-        return flags.isEmpty() ? state : state + "," + flags;
     }
 
     /**

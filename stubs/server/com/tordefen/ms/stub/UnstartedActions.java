@@ -1,5 +1,5 @@
-// Stand-in for the carrier's server (test source root only): app catalogue, plan and business
-// lists, changeable plans, ordering, and survey.
+// Stand-in for the carrier's server (test source root only): app catalogue, changeable plans,
+// and survey.
 package com.tordefen.ms.stub;
 
 import java.util.ArrayList;
@@ -8,14 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §C6 changedbiz.action, §D1 option=subscribeService, §E3/E5/E16/E17
- * option=queryContent with column bizinfo / combo / splendidapplist / splendidapp,
- * §J2 Option=CanaSurvey. Records (carrier-data.txt): one type per
- * column holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all; absent =
- * all); a business's tag is written as the account stands ({@link PortalActions#tag});
- * {@code changedbiz} records carry
- * {@code group=} (the category name) and {@code title=} (the list asked for). An order adds
- * {@code ordered|phone=|cid=|bizcode=}; an ordered plan is no longer offered as changeable.
+ * server-api.md §C6 changedbiz.action, §E16/E17 option=queryContent with column splendidapplist /
+ * splendidapp, §J2 Option=CanaSurvey. Records (carrier-data.txt): {@code appcategory} and
+ * {@code app} holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all;
+ * absent = all); {@code changedbiz|title=|group=|cid=} puts the catalogue item of cid
+ * (BusinessActions' {@code biz}, offered to its brands) into the list titled title under the
+ * section group. A plan the account has ordered (BusinessActions' {@code ordered|phone=|cid=},
+ * made by option=subscribeService) is no longer offered as changeable.
  * A survey adds {@code survey|phone=|version=|content=}.
  */
 public class UnstartedActions {
@@ -25,24 +24,10 @@ public class UnstartedActions {
             "remark", "remark1", "remark2", "summary", "summary_fee", "totalname", "text", "img", "url", "sdate"};
 
     static void register(CarrierServer s) {
-        ContentActions.CONTENT.put("bizinfo", UnstartedActions::bizinfo);
-        ContentActions.CONTENT.put("combo", r -> page(r, inCategory(r, "combo")));
         ContentActions.CONTENT.put("splendidapplist", r -> page(r, inCategory(r, "appcategory")));
         ContentActions.CONTENT.put("splendidapp", r -> page(r, inCategory(r, "app")));
         s.onSession("changedbiz", UnstartedActions::changedbiz);
-        s.onSession("customerService/subscribeService", UnstartedActions::subscribe);
         s.onSession("customerService/CanaSurvey", UnstartedActions::survey);
-    }
-
-    /** Businesses of the category for the brand, each tagged ordered / trialing / order as the account stands. */
-    private static String bizinfo(Request r) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> rec : inCategory(r, "bizinfo")) {
-            Map<String, String> item = new LinkedHashMap<>(rec);
-            item.put("tag", PortalActions.tag(r, rec));
-            out.add(item);
-        }
-        return page(r, out);
     }
 
     /** The records of the type for the brand, in the category asked for (all when none is sent). */
@@ -80,15 +65,16 @@ public class UnstartedActions {
         return x.toString();
     }
 
-    /** Plans of the list titled as asked, for the account's brand, grouped by category; ordered ones left out. */
+    /** Plans of the list titled as asked, for the account's brand, grouped by section; ordered ones left out. */
     private static String changedbiz(Request r) {
         String phone = r.phone();
         Map<String, List<Map<String, String>>> groups = new LinkedHashMap<>();
         for (Map<String, String> rec : r.store().findAll("changedbiz")) {
+            Map<String, String> item = r.store().find("biz", "cid", rec.get("cid"));
             if ((r.param("title") == null || r.param("title").equals(rec.get("title")))
-                    && rec.get("brand").equals(r.account().get("brand"))
+                    && BusinessActions.has(item.get("brand"), r.account().get("brand"))
                     && r.store().find("ordered", "phone", phone, "cid", rec.get("cid")) == null) {
-                groups.computeIfAbsent(rec.get("group"), g -> new ArrayList<>()).add(rec);
+                groups.computeIfAbsent(rec.get("group"), g -> new ArrayList<>()).add(item);
             }
         }
         Xml x = Xml.ok("");
@@ -100,23 +86,6 @@ public class UnstartedActions {
             x.close("bigCategory");
         }
         return x.toString();
-    }
-
-    /** Orders the item of cid (actionID=1) unless it is unknown or already ordered. */
-    private static String subscribe(Request r) {
-        String cid = r.param("cid");
-        if (!"1".equals(r.param("actionID"))) {
-            return Xml.fail(1, "暂不支持该操作");
-        }
-        if (cid == null || (r.store().find("changedbiz", "cid", cid) == null
-                && r.store().find("bizinfo", "cid", cid) == null && r.store().find("combo", "cid", cid) == null)) {
-            return Xml.of(1, "未找到该业务").msifdata(1, "未找到该业务").toString();
-        }
-        if (r.store().find("ordered", "phone", r.phone(), "cid", cid) != null) {
-            return Xml.of(1, "您已订购该业务，无需重复订购").msifdata(1, "您已订购该业务").toString();
-        }
-        r.store().add("ordered", "phone", r.phone(), "cid", cid, "bizcode", r.param("bizcode"));
-        return Xml.ok("订购成功，业务将在24小时内生效").msifdata(0, "您的请求已受理").toString();
     }
 
     /** Takes one questionnaire per phone and version; the mdn sent must be the logged-in phone. */

@@ -49,11 +49,11 @@ public class PlanListUnstartedJobsTest {
 				.putExtra(ComboOrBusinessListActivity.IN_PARAM_COMBO, true)
 				.putExtra(ComboOrBusinessListActivity.IN_PARAM_CATEGORY, "上网套餐"));
 		final ListView list = (ListView) combos.findViewById(R.id.s_section_list);
-		Jobs.waitFor(() -> Jobs.rows(list).toString().contains("流量加油包10元"));
+		Jobs.waitFor(() -> Jobs.rows(list).toString().contains("流量加油包"));
 		assertFalse(Jobs.rows(list).toString().contains("全球通上网套餐50元"));
-		Jobs.clickRow(list, "流量加油包10元");
+		Jobs.clickRow(list, "流量加油包");
 		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
-		assertEquals("61001", ((com.tordefen.ms.bean.ContentBean) detail.getIntent()
+		assertEquals("60102", ((com.tordefen.ms.bean.ContentBean) detail.getIntent()
 				.getSerializableExtra(HB_BusinessOrComboDetailActivity.INTENT_KEY_DETAIL_CONTENT_BEAN)).cid);
 
 		ComboOrBusinessListActivity biz = start(ComboOrBusinessListActivity.class, new Intent()

@@ -53,6 +53,13 @@ public class InfoSearchPart2JobsTest {
 		return ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
 	}
 
+	/** The business name the 我的业务 list shows at the position, or null while it shows none there. */
+	private static String businessAt(ListView list, int position) {
+		View row = list.getAdapter() == null || list.getAdapter().getCount() <= position ? null : sectionRow(list, position);
+		TextView name = row == null ? null : (TextView) row.findViewById(R.id.my_business_business_name);
+		return name == null ? null : name.getText().toString();
+	}
+
 	/** Waits until the screen's task has put its adapter back and shown the list. */
 	private static void waitForList(ListView list) {
 		Jobs.waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
@@ -68,18 +75,16 @@ public class InfoSearchPart2JobsTest {
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 		MyBusinessActivity my = Jobs.open(MyBusinessActivity.class);
 		ListView list = (ListView) my.findViewById(R.id.s_section_list);
-		waitForList(list);
 		// position 0 is the head, 1 the section title, then the businesses
+		Jobs.waitFor(() -> "来电提醒".equals(businessAt(list, 2)));
 		View first = sectionRow(list, 2);
-		assertEquals("来电提醒", text(first, R.id.my_business_business_name));
-		assertEquals("手机报", text(sectionRow(list, 3), R.id.my_business_business_name));
+		assertEquals("手机报", businessAt(list, 3));
 		first.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView choices = (ListView) dialog.findViewById(R.id.chooselist);
 		choices.performItemClick(null, 0, 0);
-		waitForList(list);
-		assertNull(TestApp.server.store().find("mybiz", "code", "BIZ001"));
-		assertEquals("手机报", text(sectionRow(list, 2), R.id.my_business_business_name));
+		Jobs.waitFor(() -> "手机报".equals(businessAt(list, 2)));
+		assertNull(TestApp.server.store().find("ordered", "phone", Jobs.GOTONE, "cid", "60001"));
 	}
 
 	@Test
