@@ -135,6 +135,11 @@ public class BusinessManageJobsTest {
 		confirm("确定立即订购全球通商旅助手业务吗？");
 		Jobs.waitFor(() -> "您已订购此业务".equals(text(center, R.id.title_tips)));
 		assertNotNull(TestApp.server.store().find("ordered", "phone", Jobs.GOTONE, "cid", "60004"));
+		// the account has it now: the info-search tab's 我的业务 row lists it
+		ListView rows = (ListView) Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INFO_SEARCH).findViewById(R.id.s_section_list);
+		rows.performItemClick(rows.getAdapter().getView(4, null, rows), 4, 4);
+		ListView mine = (ListView) Jobs.open(com.tordefen.ms.ui.infoSearch.MyBusinessActivity.class).findViewById(R.id.s_section_list);
+		Jobs.waitFor(() -> Jobs.rows(mine).toString().contains("全球通商旅助手"));
 		press(detail.findViewById(R.id.business_combo_detail_segment), "分享");
 		assertTrue(names(child(detail, "ACTIVITY_ID_FRIEND")).get(0).contains("全球通商旅助手业务，"));
 		press(detail.findViewById(R.id.business_combo_detail_segment), "相关介绍");
