@@ -35,6 +35,7 @@ public class CarrierServer {
     private final HttpServer http;
     private final String dataFile;
     private Store store;
+    private volatile boolean down;
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
@@ -106,6 +107,12 @@ public class CarrierServer {
         }
         tokens.clear();
         sms.clear();
+        down = false;
+    }
+
+    /** While down, every request gets HTTP 503: to the client the server can't be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     /** Issues a fresh token for the phone (a login). */
@@ -141,6 +148,11 @@ public class CarrierServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         String answer;
         try {
             String path = ex.getRequestURI().getRawPath();

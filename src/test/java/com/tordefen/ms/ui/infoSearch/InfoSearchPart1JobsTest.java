@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tordefen.ms.Jobs;
+import com.tordefen.ms.TestApp;
 import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
@@ -170,6 +171,12 @@ public class InfoSearchPart1JobsTest {
 		ProgressBar bar = row(list(combo), 0, 0).findViewById(R.id.combo_progressbar);
 		assertEquals(300, bar.getMax());
 		assertEquals(182, bar.getProgress());
+
+		TestApp.server.setDown(true); // the last good answer is shown when the server can't be reached
+		tapRow(1);
+		ComboBalanceActivity offline = Jobs.open(ComboBalanceActivity.class);
+		loaded(offline);
+		assertEquals(text, shown(list(offline)));
 	}
 
 	@Test
