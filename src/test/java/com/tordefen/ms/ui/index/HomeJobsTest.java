@@ -152,6 +152,13 @@ public class HomeJobsTest {
 	}
 
 	/** The home tab after logging in from its person tile, the main screen resumed as Android does. */
+	@Test
+	public void vipTileHiddenForNonVipAccount() {
+		TabIndexHomeActivity home = loggedInHome(Jobs.MZONE, Jobs.MZONE_PWD);
+		Jobs.waitFor(() -> home.findViewById(R.id.traiff_item_2).getAnimation() != null);
+		assertNotEquals(View.VISIBLE, home.findViewById(R.id.traiff_item_vip).getVisibility());
+	}
+
 	private static TabIndexHomeActivity loggedInHome(String phone, String pwd) {
 		ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
 		TabIndexHomeActivity home = Jobs.tab(c.get(), MainTabActivity.TAG_TAB_INDEX);
