@@ -211,10 +211,12 @@ public class TabMoreHomeActivity extends HB_BaseActivity implements View.OnClick
 		                 startActivity(intent);
 	            	}else{
 	            		intent = new Intent(TabMoreHomeActivity.this, LoginActivity.class);
-	            		// The target activity class travels with the login intent, so the
+	            		// The target activity class and its extras travel with the login intent, so the
 	            		// requested screen can open once login succeeds.
 	            		intent.putExtra("KEY_ACTION_CLASS_AFTER_LOGIN", CommonSuggestActivity.class);
-	            		intent.putExtra("INTENT_KEY_COMMON_SUGGEST_TITLE", "意见创意");
+	            		Bundle b = new Bundle();
+	            		b.putString("INTENT_KEY_COMMON_SUGGEST_TITLE", "意见创意");
+	            		intent.putExtra("KEY_ACTION_BUNDLE_AFTER_LOGIN", b);
 	            		startActivity(intent);
 	            	}
 	        } else if (id == R.id.check_update) {

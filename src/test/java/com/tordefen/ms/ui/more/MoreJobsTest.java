@@ -187,6 +187,7 @@ public class MoreJobsTest {
 	public void j39_feedback_emptyRefused() {
 		gatedRow(more(), R.id.option_suggestion);
 		CommonSuggestActivity screen = Jobs.open(CommonSuggestActivity.class);
+		assertEquals("意见创意", ((TextView) screen.findViewById(R.id.s_nav_common_text)).getText().toString());
 		screen.findViewById(R.id.common_suggest_btn_left).performClick();
 		assertEquals("请提出您的宝贵意见", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
