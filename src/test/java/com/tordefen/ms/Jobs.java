@@ -150,4 +150,12 @@ public final class Jobs {
 	public static void dialogOk() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
 	}
+
+	/** Starts the launcher, taps the More tab's 登录 row and logs in; the launcher once the login screen closed. */
+	public static MainTabActivity loggedIn(String phone, String pwd) {
+		MainTabActivity main = startMain();
+		tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
+		login(open(LoginActivity.class), phone, pwd);
+		return main;
+	}
 }

@@ -31,7 +31,6 @@ import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
 import com.tordefen.ms.ui.infoSearch.ComboBalanceActivity;
 import com.tordefen.ms.ui.infoSearch.DiscountObjectDetailActivity;
 import com.tordefen.ms.ui.infoSearch.SimpleDetailActivity;
-import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.util.LogStatistic;
 
@@ -55,9 +54,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void j40PollingNotifiesNewMessagesAndNoticesOnceRoutedByType() throws Exception {
-		MainTabActivity main = Jobs.startMain();
-		Jobs.tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 
 		poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
 		assertEquals(5, new ContentDao(app).getContentListByColumn(Jobs.GOTONE, "message").size());

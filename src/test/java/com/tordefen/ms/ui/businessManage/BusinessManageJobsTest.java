@@ -211,11 +211,7 @@ public class BusinessManageJobsTest {
 
 	/** The business tab after logging in from the More tab (null phone: logged out). */
 	private static TabBusinessManageHomeActivity tab(String phone, String pwd) {
-		MainTabActivity main = Jobs.startMain();
-		if (phone != null) {
-			Jobs.tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
-			Jobs.login(Jobs.open(LoginActivity.class), phone, pwd);
-		}
+		MainTabActivity main = phone == null ? Jobs.startMain() : Jobs.loggedIn(phone, pwd);
 		return Jobs.tab(main, MainTabActivity.TAG_TAB_BUSINESS_MANAGE);
 	}
 

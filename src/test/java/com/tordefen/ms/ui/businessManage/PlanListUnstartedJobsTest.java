@@ -12,9 +12,6 @@ import com.tordefen.ms.Jobs;
 import com.tordefen.ms.TestApp;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.infoSearch.ChangeAbleComboActivity;
-import com.tordefen.ms.ui.login.LoginActivity;
-import com.tordefen.ms.ui.tab.MainTabActivity;
-import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 import com.tordefen.ms.util.Commons;
 
 import org.junit.Test;
@@ -35,10 +32,7 @@ public class PlanListUnstartedJobsTest {
 	}
 
 	private static void login(String phone, String pwd) {
-		MainTabActivity main = Jobs.startMain();
-		TabMoreHomeActivity more = Jobs.tab(main, MainTabActivity.TAG_TAB_MORE);
-		more.findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), phone, pwd);
+		Jobs.loggedIn(phone, pwd);
 		Jobs.nextStarted();
 	}
 

@@ -37,7 +37,6 @@ import com.tordefen.ms.ui.index.ExcitingAppListActivity;
 import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabILifeHomeActivity;
-import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 import com.tordefen.ms.ui.zxing.CaptureActivity;
 import com.tordefen.ms.util.TripleDES;
 
@@ -188,9 +187,7 @@ public class ILifeJobsTest {
 
 	@Test
 	public void browserAddsTheEncodedPhoneAndNavigates() throws Exception {
-		MainTabActivity main = Jobs.startMain();
-		Jobs.<TabMoreHomeActivity>tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		ContentBean page = new ContentBean();
 		String url = "http://wap.example.cn/recharge?from=app";
 		page.url = url;

@@ -15,10 +15,7 @@ import com.tordefen.ms.TestApp;
 import com.tordefen.ms.bean.ExcitingAppBean;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.businessManage.HB_BusinessOrComboDetailActivity;
-import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.more.MoreInvestigateActivity;
-import com.tordefen.ms.ui.tab.MainTabActivity;
-import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 import com.tordefen.ms.util.IsMoreInvestigateUtil;
 
 import org.junit.Test;
@@ -119,10 +116,7 @@ public class IndexUnstartedJobsTest {
 
 	@Test
 	public void vipWelcomeLeadsToSurveyOncePerPhone() {
-		MainTabActivity main = Jobs.startMain();
-		TabMoreHomeActivity more = Jobs.tab(main, MainTabActivity.TAG_TAB_MORE);
-		more.findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		Jobs.nextStarted();
 
 		WelcomeVIPActivity welcome = start(WelcomeVIPActivity.class, new Intent());

@@ -15,9 +15,7 @@ import com.tordefen.ms.http.response.FlowMonitorResponse;
 import com.tordefen.ms.preference.SessionPreference;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.infoSearch.flowdetail.DayFlowActivity;
-import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
-import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 import com.tordefen.ms.util.Commons;
 
 import org.achartengine.GraphicalView;
@@ -43,10 +41,7 @@ public class ChartUnstartedJobsTest {
 
 	@Test
 	public void dayFlowChartHasABarPerDayAndTodayTheRestOfTheMonthUse() {
-		MainTabActivity main = Jobs.startMain();
-		TabMoreHomeActivity more = Jobs.tab(main, MainTabActivity.TAG_TAB_MORE);
-		more.findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		String login = new SessionPreference(main).getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_LOGIN_DATE);
 		int today = Integer.parseInt(login.substring(6, 8));
 		int a = today == 1 ? 2 : 1, b = today == 3 ? 4 : 3;

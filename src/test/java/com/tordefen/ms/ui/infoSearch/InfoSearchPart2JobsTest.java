@@ -40,14 +40,6 @@ public class InfoSearchPart2JobsTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
-	/** The launcher after logging in from the More tab's 登录 row. */
-	private static MainTabActivity mainLoggedIn() {
-		MainTabActivity main = Jobs.startMain();
-		Jobs.<Activity>tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
-		return main;
-	}
-
 	/** The row view of a section list at the adapter position (headers and section titles counted). */
 	private static View sectionRow(ListView list, int position) {
 		return ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
@@ -120,7 +112,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J20_promotionsOfAreaAndAllWithLinks() {
-		clickTabRow(mainLoggedIn(), 6);
+		clickTabRow(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), 6);
 		DiscountObjectsActivity promotions = Jobs.open(DiscountObjectsActivity.class);
 		ListView list = (ListView) promotions.findViewById(R.id.s_section_list);
 		waitForList(list);
@@ -143,7 +135,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J23_noticesOfBrandAndArea() {
-		clickTabRow(mainLoggedIn(), 9);
+		clickTabRow(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), 9);
 		NoticeActivity notices = Jobs.open(NoticeActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.s_section_list);
 		waitForList(list);

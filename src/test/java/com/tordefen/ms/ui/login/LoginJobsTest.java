@@ -242,9 +242,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void j7_logOutFromMoreTab() {
-		TabMoreHomeActivity more = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_MORE);
-		more.findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		TabMoreHomeActivity more = Jobs.tab(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), MainTabActivity.TAG_TAB_MORE);
 
 		more.findViewById(R.id.login_logout).performClick();
 		assertEquals("确定清空所有用户数据并注销？", Jobs.alertText());

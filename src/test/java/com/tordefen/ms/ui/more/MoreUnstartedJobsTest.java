@@ -16,11 +16,9 @@ import com.tordefen.ms.preference.SessionPreference;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.base.VifrificationActivity;
 import com.tordefen.ms.ui.iLife.CM12580Activity;
-import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.login.SigningActivity;
 import com.tordefen.ms.ui.tab.FirstGuideActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
-import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +39,7 @@ public class MoreUnstartedJobsTest {
 	}
 
 	private static void login() {
-		MainTabActivity main = Jobs.startMain();
-		TabMoreHomeActivity more = Jobs.tab(main, MainTabActivity.TAG_TAB_MORE);
-		more.findViewById(R.id.login_logout).performClick();
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		Jobs.nextStarted();
 	}
 
