@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the older iLife portal and its service screens, which Android starts by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,9 @@ public class PortalJobsTest {
 		click(list, 5); // 彩铃, logged out: login first, then the ring-back tone page
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 		CRBTcheckActivity crbt = Jobs.open(CRBTcheckActivity.class);
-		Jobs.waitFor(() -> crbt.findViewById(R.id.order_service).getVisibility() == View.VISIBLE);
+		AsyncTask<?, ?, ?> query = ReflectionHelpers.getField(crbt, "sectionTask"); // the panel shows from the start
+		Jobs.waitFor(() -> query.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(View.VISIBLE, crbt.findViewById(R.id.order_service).getVisibility());
 		click(list, 0);
 		Jobs.open(ServiceUseHelpActivity.class);
 		click(list, 9);
