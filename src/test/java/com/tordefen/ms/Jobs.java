@@ -65,9 +65,7 @@ public final class Jobs {
 			fail("no activity started, expected " + cls.getSimpleName());
 		}
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
+		return start(cls, intent);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
@@ -157,5 +155,12 @@ public final class Jobs {
 		tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
 		login(open(LoginActivity.class), phone, pwd);
 		return main;
+	}
+
+	/** Builds the activity of the class with the intent (for screens nothing in the app starts), its first tasks run. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
 	}
 }

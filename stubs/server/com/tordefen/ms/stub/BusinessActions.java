@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 /**
  * server-api.md §D1, §D3, §E3/E5 (columns bizinfo, combo), §E8-§E10, §E12-§E14: the one catalogue,
@@ -72,14 +73,8 @@ public class BusinessActions {
 
     /** The items from sid (default 0), at most psize of them, with maxCount = all that matched. */
     private static String page(Request r, List<Map<String, String>> items) {
-        int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
-        int psize = r.param("psize") == null ? items.size() : Integer.parseInt(r.param("psize"));
-        Xml x = Xml.ok("").add("maxCount", String.valueOf(items.size()));
-        items = items.subList(Math.min(sid, items.size()), Math.min(sid + psize, items.size()));
-        for (Map<String, String> item : items) {
-            content(x, "content", r, item);
-        }
-        return x.toString();
+        return ContentActions.page(r, items, Xml.ok("").add("maxCount", String.valueOf(items.size())),
+                (x, item) -> content(x, "content", r, item)).toString();
     }
 
     /** Catalogue items of the column (null: all) offered to the request's brand and area, with the tag and category given. */
@@ -170,13 +165,18 @@ public class BusinessActions {
             tree.computeIfAbsent(cat[0], k -> new LinkedHashMap<>())
                     .computeIfAbsent(cat[1], k -> new ArrayList<>()).add(item);
         }
+        return categories(tree, (x, item) -> content(x, "biz", r, item));
+    }
+
+    /** The tree big category / small category / items as bigCategory and smallCategory elements, each item written by the writer. */
+    static String categories(Map<String, Map<String, List<Map<String, String>>>> tree, BiConsumer<Xml, Map<String, String>> writer) {
         Xml x = Xml.ok("");
         for (Map.Entry<String, Map<String, List<Map<String, String>>>> big : tree.entrySet()) {
             x.open("bigCategory").add("bigCategoryName", big.getKey());
             for (Map.Entry<String, List<Map<String, String>>> small : big.getValue().entrySet()) {
                 x.open("smallCategory").add("smallCategoryName", small.getKey());
                 for (Map<String, String> item : small.getValue()) {
-                    content(x, "biz", r, item);
+                    writer.accept(x, item);
                 }
                 x.close("smallCategory");
             }

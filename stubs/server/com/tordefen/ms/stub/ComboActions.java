@@ -81,20 +81,8 @@ public class ComboActions {
                         .computeIfAbsent(rec.get("small"), s -> new ArrayList<>()).add(rec);
             }
         }
-        Xml x = Xml.ok("");
-        for (Map.Entry<String, Map<String, List<Map<String, String>>>> big : bigs.entrySet()) {
-            x.open("bigCategory").add("bigCategoryName", big.getKey());
-            for (Map.Entry<String, List<Map<String, String>>> small : big.getValue().entrySet()) {
-                x.open("smallCategory").add("smallCategoryName", small.getKey());
-                for (Map<String, String> biz : small.getValue()) {
-                    x.item("biz", biz, "cid", "column", "outercid", "name", "tag", "remark", "summary",
-                            "summary_fee", "text");
-                }
-                x.close("smallCategory");
-            }
-            x.close("bigCategory");
-        }
-        return x.toString();
+        return BusinessActions.categories(bigs, (x, biz) -> x.item("biz", biz, "cid", "column", "outercid", "name",
+                "tag", "remark", "summary", "summary_fee", "text"));
     }
 
     private static String calculate(Request r) {

@@ -4,6 +4,7 @@ package com.tordefen.ms.stub;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 /**
  * server-api.md §E, §F, §G: customerService option=queryContent and option=queryContentTitle carry
@@ -30,11 +31,15 @@ public class ContentActions {
 
     /** The page of the records that sid (start, default 0) and psize (default all) ask for, as content items. */
     public static Xml page(Request r, List<Map<String, String>> records) {
+        return page(r, records, Xml.ok(""), (x, rec) -> x.item("content", rec, FIELDS));
+    }
+
+    /** The page of the records that sid and psize ask for, each written by the writer after what x holds. */
+    public static Xml page(Request r, List<Map<String, String>> records, Xml x, BiConsumer<Xml, Map<String, String>> writer) {
         int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
         int psize = r.param("psize") == null ? records.size() : Integer.parseInt(r.param("psize"));
-        Xml x = Xml.ok("");
         for (int i = sid; i < records.size() && i < sid + psize; i++) {
-            x.item("content", records.get(i), FIELDS);
+            writer.accept(x, records.get(i));
         }
         return x;
     }

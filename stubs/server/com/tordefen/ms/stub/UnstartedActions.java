@@ -56,13 +56,8 @@ public class UnstartedActions {
 
     /** The items from sid (default 0), at most psize of them, with maxCount = all that matched. */
     private static String page(Request r, List<Map<String, String>> items) {
-        int sid = r.param("sid") == null ? 0 : Integer.parseInt(r.param("sid"));
-        int psize = r.param("psize") == null ? items.size() : Integer.parseInt(r.param("psize"));
-        Xml x = Xml.ok("").add("maxCount", String.valueOf(items.size()));
-        for (int i = sid; i < items.size() && i < sid + psize; i++) {
-            x.item("content", items.get(i), FIELDS);
-        }
-        return x.toString();
+        return ContentActions.page(r, items, Xml.ok("").add("maxCount", String.valueOf(items.size())),
+                (x, item) -> x.item("content", item, FIELDS)).toString();
     }
 
     /** Plans of the list titled as asked, for the account's brand, grouped by section; ordered ones left out. */

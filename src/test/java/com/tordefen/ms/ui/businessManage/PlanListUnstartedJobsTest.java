@@ -2,7 +2,6 @@ package com.tordefen.ms.ui.businessManage;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,20 +15,11 @@ import com.tordefen.ms.util.Commons;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J51: plans and businesses by category, changeable plans, the relation page; started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanListUnstartedJobsTest {
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-		ShadowLooper.idleMainLooper();
-		return a;
-	}
 
 	private static void login(String phone, String pwd) {
 		Jobs.loggedIn(phone, pwd);
@@ -39,7 +29,7 @@ public class PlanListUnstartedJobsTest {
 	@Test
 	public void plansAndBusinessesOfCategoryForTheBrandOpenTheirDetail() {
 		login(Jobs.MZONE, Jobs.MZONE_PWD);
-		ComboOrBusinessListActivity combos = start(ComboOrBusinessListActivity.class, new Intent()
+		ComboOrBusinessListActivity combos = Jobs.start(ComboOrBusinessListActivity.class, new Intent()
 				.putExtra(ComboOrBusinessListActivity.IN_PARAM_COMBO, true)
 				.putExtra(ComboOrBusinessListActivity.IN_PARAM_CATEGORY, "上网套餐"));
 		final ListView list = (ListView) combos.findViewById(R.id.s_section_list);
@@ -50,7 +40,7 @@ public class PlanListUnstartedJobsTest {
 		assertEquals("60102", ((com.tordefen.ms.bean.ContentBean) detail.getIntent()
 				.getSerializableExtra(HB_BusinessOrComboDetailActivity.INTENT_KEY_DETAIL_CONTENT_BEAN)).cid);
 
-		ComboOrBusinessListActivity biz = start(ComboOrBusinessListActivity.class, new Intent()
+		ComboOrBusinessListActivity biz = Jobs.start(ComboOrBusinessListActivity.class, new Intent()
 				.putExtra(ComboOrBusinessListActivity.IN_PARAM_CATEGORY, "热门业务"));
 		final ListView rows = (ListView) biz.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> Jobs.rows(rows).toString().contains("动感音乐包"));
@@ -61,7 +51,7 @@ public class PlanListUnstartedJobsTest {
 	@Test
 	public void changeablePlanIsOrderedAndNoLongerOffered() {
 		login(Jobs.GOTONE, Jobs.GOTONE_PWD);
-		ChangeAbleComboActivity change = start(ChangeAbleComboActivity.class, new Intent()
+		ChangeAbleComboActivity change = Jobs.start(ChangeAbleComboActivity.class, new Intent()
 				.putExtra(Commons.Intent_CHANGE_COMBO_BEAN_NAME, "可变更套餐"));
 		final ListView list = (ListView) change.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> Jobs.rows(list).toString().contains("全球通上网版88元"));
@@ -79,7 +69,7 @@ public class PlanListUnstartedJobsTest {
 		Jobs.waitFor(() -> Jobs.dialogMessage() != null && Jobs.dialogMessage().startsWith("订购成功"));
 		assertNotNull(TestApp.server.store().find("ordered", "phone", Jobs.GOTONE, "cid", "62001"));
 
-		ChangeAbleComboActivity again = start(ChangeAbleComboActivity.class, new Intent()
+		ChangeAbleComboActivity again = Jobs.start(ChangeAbleComboActivity.class, new Intent()
 				.putExtra(Commons.Intent_CHANGE_COMBO_BEAN_NAME, "可变更套餐"));
 		final ListView rows = (ListView) again.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> Jobs.rows(rows).toString().contains("全球通商旅版128元"));
@@ -88,7 +78,7 @@ public class PlanListUnstartedJobsTest {
 
 	@Test
 	public void relationPageTellsThereIsNoRelatedBusiness() {
-		final HB_DetailRelationActivity relation = start(HB_DetailRelationActivity.class, new Intent());
+		final HB_DetailRelationActivity relation = Jobs.start(HB_DetailRelationActivity.class, new Intent());
 		final android.view.ViewGroup content = (android.view.ViewGroup) relation.findViewById(android.R.id.content);
 		Jobs.waitFor(() -> content.getChildAt(0) instanceof TextView);
 		assertEquals("暂无与该业务密切相关的业务。", ((TextView) content.getChildAt(0)).getText().toString());

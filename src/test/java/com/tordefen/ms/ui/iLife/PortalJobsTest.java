@@ -25,7 +25,6 @@ import com.tordefen.ms.ui.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +44,7 @@ public class PortalJobsTest {
 
 	@Test
 	public void j43_portalListOpensItsScreens() {
-		PrivateBizActivity portal = start(PrivateBizActivity.class, new Intent().putExtra("showdialog", false));
+		PrivateBizActivity portal = Jobs.start(PrivateBizActivity.class, new Intent().putExtra("showdialog", false));
 		portal.refreshDataForView(true, false);
 		ListView list = portal.getListView();
 		Jobs.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -128,7 +127,7 @@ public class PortalJobsTest {
 
 	@Test
 	public void j46_serviceFaqShowsCategoriesQuestionsAndAnswer() {
-		ServiceUseHelpActivity help = start(ServiceUseHelpActivity.class, new Intent());
+		ServiceUseHelpActivity help = Jobs.start(ServiceUseHelpActivity.class, new Intent());
 		ListView categories = (ListView) help.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> texts(categories).contains("彩铃"));
 		assertTrue(texts(categories).contains("手机报"));
@@ -145,7 +144,7 @@ public class PortalJobsTest {
 
 	@Test
 	public void j47_usefulNumbersCallAfterTheHintThePreferenceAllows() {
-		UserfulPhoneActivity phones = start(UserfulPhoneActivity.class, new Intent());
+		UserfulPhoneActivity phones = Jobs.start(UserfulPhoneActivity.class, new Intent());
 		ListView list = phones.getListView();
 		Jobs.waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("银行客服", rowText(list, 3));
@@ -221,7 +220,7 @@ public class PortalJobsTest {
 	private static <T extends Activity> T hosted(int type, String cid) {
 		com.tordefen.ms.bean.ContentBean item = new com.tordefen.ms.bean.ContentBean();
 		item.cid = cid;
-		BusinessDetailOrderActivity hub = start(BusinessDetailOrderActivity.class,
+		BusinessDetailOrderActivity hub = Jobs.start(BusinessDetailOrderActivity.class,
 				new Intent().putExtra("content", item).putExtra("type", type));
 		Jobs.waitFor(() -> hub.getLocalActivityManager().getActivity("tab1") != null);
 		PortalJobsTest.hub = hub;
@@ -288,16 +287,9 @@ public class PortalJobsTest {
 
 	/** Logs in through LoginActivity started as the portal starts it for a screen that needs a login. */
 	private static void loginThenOpen(Class<? extends Activity> target) {
-		LoginActivity login = start(LoginActivity.class,
+		LoginActivity login = Jobs.start(LoginActivity.class,
 				new Intent().putExtra(LoginActivity.KEY_ACTION_CLASS_AFTER_LOGIN, target));
 		Jobs.login(login, Jobs.GOTONE, Jobs.GOTONE_PWD);
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), cls);
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		return activity;
 	}
 
 	private static void click(ListView list, int position) {

@@ -20,9 +20,7 @@ import com.tordefen.ms.util.IsMoreInvestigateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -41,12 +39,6 @@ import java.util.Map;
 /** J49 coupon grid, J50 app catalogue, J53 VIP welcome and survey: screens started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexUnstartedJobsTest {
-
-	private static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		return a;
-	}
 
 	@Test
 	public void couponGridShowsStoredPicturesOfPromotionsAndOpensLink() throws IOException {
@@ -78,7 +70,7 @@ public class IndexUnstartedJobsTest {
 					urls.add(rec.get("url"));
 				}
 			}
-			CouponActivity coupon = start(CouponActivity.class, new Intent());
+			CouponActivity coupon = Jobs.start(CouponActivity.class, new Intent());
 			final GridView grid = (GridView) coupon.findViewById(R.id.coupon_gridView);
 			Jobs.waitFor(() -> grid.getAdapter() != null);
 			assertEquals(urls.size(), grid.getAdapter().getCount());
@@ -94,14 +86,14 @@ public class IndexUnstartedJobsTest {
 
 	@Test
 	public void appCatalogueListsCategoriesAppsAndHotApps() {
-		HotAppActivity hot = start(HotAppActivity.class, new Intent());
+		HotAppActivity hot = Jobs.start(HotAppActivity.class, new Intent());
 		Jobs.waitFor(() -> hot.getListAdapter() != null);
 		assertTrue(Jobs.rows(hot.getListView()).get(0).contains("河北移动WIFI"));
-		ExcitingAppInfoActivity info = start(ExcitingAppInfoActivity.class, new Intent().putExtra("excitingAppInfo",
+		ExcitingAppInfoActivity info = Jobs.start(ExcitingAppInfoActivity.class, new Intent().putExtra("excitingAppInfo",
 				new ExcitingAppBean("掌上公交", "com.example.bus", "1.0", "", "", "", R.drawable.ic_launcher, 1, 4, false)));
 		assertEquals("掌上公交", ((TextView) info.findViewById(R.id.app_name)).getText().toString());
 
-		HB_ExcitingAppListActivity list = start(HB_ExcitingAppListActivity.class, new Intent());
+		HB_ExcitingAppListActivity list = Jobs.start(HB_ExcitingAppListActivity.class, new Intent());
 		final ListView rows = (ListView) list.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> Jobs.rows(rows).toString().contains("生活服务"));
 		Jobs.clickRow(rows, "生活服务");
@@ -119,7 +111,7 @@ public class IndexUnstartedJobsTest {
 		Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		Jobs.nextStarted();
 
-		WelcomeVIPActivity welcome = start(WelcomeVIPActivity.class, new Intent());
+		WelcomeVIPActivity welcome = Jobs.start(WelcomeVIPActivity.class, new Intent());
 		assertEquals("尊敬的全球通VIP客户，欢迎您！", ((TextView) welcome.findViewById(R.id.welcome_tip)).getText().toString());
 		Jobs.waitFor(welcome::isFinishing);
 		MoreInvestigateActivity survey = Jobs.open(MoreInvestigateActivity.class);

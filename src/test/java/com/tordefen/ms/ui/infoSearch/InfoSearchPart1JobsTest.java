@@ -58,6 +58,14 @@ public class InfoSearchPart1JobsTest {
 		return Jobs.open(cls);
 	}
 
+	/** Taps 话费余额 (row 0), logs in and hands the login's result to the main screen; the screen the tab opens then. */
+	private <T extends Activity> T balanceAfterLogin(String phone, String pwd, Class<T> cls) {
+		tapRow(0);
+		Jobs.login(Jobs.open(LoginActivity.class), phone, pwd);
+		loginResult();
+		return Jobs.open(cls);
+	}
+
 	/** Waits until the screen's list is shown again after its background task. */
 	private static void loaded(Activity a) {
 		Jobs.waitFor(() -> list(a).getVisibility() == View.VISIBLE);
@@ -122,12 +130,8 @@ public class InfoSearchPart1JobsTest {
 
 	@Test
 	public void j12PhoneBalance() {
-		tapRow(0);
-		LoginActivity login = Jobs.open(LoginActivity.class);
-		Jobs.login(login, Jobs.MZONE, Jobs.MZONE_PWD);
 		// The tab opens the balance screen of the brand when the login returns.
-		loginResult();
-		ChargeActivity charge = Jobs.open(ChargeActivity.class);
+		ChargeActivity charge = balanceAfterLogin(Jobs.MZONE, Jobs.MZONE_PWD, ChargeActivity.class);
 		TextView total = charge.findViewById(R.id.total_balance);
 		Jobs.waitFor(() -> total.length() > 0); // shown from the start: the loaded text is the sign
 		// balance 36.20 + sub-account 3.80
@@ -144,11 +148,7 @@ public class InfoSearchPart1JobsTest {
 
 	@Test
 	public void j12GotoneCurrentBill() {
-		tapRow(0);
-		LoginActivity login = Jobs.open(LoginActivity.class);
-		Jobs.login(login, Jobs.GOTONE, Jobs.GOTONE_PWD);
-		loginResult();
-		GotoneChargeActivity charge = Jobs.open(GotoneChargeActivity.class);
+		GotoneChargeActivity charge = balanceAfterLogin(Jobs.GOTONE, Jobs.GOTONE_PWD, GotoneChargeActivity.class);
 		Jobs.waitFor(() -> shown(list(charge)).contains("【本月已产生费用】"));
 		// plans 88 + 20 + 10 + 5, this month's usage 12.60 + 3.00
 		String text = shown(list(charge));

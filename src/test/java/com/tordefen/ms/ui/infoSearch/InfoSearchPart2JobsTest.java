@@ -40,6 +40,13 @@ public class InfoSearchPart2JobsTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
+	/** Clicks the tab's row that asks for a login, logs in and opens the screen the login goes on to. */
+	private static <T extends Activity> T openAfterLogin(int row, Class<T> cls) {
+		clickTabRow(Jobs.startMain(), row);
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		return Jobs.open(cls);
+	}
+
 	/** The row view of a section list at the adapter position (headers and section titles counted). */
 	private static View sectionRow(ListView list, int position) {
 		return ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
@@ -63,9 +70,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J18_myBusinessesListedAndOneUnsubscribed() {
-		clickTabRow(Jobs.startMain(), 4);
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
-		MyBusinessActivity my = Jobs.open(MyBusinessActivity.class);
+		MyBusinessActivity my = openAfterLogin(4, MyBusinessActivity.class);
 		ListView list = (ListView) my.findViewById(R.id.s_section_list);
 		// position 0 is the head, 1 the section title, then the businesses
 		Jobs.waitFor(() -> "来电提醒".equals(businessAt(list, 2)));
@@ -81,9 +86,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J19_pointsAndExchangeBySms() {
-		clickTabRow(Jobs.startMain(), 5);
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
-		IntegralServerActivity points = Jobs.open(IntegralServerActivity.class);
+		IntegralServerActivity points = openAfterLogin(5, IntegralServerActivity.class);
 		ListView list = (ListView) points.findViewById(R.id.s_section_list);
 		waitForList(list);
 		// head, 积分信息, its row, 积分兑换, the GOTONE items

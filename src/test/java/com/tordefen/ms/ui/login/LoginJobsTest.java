@@ -184,12 +184,17 @@ public class LoginJobsTest {
 		return edits;
 	}
 
+	/** Taps 忘记密码 on the login screen with the phone filled in; the verify screen it opens. */
+	private static VerifyPasswordActivity forgotPassword(LoginActivity login, String phone) {
+		edit(login, R.id.editText_login_number).setText(phone);
+		login.findViewById(R.id.btn_login_forget_pwd).performClick();
+		return Jobs.open(VerifyPasswordActivity.class);
+	}
+
 	@Test
 	public void j6_forgotPassword_gotoneByNameAndIdCard_smsAutoFill() {
 		LoginActivity login = loginFromMore();
-		edit(login, R.id.editText_login_number).setText(Jobs.GOTONE);
-		login.findViewById(R.id.btn_login_forget_pwd).performClick();
-		VerifyPasswordActivity verify = Jobs.open(VerifyPasswordActivity.class);
+		VerifyPasswordActivity verify = forgotPassword(login, Jobs.GOTONE);
 		assertEquals(Jobs.GOTONE, fields(verify).get(0).getText().toString());
 		verify.findViewById(R.id.btn_verify_pwd).performClick();
 		Jobs.waitFor(() -> TestApp.server.lastSms(Jobs.GOTONE) != null);
@@ -215,9 +220,7 @@ public class LoginJobsTest {
 	@Test
 	public void j6_forgotPassword_mzoneByThreeNumbers() {
 		LoginActivity login = loginFromMore();
-		edit(login, R.id.editText_login_number).setText(Jobs.MZONE);
-		login.findViewById(R.id.btn_login_forget_pwd).performClick();
-		VerifyPasswordActivity verify = Jobs.open(VerifyPasswordActivity.class);
+		VerifyPasswordActivity verify = forgotPassword(login, Jobs.MZONE);
 		fields(verify);
 		verify.findViewById(R.id.btn_verify_pwd).performClick();
 		Jobs.waitFor(() -> TestApp.server.lastSms(Jobs.MZONE) != null);

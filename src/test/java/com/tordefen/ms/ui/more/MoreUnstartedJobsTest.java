@@ -2,7 +2,6 @@ package com.tordefen.ms.ui.more;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -22,21 +21,12 @@ import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J53 feedback (ShowAdvice) and J54: login config, signing, first guide, 12580 list, relaunch; started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreUnstartedJobsTest {
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-		ShadowLooper.idleMainLooper();
-		return a;
-	}
 
 	private static void login() {
 		Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
@@ -46,7 +36,7 @@ public class MoreUnstartedJobsTest {
 	@Test
 	public void feedbackIsSentWithTheChosenSuggestionAndEmptyIsRefused() {
 		login();
-		ShowAdvice advice = start(ShowAdvice.class, new Intent().putExtra((String) null, new String[0]));
+		ShowAdvice advice = Jobs.start(ShowAdvice.class, new Intent().putExtra((String) null, new String[0]));
 		EditText text = (EditText) advice.findViewById(R.id.menu_advice_editText);
 		advice.findViewById(R.id.btn_sure).performClick();
 		assertEquals("请输入您的宝贵意见！", text.getError().toString());
@@ -62,7 +52,7 @@ public class MoreUnstartedJobsTest {
 	@Test
 	public void loginConfigSavesTheEditedLoginAndNeedsAPasswordToRememberIt() {
 		login();
-		LoginConfigActivity config = start(LoginConfigActivity.class, new Intent());
+		LoginConfigActivity config = Jobs.start(LoginConfigActivity.class, new Intent());
 		EditText phone = (EditText) config.findViewById(R.id.login_config_phone);
 		EditText pwd = (EditText) config.findViewById(R.id.login_config_pwd);
 		assertEquals(Jobs.GOTONE, phone.getText().toString());
@@ -85,10 +75,10 @@ public class MoreUnstartedJobsTest {
 	public void signingLogsInWithThePhoneAndPasswordGivenAndShowsTheServerRefusal() {
 		Intent intent = new Intent().putExtra(SigningActivity.IN_PARAM_LOGIN_TYPE, "userPwd")
 				.putExtra(SigningActivity.IN_PARAM_PHONE, Jobs.MZONE).putExtra(SigningActivity.IN_PARAM_REMEMBER_PWD, true);
-		SigningActivity wrong = start(SigningActivity.class, new Intent(intent).putExtra(SigningActivity.IN_PARAM_PASSWORD, "000000"));
+		SigningActivity wrong = Jobs.start(SigningActivity.class, new Intent(intent).putExtra(SigningActivity.IN_PARAM_PASSWORD, "000000"));
 		Jobs.waitFor(() -> Jobs.dialogMessage() != null);
 		assertFalse(new SessionPreference(wrong).isLogin());
-		SigningActivity signing = start(SigningActivity.class, intent.putExtra(SigningActivity.IN_PARAM_PASSWORD, Jobs.MZONE_PWD));
+		SigningActivity signing = Jobs.start(SigningActivity.class, intent.putExtra(SigningActivity.IN_PARAM_PASSWORD, Jobs.MZONE_PWD));
 		Jobs.waitFor(signing::isFinishing);
 		assertTrue(new SessionPreference(signing).isLogin());
 		assertEquals("MZONE", new SessionPreference(signing).getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_BRAND_NAME));
@@ -98,7 +88,7 @@ public class MoreUnstartedJobsTest {
 
 	@Test
 	public void guidePagesAdvanceOnTapAndTheLastClosesTheGuide() {
-		FirstGuideActivity guide = start(FirstGuideActivity.class, new Intent());
+		FirstGuideActivity guide = Jobs.start(FirstGuideActivity.class, new Intent());
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.help_vPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertTrue(guide.getSharedPreferences("checkSplash", 0).getBoolean("Splash", false));
@@ -112,12 +102,12 @@ public class MoreUnstartedJobsTest {
 
 	@Test
 	public void list12580ShowsItsRowsAndRelaunchStartsTheMainScreen() {
-		CM12580Activity cm = start(CM12580Activity.class, new Intent());
+		CM12580Activity cm = Jobs.start(CM12580Activity.class, new Intent());
 		cm.refreshData();
 		assertEquals(8, cm.getListView().getAdapter().getCount());
 		assertEquals("测试数据1", cm.getListView().getAdapter().getItem(0));
 
-		VifrificationActivity v = start(VifrificationActivity.class, new Intent());
+		VifrificationActivity v = Jobs.start(VifrificationActivity.class, new Intent());
 		assertEquals(MainTabActivity.class.getName(), Jobs.nextStarted().getComponent().getClassName());
 		assertTrue(v.isFinishing());
 	}
