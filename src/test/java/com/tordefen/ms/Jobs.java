@@ -65,9 +65,7 @@ public final class Jobs {
 			fail("no activity started, expected " + cls.getSimpleName());
 		}
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
+		return start(cls, intent);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
@@ -149,5 +147,20 @@ public final class Jobs {
 	/** Taps the first (positive) button of the latest dialog. */
 	public static void dialogOk() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+	}
+
+	/** Starts the launcher, taps the More tab's 登录 row and logs in; the launcher once the login screen closed. */
+	public static MainTabActivity loggedIn(String phone, String pwd) {
+		MainTabActivity main = startMain();
+		tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
+		login(open(LoginActivity.class), phone, pwd);
+		return main;
+	}
+
+	/** Builds the activity of the class with the intent (for screens nothing in the app starts), its first tasks run. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
 	}
 }

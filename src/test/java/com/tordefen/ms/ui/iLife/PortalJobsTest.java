@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -24,11 +25,11 @@ import com.tordefen.ms.ui.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the older iLife portal and its service screens, which Android starts by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class PortalJobsTest {
 
 	@Test
 	public void j43_portalListOpensItsScreens() {
-		PrivateBizActivity portal = start(PrivateBizActivity.class, new Intent().putExtra("showdialog", false));
+		PrivateBizActivity portal = Jobs.start(PrivateBizActivity.class, new Intent().putExtra("showdialog", false));
 		portal.refreshDataForView(true, false);
 		ListView list = portal.getListView();
 		Jobs.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -54,7 +55,9 @@ public class PortalJobsTest {
 		click(list, 5); // 彩铃, logged out: login first, then the ring-back tone page
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 		CRBTcheckActivity crbt = Jobs.open(CRBTcheckActivity.class);
-		Jobs.waitFor(() -> crbt.findViewById(R.id.order_service).getVisibility() == View.VISIBLE);
+		AsyncTask<?, ?, ?> query = ReflectionHelpers.getField(crbt, "sectionTask"); // the panel shows from the start
+		Jobs.waitFor(() -> query.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(View.VISIBLE, crbt.findViewById(R.id.order_service).getVisibility());
 		click(list, 0);
 		Jobs.open(ServiceUseHelpActivity.class);
 		click(list, 9);
@@ -124,7 +127,7 @@ public class PortalJobsTest {
 
 	@Test
 	public void j46_serviceFaqShowsCategoriesQuestionsAndAnswer() {
-		ServiceUseHelpActivity help = start(ServiceUseHelpActivity.class, new Intent());
+		ServiceUseHelpActivity help = Jobs.start(ServiceUseHelpActivity.class, new Intent());
 		ListView categories = (ListView) help.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> texts(categories).contains("彩铃"));
 		assertTrue(texts(categories).contains("手机报"));
@@ -141,7 +144,7 @@ public class PortalJobsTest {
 
 	@Test
 	public void j47_usefulNumbersCallAfterTheHintThePreferenceAllows() {
-		UserfulPhoneActivity phones = start(UserfulPhoneActivity.class, new Intent());
+		UserfulPhoneActivity phones = Jobs.start(UserfulPhoneActivity.class, new Intent());
 		ListView list = phones.getListView();
 		Jobs.waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("银行客服", rowText(list, 3));
@@ -217,7 +220,7 @@ public class PortalJobsTest {
 	private static <T extends Activity> T hosted(int type, String cid) {
 		com.tordefen.ms.bean.ContentBean item = new com.tordefen.ms.bean.ContentBean();
 		item.cid = cid;
-		BusinessDetailOrderActivity hub = start(BusinessDetailOrderActivity.class,
+		BusinessDetailOrderActivity hub = Jobs.start(BusinessDetailOrderActivity.class,
 				new Intent().putExtra("content", item).putExtra("type", type));
 		Jobs.waitFor(() -> hub.getLocalActivityManager().getActivity("tab1") != null);
 		PortalJobsTest.hub = hub;
@@ -284,16 +287,9 @@ public class PortalJobsTest {
 
 	/** Logs in through LoginActivity started as the portal starts it for a screen that needs a login. */
 	private static void loginThenOpen(Class<? extends Activity> target) {
-		LoginActivity login = start(LoginActivity.class,
+		LoginActivity login = Jobs.start(LoginActivity.class,
 				new Intent().putExtra(LoginActivity.KEY_ACTION_CLASS_AFTER_LOGIN, target));
 		Jobs.login(login, Jobs.GOTONE, Jobs.GOTONE_PWD);
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), cls);
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		return activity;
 	}
 
 	private static void click(ListView list, int position) {

@@ -40,12 +40,11 @@ public class InfoSearchPart2JobsTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
-	/** The launcher after logging in from the More tab's 登录 row. */
-	private static MainTabActivity mainLoggedIn() {
-		MainTabActivity main = Jobs.startMain();
-		Jobs.<Activity>tab(main, MainTabActivity.TAG_TAB_MORE).findViewById(R.id.login_logout).performClick();
+	/** Clicks the tab's row that asks for a login, logs in and opens the screen the login goes on to. */
+	private static <T extends Activity> T openAfterLogin(int row, Class<T> cls) {
+		clickTabRow(Jobs.startMain(), row);
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
-		return main;
+		return Jobs.open(cls);
 	}
 
 	/** The row view of a section list at the adapter position (headers and section titles counted). */
@@ -71,9 +70,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J18_myBusinessesListedAndOneUnsubscribed() {
-		clickTabRow(Jobs.startMain(), 4);
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
-		MyBusinessActivity my = Jobs.open(MyBusinessActivity.class);
+		MyBusinessActivity my = openAfterLogin(4, MyBusinessActivity.class);
 		ListView list = (ListView) my.findViewById(R.id.s_section_list);
 		// position 0 is the head, 1 the section title, then the businesses
 		Jobs.waitFor(() -> "来电提醒".equals(businessAt(list, 2)));
@@ -89,9 +86,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J19_pointsAndExchangeBySms() {
-		clickTabRow(Jobs.startMain(), 5);
-		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
-		IntegralServerActivity points = Jobs.open(IntegralServerActivity.class);
+		IntegralServerActivity points = openAfterLogin(5, IntegralServerActivity.class);
 		ListView list = (ListView) points.findViewById(R.id.s_section_list);
 		waitForList(list);
 		// head, 积分信息, its row, 积分兑换, the GOTONE items
@@ -120,7 +115,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J20_promotionsOfAreaAndAllWithLinks() {
-		clickTabRow(mainLoggedIn(), 6);
+		clickTabRow(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), 6);
 		DiscountObjectsActivity promotions = Jobs.open(DiscountObjectsActivity.class);
 		ListView list = (ListView) promotions.findViewById(R.id.s_section_list);
 		waitForList(list);
@@ -143,7 +138,7 @@ public class InfoSearchPart2JobsTest {
 
 	@Test
 	public void J23_noticesOfBrandAndArea() {
-		clickTabRow(mainLoggedIn(), 9);
+		clickTabRow(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), 9);
 		NoticeActivity notices = Jobs.open(NoticeActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.s_section_list);
 		waitForList(list);
