@@ -11,7 +11,16 @@ import com.tordefen.ms.util.LogStatistic;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Test host: the app's own Application, with the stand-in server started once and the server
@@ -24,6 +33,8 @@ public class TestApp extends BMCCService2xApplication {
 	public static final CarrierServer server;
 	/** Set when the app asked the process to exit. */
 	public static boolean exited;
+	/** Addresses off this machine the app asked for: sent to a dead loopback proxy, and a test fails. */
+	public static final List<URI> outside = Collections.synchronizedList(new ArrayList<URI>());
 
 	static {
 		try {
@@ -33,6 +44,20 @@ public class TestApp extends BMCCService2xApplication {
 		}
 		server.start();
 		System.setProperty("ms.server.url", server.url());
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (InetAddress.getLoopbackAddress().getHostAddress().equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
+					return Collections.singletonList(Proxy.NO_PROXY);
+				}
+				outside.add(uri);
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
 		if (System.getSecurityManager() == null) {
 			System.setSecurityManager(new SecurityManager() {
 				@Override
@@ -54,6 +79,7 @@ public class TestApp extends BMCCService2xApplication {
 	/** Every test is a fresh process: the app's singletons start empty, the server from its data. */
 	public TestApp() {
 		exited = false;
+		outside.clear();
 		server.reset();
 		for (Class<?> c : new Class<?>[] {LogStatistic.class, LogStatisticDao.class, IsMoreInvestigateUtil.class}) {
 			ReflectionHelpers.setStaticField(c, "uniqueInstance", null);
@@ -68,6 +94,9 @@ public class TestApp extends BMCCService2xApplication {
 			super.onTerminate();
 		} catch (SecurityException e) {
 			exited = true;
+		}
+		if (!outside.isEmpty()) {
+			throw new AssertionError("the app asked for addresses off this machine: " + outside);
 		}
 	}
 }

@@ -26,13 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,45 +37,28 @@ public class IndexUnstartedJobsTest {
 	@Test
 	public void couponGridShowsStoredPicturesOfPromotionsAndOpensLink() throws IOException {
 		// The pictures are on the card, so the code never asks its image host (outside this project);
-		// any address but loopback would go to a dead loopback proxy and be recorded here.
-		final List<URI> outside = Collections.synchronizedList(new ArrayList<URI>());
-		ProxySelector before = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
-					return Collections.singletonList(Proxy.NO_PROXY);
+		// any address but loopback would go to a dead loopback proxy and be recorded (TestApp).
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<String> urls = new ArrayList<String>();
+		for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "outercid", "ALL")) {
+			if (rec.containsKey("img")) {
+				File f = new File(Environment.getExternalStorageDirectory(), "BMCCService2x/" + rec.get("img"));
+				f.getParentFile().mkdirs();
+				try (FileOutputStream out = new FileOutputStream(f)) {
+					Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
-				outside.add(uri);
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+				urls.add(rec.get("url"));
 			}
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			List<String> urls = new ArrayList<String>();
-			for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "outercid", "ALL")) {
-				if (rec.containsKey("img")) {
-					File f = new File(Environment.getExternalStorageDirectory(), "BMCCService2x/" + rec.get("img"));
-					f.getParentFile().mkdirs();
-					try (FileOutputStream out = new FileOutputStream(f)) {
-						Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-					}
-					urls.add(rec.get("url"));
-				}
-			}
-			CouponActivity coupon = Jobs.start(CouponActivity.class, new Intent());
-			final GridView grid = (GridView) coupon.findViewById(R.id.coupon_gridView);
-			Jobs.waitFor(() -> grid.getAdapter() != null);
-			assertEquals(urls.size(), grid.getAdapter().getCount());
-			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-			Intent browser = Jobs.nextStarted();
-			assertEquals(Intent.ACTION_VIEW, browser.getAction());
-			assertEquals(urls.get(1), browser.getDataString());
-			assertTrue(outside.toString(), outside.isEmpty());
-		} finally {
-			ProxySelector.setDefault(before);
 		}
+		CouponActivity coupon = Jobs.start(CouponActivity.class, new Intent());
+		final GridView grid = (GridView) coupon.findViewById(R.id.coupon_gridView);
+		Jobs.waitFor(() -> grid.getAdapter() != null);
+		assertEquals(urls.size(), grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent browser = Jobs.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(urls.get(1), browser.getDataString());
+		assertTrue(TestApp.outside.toString(), TestApp.outside.isEmpty());
 	}
 
 	@Test
