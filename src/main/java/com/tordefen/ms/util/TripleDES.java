@@ -83,12 +83,9 @@ public class TripleDES {
 	}
 
 	/**
-	 * 将密钥循环重复补足24字节，超过24字节的只取前24字节；null或空密钥使用默认密钥
+	 * 将密钥循环重复补足24字节，超过24字节的只取前24字节
 	 */
 	private static SecretKey makeKey(byte[] key) throws Exception {
-		if (key == null || key.length == 0) {
-			key = getBytes(DEFAULT_KEY);
-		}
 		byte[] keyBytes = new byte[DESedeKeySpec.DES_EDE_KEY_LEN];
 		for (int i = 0; i < keyBytes.length; i++) {
 			keyBytes[i] = key[i % key.length];
