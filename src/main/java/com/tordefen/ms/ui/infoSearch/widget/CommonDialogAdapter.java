@@ -25,7 +25,7 @@ public class CommonDialogAdapter extends BaseAdapter {
 
 	/**
 	 * @param context 上下文
-	 * @param itemLayout 条目布局，根View为TextView或其中含有TextView
+	 * @param itemLayout 条目布局，根View为TextView
 	 */
 	public CommonDialogAdapter(Context context, int itemLayout) {
 		inflater = LayoutInflater.from(context);
@@ -63,29 +63,7 @@ public class CommonDialogAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(itemLayout, parent, false);
 		}
-		TextView textView = findTextView(convertView);
-		if (textView != null) {
-			textView.setText(strlist.get(position));
-		}
+		((TextView) convertView).setText(strlist.get(position));
 		return convertView;
-	}
-
-	/**
-	 * 查找条目布局中的第一个TextView
-	 */
-	private TextView findTextView(View view) {
-		if (view instanceof TextView) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView textView = findTextView(group.getChildAt(i));
-				if (textView != null) {
-					return textView;
-				}
-			}
-		}
-		return null;
 	}
 }
