@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BMapManager: checks that a key is given, starts and stops
-// the map engine (a flag here), and gives the location manager.
+// Stand-in for the Baidu map SDK's BMapManager: checks that a key is given, and gives the
+// location manager. There is no map engine here to start or stop.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class BMapManager {
 
     private final MKLocationManager locationManager = new MKLocationManager();
     private boolean inited;
-    private boolean started;
 
     public BMapManager(Context context) {
     }
@@ -25,19 +24,13 @@ public class BMapManager {
         return inited;
     }
 
-    public boolean start() {
-        started = inited;
-        return started;
+    public void start() {
     }
 
-    public boolean stop() {
-        boolean wasStarted = started;
-        started = false;
-        return wasStarted;
+    public void stop() {
     }
 
     public void destroy() {
-        stop();
         inited = false;
     }
 
