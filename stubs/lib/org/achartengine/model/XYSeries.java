@@ -1,20 +1,11 @@
-// Stand-in for achartengine's XYSeries: a titled list of (x, y) points in the order added.
+// Stand-in for achartengine's XYSeries: a list of (x, y) points in the order added.
 package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-    private final String title;
     private final List<double[]> points = new ArrayList<double[]>();
-
-    public XYSeries(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public void add(double x, double y) {
         points.add(new double[] { x, y });

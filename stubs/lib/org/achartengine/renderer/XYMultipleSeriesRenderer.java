@@ -1,6 +1,6 @@
 // Stand-in for achartengine's XYMultipleSeriesRenderer, flat: the series renderers, axis
 // ranges, labels, grid and colours of an XY chart. An axis bound left unset (NaN) is taken from
-// the data. Pan, zoom, scroll and legend settings are kept but not acted on: the chart view
+// the data. Pan, zoom, scroll and legend settings are taken and dropped: the chart view
 // neither pans, zooms nor draws a legend.
 package org.achartengine.renderer;
 
@@ -26,10 +26,7 @@ public class XYMultipleSeriesRenderer {
     private Paint.Align xLabelsAlign = Paint.Align.CENTER, yLabelsAlign = Paint.Align.RIGHT;
     private int axesColor = Color.LTGRAY;
     private boolean showCustomTextGrid, showGrid;
-    private boolean panXEnabled = true, panYEnabled = true, inScroll;
-    private boolean zoomXEnabled = true, zoomYEnabled = true;
-    private double[] panLimits;
-    private boolean applyBackgroundColor, showLegend = true;
+    private boolean applyBackgroundColor;
     private int backgroundColor = Color.BLACK, marginsColor = Color.BLACK;
     private double barSpacing;
 
@@ -171,25 +168,18 @@ public class XYMultipleSeriesRenderer {
     }
 
     public void setPanEnabled(boolean x, boolean y) {
-        panXEnabled = x;
-        panYEnabled = y;
     }
 
     public void setInScroll(boolean inScroll) {
-        this.inScroll = inScroll;
     }
 
     public void setZoomEnabled(boolean x, boolean y) {
-        zoomXEnabled = x;
-        zoomYEnabled = y;
     }
 
     public void setPanLimits(double[] limits) {
-        panLimits = limits;
     }
 
     public void setShowLegend(boolean show) {
-        showLegend = show;
     }
 
     /** Whether the background colour fills the plot area (the margins get the margins colour). */
