@@ -171,7 +171,7 @@ public class CarrierServer {
                 answer = Xml.fail(-1, "暂不支持该业务(" + key + ")");
             } else {
                 synchronized (store) {
-                    answer = action.answer(new Request(this, key, params, body));
+                    answer = action.answer(new Request(this, params, body));
                 }
             }
         } catch (Exception e) {
