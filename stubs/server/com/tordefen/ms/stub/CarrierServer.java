@@ -33,7 +33,6 @@ public class CarrierServer {
     static final Charset GBK = Charset.forName("GBK");
 
     private final HttpServer http;
-    private final String dataFile;
     private Store store;
     private volatile boolean down;
     private final Map<String, Action> actions = new HashMap<>();
@@ -43,12 +42,7 @@ public class CarrierServer {
 
     /** A server on the port (0 = a free one) with the data of {@value #DATA_FILE}. */
     public CarrierServer(int port) throws IOException {
-        this(port, DATA_FILE);
-    }
-
-    public CarrierServer(int port, String dataFile) throws IOException {
-        this.dataFile = dataFile;
-        store = Store.load(Paths.get(dataFile));
+        store = Store.load(Paths.get(DATA_FILE));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(PATH, this::handle);
         // One line per area: each registers its own requests.
@@ -85,10 +79,6 @@ public class CarrierServer {
         http.start();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The base URL the app's setting ms.server.url takes. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
@@ -101,7 +91,7 @@ public class CarrierServer {
     /** Back to the state of the data file: no tokens, no SMS. */
     public synchronized void reset() {
         try {
-            store = Store.load(Paths.get(dataFile));
+            store = Store.load(Paths.get(DATA_FILE));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
