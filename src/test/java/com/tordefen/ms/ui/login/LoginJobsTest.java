@@ -20,6 +20,7 @@ import com.tordefen.ms.preference.LoginPreference.LoginPreferenceType;
 import com.tordefen.ms.preference.LoginPreference.LoginSecrecyPreferenceType;
 import com.tordefen.ms.preference.SessionPreference;
 import com.tordefen.ms.preference.SessionPreference.SessionPreferenceType;
+import com.tordefen.ms.stub.CarrierServer;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
 import com.tordefen.ms.ui.more.PasswordActivity;
@@ -198,7 +199,7 @@ public class LoginJobsTest {
 		assertEquals(Jobs.GOTONE, fields(verify).get(0).getText().toString());
 		verify.findViewById(R.id.btn_verify_pwd).performClick();
 		Jobs.waitFor(() -> TestApp.server.lastSms(Jobs.GOTONE) != null);
-		receiveSms("10658256", TestApp.server.lastSms(Jobs.GOTONE));
+		receiveSms(CarrierServer.SMS_SENDER, TestApp.server.lastSms(Jobs.GOTONE));
 		Jobs.waitFor(verify::isFinishing);
 
 		GotonePasswordActivity reset = Jobs.open(GotonePasswordActivity.class);
