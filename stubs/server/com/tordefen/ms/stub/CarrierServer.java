@@ -72,7 +72,12 @@ public class CarrierServer {
 
     /** Registers a handler that runs only for a logged-in tokenid; else the session-timeout answer. */
     public void onSession(String key, Action action) {
-        on(key, r -> r.account() == null ? Xml.timeout() : action.answer(r));
+        on(key, session(action));
+    }
+
+    /** The handler run only for a logged-in tokenid; else the session-timeout answer. */
+    static Action session(Action action) {
+        return r -> r.account() == null ? Xml.timeout() : action.answer(r);
     }
 
     public void start() {

@@ -18,7 +18,7 @@ public class FlowActions {
     static void register(CarrierServer s) {
         s.onSession("customerService/queryFlowBalance", FlowActions::flowBalance);
         ContentActions.CONTENT.put("navigationinfo", FlowActions::navigationInfo);
-        ContentActions.CONTENT.put("extrabizinfo", r -> r.account() == null ? Xml.timeout() : extraBiz(r));
+        ContentActions.CONTENT.put("extrabizinfo", CarrierServer.session(FlowActions::extraBiz));
     }
 
     private static String flowBalance(Request r) {

@@ -14,7 +14,7 @@ public class HomeActions {
     static void register(CarrierServer s) {
         s.onSession("customerService/queryHomeLoc", HomeActions::homeLoc);
         for (String column : new String[] {"vipintegration", "vipprivilege", "vipairport"}) {
-            ContentActions.CONTENT.put(column, r -> r.account() == null ? Xml.timeout() : vip(r));
+            ContentActions.CONTENT.put(column, CarrierServer.session(HomeActions::vip));
         }
     }
 

@@ -16,7 +16,7 @@ public class PointsActions {
 
     static void register(CarrierServer s) {
         s.onSession("customerService/queryPointsBalance", PointsActions::balance);
-        ContentActions.CONTENT.put("pointsprod", PointsActions::prizes);
+        ContentActions.CONTENT.put("pointsprod", CarrierServer.session(PointsActions::prizes));
     }
 
     private static String balance(Request r) {
@@ -24,9 +24,6 @@ public class PointsActions {
     }
 
     private static String prizes(Request r) {
-        if (r.account() == null) {
-            return Xml.timeout();
-        }
         List<Map<String, String>> items = new ArrayList<>();
         for (Map<String, String> item : r.store().list("pointsprod")) {
             if (Arrays.asList(item.get("brands").split(",")).contains(r.param("Qbrand"))) {
