@@ -3,7 +3,9 @@ package com.tordefen.ms.stub;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,19 +58,13 @@ public class FlowActions {
     }
 
     private static String extraBiz(Request r) {
-        int sid = Integer.parseInt(r.param("sid") == null ? "0" : r.param("sid"));
-        int psize = Integer.parseInt(r.param("psize") == null ? "10" : r.param("psize"));
-        Xml x = Xml.ok("");
-        int i = 0;
+        List<Map<String, String>> packs = new ArrayList<>();
         for (Map<String, String> rec : r.store().list("extrabiz")) {
             if ("all".equals(rec.get("brand")) || rec.get("brand").equals(r.param("qbrand"))) {
-                if (i >= sid && i < sid + psize) {
-                    x.item("content", rec, "cid", "column", "outercid", "name", "tag", "remark", "summary",
-                            "summary_fee", "text");
-                }
-                i++;
+                packs.add(rec);
             }
         }
-        return x.toString();
+        return ContentActions.page(r, packs, Xml.ok(""), (x, rec) -> x.item("content", rec, "cid", "column",
+                "outercid", "name", "tag", "remark", "summary", "summary_fee", "text")).toString();
     }
 }
