@@ -1,11 +1,9 @@
 package com.tordefen.ms.ui.businessManage;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,13 +91,13 @@ public class BusinessManageJobsTest {
 		((EditText) card.findViewById(R.id.input_number_edit)).setText("123456789012345678");
 		card.findViewById(R.id.confirm).performClick();
 		confirm(card.getString(R.string.recharge_sms_tip));
-		assertSms("10086", "DXCZ123456789012345678");
+		Jobs.assertSms("10086", "DXCZ123456789012345678");
 		press(card.findViewById(R.id.by_recharge_card_segment), "为他人充值");
 		((EditText) card.findViewById(R.id.input_number_edit)).setText(Jobs.MZONE);
 		((EditText) card.findViewById(R.id.input_password_edit)).setText("876543210987654321");
 		card.findViewById(R.id.confirm).performClick();
 		confirm(card.getString(R.string.recharge_sms_tip));
-		assertSms("10086", "DXCZ876543210987654321#" + Jobs.MZONE);
+		Jobs.assertSms("10086", "DXCZ876543210987654321#" + Jobs.MZONE);
 	}
 
 	@Test
@@ -161,7 +158,7 @@ public class BusinessManageJobsTest {
 		Activity center = child(Jobs.open(BusinessOrComboDetailActivity.class), "ACTIVITY_ID_CENTER");
 		press(center.findViewById(R.id.detail_btn_action), "立即订购");
 		confirm("确定订购彩铃吗？\n(温馨提示：将使用本机SIM卡发送一条短信)");
-		assertSms("10086", "KTCL");
+		Jobs.assertSms("10086", "KTCL");
 		click(related, 2);
 		center = child(Jobs.open(BusinessOrComboDetailActivity.class), "ACTIVITY_ID_CENTER");
 		press(center.findViewById(R.id.detail_layout_recommond), "免费体验");
@@ -200,7 +197,7 @@ public class BusinessManageJobsTest {
 	/** Presses the confirm button of the dialog showing the message. */
 	private static void confirm(String message) {
 		assertEquals(message, dialogText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		Jobs.dialogOk();
 	}
 
 	/** The message of the latest message dialog (null for another kind, e.g. the wait dialog). */
@@ -282,12 +279,6 @@ public class BusinessManageJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private static void assertSms(String to, String text) {
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals(to, sms.getDestinationAddress());
-		assertEquals(text, sms.getText());
 	}
 
 	private static String text(Activity a, int id) {

@@ -16,7 +16,6 @@ import android.hardware.Camera;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.telephony.SmsManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -179,10 +177,8 @@ public class ILifeJobsTest {
 		View second = ((ViewGroup) lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, null, lv)).getChildAt(0);
 		assertEquals("低价出售发票", ((TextView) second.findViewById(R.id.s_section_list_item_title)).getText().toString());
 		((ViewGroup) lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv)).getChildAt(0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10086999", sms.getDestinationAddress());
-		assertEquals(("15012345678*" + longText).substring(0, 68) + "..", sms.getText());
+		Jobs.dialogOk();
+		Jobs.assertSms("10086999", ("15012345678*" + longText).substring(0, 68) + "..");
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +77,11 @@ public class PortalJobsTest {
 		assertEquals(recharge.getString(R.string.recharge_correct_tip), ShadowToast.getTextOfLatestToast());
 		amount.setText("50");
 		recharge.findViewById(R.id.confirm).performClick();
-		confirmLatestDialog();
-		assertSms("10658888", "HF 50");
+		Jobs.dialogOk();
+		Jobs.assertSms("10658888", "HF 50");
 		recharge.findViewById(R.id.query_balance).performClick();
-		confirmLatestDialog();
-		assertSms("10658888", "CX ");
+		Jobs.dialogOk();
+		Jobs.assertSms("10658888", "CX ");
 
 		click((ListView) pay.findViewById(R.id.s_section_list), 1);
 		SJZFDZQActivity coupons = Jobs.open(SJZFDZQActivity.class);
@@ -94,8 +93,8 @@ public class PortalJobsTest {
 		HFExchangeForSJZFDZQActivity exchange = Jobs.open(HFExchangeForSJZFDZQActivity.class);
 		((EditText) exchange.findViewById(R.id.input)).setText("30");
 		exchange.findViewById(R.id.confirm).performClick();
-		confirmLatestDialog();
-		assertSms("10658666", "DHHB 30");
+		Jobs.dialogOk();
+		Jobs.assertSms("10658666", "DHHB 30");
 	}
 
 	@Test
@@ -110,17 +109,17 @@ public class PortalJobsTest {
 		assertNotNull(TestApp.server.store().find("reissue", "phone", Jobs.GOTONE, "code", "SVC001", "zy", "z"));
 		reissue(page, "生活好管家", false); // not ordered, the server gives its order code: SMS
 		assertEquals("您尚未订购生活好管家，是否发送短信开通？", waitForMessage(loading));
-		confirmLatestDialog();
-		assertSms("10086", "KTSHGJ");
+		Jobs.dialogOk();
+		Jobs.assertSms("10086", "KTSHGJ");
 		reissue(page, "财经报", false); // paused: offer the call
 		waitForMessage(loading);
-		confirmLatestDialog();
+		Jobs.dialogOk();
 		Intent call = Jobs.nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:10086", call.getDataString());
 		reissue(page, "天气报", false); // not ordered, no code: the business among the newspapers
 		assertEquals("您尚未订购天气报，是否查看业务详情？", waitForMessage(loading));
-		confirmLatestDialog();
+		Jobs.dialogOk();
 		Intent detail = Jobs.nextStarted();
 		assertEquals("天气报", detail.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
 	}
@@ -176,14 +175,14 @@ public class PortalJobsTest {
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("张明", "13800000011", "李红", "13800000012")));
 		clickSection(qqt, 4); // 随时查询自己位置
-		confirmLatestDialog();
-		assertSms("10658204", "DWW");
+		Jobs.dialogOk();
+		Jobs.assertSms("10658204", "DWW");
 		clickSection(hosted(BusinessDetailOrderActivity.PARAM_TYPE_LDTX, "71746"), 0);
-		confirmLatestDialog();
-		assertSms("10658223", "SZZFJS");
+		Jobs.dialogOk();
+		Jobs.assertSms("10658223", "SZZFJS");
 		clickSection(hosted(BusinessDetailOrderActivity.PARAM_TYPE_ZNYD, "71747"), 1); // in trial
-		confirmLatestDialog();
-		assertSms("10658224", "YSKC");
+		Jobs.dialogOk();
+		Jobs.assertSms("10658224", "YSKC");
 		FHMSettingActivity fhm = hosted(BusinessDetailOrderActivity.PARAM_TYPE_FHM, "71729");
 		clickSection(fhm, 0); // not ordered: only the offer to see the business
 		assertTrue(ShadowDialog.getLatestDialog() instanceof com.tordefen.ms.ui.more.DialogShow);
@@ -301,14 +300,4 @@ public class PortalJobsTest {
 		return ((TextView) row.findViewById(R.id.ilife_list_item_title)).getText().toString();
 	}
 
-	private static void confirmLatestDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
-	}
-
-	private static void assertSms(String to, String text) {
-		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
-				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals(to, sms.getDestinationAddress());
-		assertEquals(text, sms.getText());
-	}
 }

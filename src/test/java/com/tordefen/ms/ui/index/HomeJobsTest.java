@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs of the home tab: tiles, VIP, background, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,9 +196,7 @@ public class HomeJobsTest {
 	/** Taps the detail screen's button, confirms, and checks the SMS sent to 10086. */
 	private static void confirmSms(DetailActivity detail, String code) {
 		detail.findViewById(R.id.operator).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10086", sms.getDestinationAddress());
-		assertEquals(code, sms.getText());
+		Jobs.dialogOk();
+		Jobs.assertSms("10086", code);
 	}
 }

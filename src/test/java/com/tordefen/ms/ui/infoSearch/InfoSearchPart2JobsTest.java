@@ -1,12 +1,10 @@
 package com.tordefen.ms.ui.infoSearch;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs of the info-search tab's rows 我的业务, 积分服务, 优惠资讯, 移动公告. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +97,7 @@ public class InfoSearchPart2JobsTest {
 		Jobs.waitFor(() -> TestApp.server.store().find("optlog", "opttype", "10542", "cid", "40001") != null);
 		detail.findViewById(R.id.s_nav_common_right_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10086", sms.getDestinationAddress());
-		assertEquals("DH01", sms.getText());
+		Jobs.assertSms("10086", "DH01");
 		Jobs.waitFor(() -> TestApp.server.store().find("optlog", "opttype", "10508", "cid", "40001") != null);
 	}
 

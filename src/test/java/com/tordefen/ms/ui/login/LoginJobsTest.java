@@ -250,7 +250,7 @@ public class LoginJobsTest {
 
 		more.findViewById(R.id.login_logout).performClick();
 		assertEquals("确定清空所有用户数据并注销？", Jobs.alertText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		Jobs.dialogOk();
 		assertFalse(new SessionPreference(more).isLogin());
 		LoginPreference prefs = new LoginPreference(more);
 		assertNull(prefs.getSecrecyString(LoginSecrecyPreferenceType.LOGIN_SECRECY_PREFERENCE_PHONE_NUMBER));

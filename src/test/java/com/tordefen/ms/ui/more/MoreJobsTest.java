@@ -47,10 +47,6 @@ public class MoreJobsTest {
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
-	}
-
 	@Test
 	public void j35_changeServicePassword() {
 		gatedRow(more(), R.id.change_psd);
@@ -72,7 +68,7 @@ public class MoreJobsTest {
 		again.setText("135790");
 		change.performClick();
 		assertEquals("原服务密码错误，请重新输入", Jobs.alertText());
-		confirm();
+		Jobs.dialogOk();
 		cur.setText(Jobs.GOTONE_PWD);
 		pwd.setText("135790");
 		again.setText("135790");
@@ -125,7 +121,7 @@ public class MoreJobsTest {
 		screen.findViewById(R.id.s_nav_common_right_btn).performClick();
 		click(list, 0);
 		assertEquals("确定要删除该信息么？", Jobs.alertText());
-		confirm();
+		Jobs.dialogOk();
 		assertEquals(4, dao.getContentListByColumn(Jobs.GOTONE, "message").size());
 		assertEquals(4, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
@@ -154,7 +150,7 @@ public class MoreJobsTest {
 		assertEquals("当前版本：2.0", ((TextView) more.findViewById(R.id.version_str)).getText().toString());
 		more.findViewById(R.id.check_update).performClick();
 		assertEquals("当前已是最新版本", Jobs.alertText());
-		confirm();
+		Jobs.dialogOk();
 
 		TestApp.server.store().find("upgrade").put("version", "2.1");
 		more.findViewById(R.id.check_update).performClick();
@@ -195,11 +191,11 @@ public class MoreJobsTest {
 		((EditText) screen.findViewById(R.id.common_suggest_input)).setText("希望增加流量提醒");
 		screen.findViewById(R.id.common_suggest_btn_left).performClick();
 		assertEquals("确定提交？", Jobs.alertText());
-		confirm();
+		Jobs.dialogOk();
 		assertEquals("感谢您的宝贵意见，我们会认真处理！", Jobs.alertText());
 		List<?> stored = TestApp.server.store().findAll("feedback", "phone", Jobs.GOTONE, "text", "希望增加流量提醒");
 		assertEquals(1, stored.size());
-		confirm();
+		Jobs.dialogOk();
 		assertTrue(screen.isFinishing());
 	}
 }
