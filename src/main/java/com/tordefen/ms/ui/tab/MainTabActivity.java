@@ -128,10 +128,9 @@ public class MainTabActivity extends ActivityGroup implements
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Each tab is a full activity hosted by the group's manager, which hands the tabs their
-		// activity results; only one of them is treated as resumed at a time. dispatchCreate passes
-		// any saved state on to them.
+		// activity results; only one of them is treated as resumed at a time. ActivityGroup.onCreate
+		// has already passed any saved state on to them.
 		manager = getLocalActivityManager();
-		manager.dispatchCreate(savedInstanceState);
 		
 		BMCCService2xApplication.instance.initNotification();
 		
