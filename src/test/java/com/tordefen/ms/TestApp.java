@@ -1,5 +1,6 @@
 package com.tordefen.ms;
 
+import com.baidu.mapapi.MKLocationManager;
 import com.tordefen.ms.dao.LogStatisticDao;
 import com.tordefen.ms.db.BMCCServiceSQLiteOpenHelper;
 import com.tordefen.ms.http.ApiService;
@@ -81,6 +82,7 @@ public class TestApp extends BMCCService2xApplication {
 		exited = false;
 		outside.clear();
 		server.reset();
+		MKLocationManager.setLocation(null);
 		for (Class<?> c : new Class<?>[] {LogStatistic.class, LogStatisticDao.class, IsMoreInvestigateUtil.class}) {
 			ReflectionHelpers.setStaticField(c, "uniqueInstance", null);
 		}

@@ -3,12 +3,14 @@ package com.tordefen.ms.ui.infoSearch.hall;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MKLocationManager;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.Overlay;
 import com.tordefen.ms.Jobs;
@@ -103,6 +105,13 @@ public class HallJobsTest {
 		markers.onTap(markers.getItem(0).getPoint(), (MapView) map.findViewById(R.id.baidu_mapview));
 		assertEquals("长安区中山东路1号；营业时间8:30-18:00",
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.s_alert_msg_dialog_msg)).getText().toString());
+		Location fix = new Location("gps"); // the device's first fix centres the map on it
+		fix.setLatitude(39.905);
+		fix.setLongitude(116.4);
+		MKLocationManager.setLocation(fix);
+		MapView view = (MapView) map.findViewById(R.id.baidu_mapview);
+		Jobs.waitFor(() -> view.getMapCenter().getLatitudeE6() == 39905000);
+		assertEquals(116400000, view.getMapCenter().getLongitudeE6());
 		HallDetailParticularActivity halls = listChain(map);
 		assertEquals("[长安营业厅 地址：长安区中山东路1号\n营业时间8:30-18:00, 建设大街营业厅 地址：长安区建设大街88号\n营业时间9:00-17:00]",
 				rows(halls).toString());
