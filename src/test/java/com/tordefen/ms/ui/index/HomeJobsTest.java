@@ -77,6 +77,7 @@ public class HomeJobsTest {
 		TabIndexHomeActivity home = loggedInHome(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		home.findViewById(R.id.traiff_item_vip).performClick();
 		VIPHomeActivity vip = Jobs.open(VIPHomeActivity.class);
+		Jobs.waitFor(() -> items(vip) == 4); // its four rows are built by its background task
 		clickRow(vip, 0);
 		Jobs.open(VIPInstructionActivity.class);
 
