@@ -16,6 +16,7 @@ import com.tordefen.ms.TestApp;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.SectionAdapter;
 import com.tordefen.ms.ui.index.ShareActivity;
+import com.tordefen.ms.ui.infoSearch.MyBusinessActivity;
 import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabBusinessManageHomeActivity;
@@ -135,7 +136,7 @@ public class BusinessManageJobsTest {
 		// the account has it now: the info-search tab's 我的业务 row lists it
 		ListView rows = (ListView) Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INFO_SEARCH).findViewById(R.id.s_section_list);
 		rows.performItemClick(rows.getAdapter().getView(4, null, rows), 4, 4);
-		ListView mine = (ListView) Jobs.open(com.tordefen.ms.ui.infoSearch.MyBusinessActivity.class).findViewById(R.id.s_section_list);
+		ListView mine = (ListView) Jobs.open(MyBusinessActivity.class).findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> Jobs.rows(mine).toString().contains("全球通商旅助手"));
 		press(detail.findViewById(R.id.business_combo_detail_segment), "分享");
 		assertTrue(names(child(detail, "ACTIVITY_ID_FRIEND")).get(0).contains("全球通商旅助手业务，"));
