@@ -42,15 +42,8 @@ public class ShortCutUtil {
 	 * <p>Description: 删除快捷方式</p>
 	 */
 	public static void delShortcut(Context context) {
-		Intent shortcut = new Intent(Commons.ACTION_UNINSTALL_SHORTCUT);
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getName(context));
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, getLaunchIntent(context));
-		context.sendBroadcast(shortcut);
-
-		SharedPreferences.Editor editor = context.getSharedPreferences(
-				PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-		editor.putBoolean(KEY_HAS_SHORTCUT, false);
-		editor.commit();
+		context.sendBroadcast(shortcut(context, Commons.ACTION_UNINSTALL_SHORTCUT));
+		setHasShortcut(context, false);
 	}
 
 	/**
@@ -58,19 +51,33 @@ public class ShortCutUtil {
 	 * <p>Description: 创建快捷方式，名称和图标取应用自身的</p>
 	 */
 	public static void createShortCut(Context context) {
-		Intent shortcut = new Intent(Commons.ACTION_INSTALL_SHORTCUT);
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getName(context));
+		Intent shortcut = shortcut(context, Commons.ACTION_INSTALL_SHORTCUT);
 		// 不允许重复创建
 		shortcut.putExtra(EXTRA_DUPLICATE, false);
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, getLaunchIntent(context));
 		Parcelable icon = Intent.ShortcutIconResource.fromContext(context,
 				context.getApplicationInfo().icon);
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 		context.sendBroadcast(shortcut);
+		setHasShortcut(context, true);
+	}
 
+	/**
+	 * 桌面广播：快捷方式的名称和点击后启动的Intent
+	 */
+	private static Intent shortcut(Context context, String action) {
+		Intent shortcut = new Intent(action);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getName(context));
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, getLaunchIntent(context));
+		return shortcut;
+	}
+
+	/**
+	 * 记下快捷方式是否已创建
+	 */
+	private static void setHasShortcut(Context context, boolean has) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-		editor.putBoolean(KEY_HAS_SHORTCUT, true);
+		editor.putBoolean(KEY_HAS_SHORTCUT, has);
 		editor.commit();
 	}
 
