@@ -66,6 +66,14 @@ public class InfoSearchPart1JobsTest {
 		return Jobs.open(cls);
 	}
 
+	/** The plan allowance row, logged in, then its 流量明细 button: the data-flow detail screen. */
+	private FlowDetailActivity flowDetail() {
+		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
+		loaded(combo);
+		combo.findViewById(R.id.s_nav_common_right_btn).performClick();
+		return Jobs.open(FlowDetailActivity.class);
+	}
+
 	/** Waits until the screen's list is shown again after its background task. */
 	private static void loaded(Activity a) {
 		Jobs.waitFor(() -> list(a).getVisibility() == View.VISIBLE);
@@ -181,10 +189,7 @@ public class InfoSearchPart1JobsTest {
 
 	@Test
 	public void j14FlowDetail() {
-		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
-		loaded(combo);
-		combo.findViewById(R.id.s_nav_common_right_btn).performClick();
-		FlowDetailActivity flow = Jobs.open(FlowDetailActivity.class);
+		FlowDetailActivity flow = flowDetail();
 		LinearLayout ring = flow.findViewById(R.id.linear);
 		Jobs.waitFor(() -> ring.getChildCount() > 0 && ring.getChildAt(ring.getChildCount() - 1) instanceof FlowRingView);
 		// data allowances 300MB + 200MB, used 226.5MB + 200MB
@@ -208,10 +213,7 @@ public class InfoSearchPart1JobsTest {
 
 	@Test
 	public void j15PlanCalculator() {
-		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
-		loaded(combo);
-		combo.findViewById(R.id.s_nav_common_right_btn).performClick();
-		FlowDetailActivity flow = Jobs.open(FlowDetailActivity.class);
+		FlowDetailActivity flow = flowDetail();
 		// The calculator button is hidden by the screen but keeps its listener.
 		flow.findViewById(R.id.data_combo_calculator_btn).performClick();
 		ComboCalculatorActivity calc = Jobs.open(ComboCalculatorActivity.class);
