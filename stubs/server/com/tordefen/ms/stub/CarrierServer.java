@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -22,12 +23,15 @@ import java.util.Map;
  * Serves {@code GET /mscp/business/<name>.action?...} (and the usage-log POST) on 127.0.0.1 from a
  * {@link Store} loaded from {@code stubs/server/carrier-data.txt}. Requests are dispatched by key:
  * {@code <name>}, or {@code customerService/<option>} for customerService.action. Every answer is
- * HTTP 200 with a GBK body; an unknown request gets a failure status body.
+ * HTTP 200 with a GBK body; an unknown request gets a failure status body. {@code GET /mscp/<img>}
+ * serves the picture a promotion ({@code actinfo}) names, the placeholder file stubs/server/<img>.
  */
 public class CarrierServer {
 
     public static final String PATH = "/mscp/business/";
     public static final String DATA_FILE = "stubs/server/carrier-data.txt";
+    /** The base of the pictures (the app's Commons.IMG_PRE_URL) and the folder of their files. */
+    static final String PICTURES = "/mscp/", PICTURE_DIR = "stubs/server/";
     /** The number the SMS of the service comes from (the app's SMS listener waits for it). */
     public static final String SMS_SENDER = "10658256";
     static final Charset GBK = Charset.forName("GBK");
@@ -45,6 +49,7 @@ public class CarrierServer {
         store = Store.load(Paths.get(DATA_FILE));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(PATH, this::handle);
+        http.createContext(PICTURES, this::picture);
         // One line per area: each registers its own requests.
         LoginActions.register(this);
         UpgradeActions.register(this);
@@ -176,6 +181,22 @@ public class CarrierServer {
         byte[] bytes = answer.getBytes(GBK);
         ex.getResponseHeaders().set("Content-Type", "text/xml; charset=GBK");
         ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** A promotion's picture; 404 for a path no promotion names, 503 while down. */
+    private void picture(HttpExchange ex) throws IOException {
+        String img = ex.getRequestURI().getPath().substring(PICTURES.length());
+        if (down || store().find("actinfo", "img", img) == null) {
+            ex.sendResponseHeaders(down ? 503 : 404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(Paths.get(PICTURE_DIR, img));
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

@@ -7,7 +7,7 @@ public class Commons {
 	
 	public static final String VIP_URL = "wap.baidu.com";
 	
-	public static final String IMG_PRE_URL = "http://sc.provider.example:9090/mscp/";
+	public static final String IMG_PRE_URL = System.getProperty("ms.server.url") == null ? "http://sc.provider.example:9090/mscp/" : System.getProperty("ms.server.url").replaceFirst("[^/]+/$", "");
 	/**
 	 * Cache-key paths below are relative to this base URL.
 	 */

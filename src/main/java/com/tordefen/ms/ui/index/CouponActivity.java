@@ -29,6 +29,7 @@ import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
 import com.tordefen.ms.ui.infoSearch.DiscountObjectDetailActivity;
 import com.tordefen.ms.ui.infoSearch.DiscountObjectsActivity;
 import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.util.Commons;
 import com.tordefen.ms.util.HttpUtil;
 import com.tordefen.ms.util.LogUtil;
 import com.tordefen.ms.util.ParamsUtil;
@@ -182,7 +183,7 @@ public class CouponActivity extends BaseActivity implements
 										+ fileName + "的图片本地已经不存在，尝试从网上下载");
 							}
 							URL imgURL = new URL(
-									"http://images.example:9090/mscp/" + fileName);
+									Commons.IMG_PRE_URL + fileName);
 							bitmap = HttpUtil.getRemoteImage(imgURL);
 							if (bitmap != null) {
 								if (LogUtil.isDebugEnabled()) {

@@ -50,6 +50,7 @@ import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.more.ChangeBackgroundActivity;
 import com.tordefen.ms.ui.more.MessageShowActivity;
 import com.tordefen.ms.util.AppManagerUtil;
+import com.tordefen.ms.util.Commons;
 import com.tordefen.ms.util.DialogUtil;
 import com.tordefen.ms.util.HttpUtil;
 import com.tordefen.ms.util.LogUtil;
@@ -696,7 +697,7 @@ public class TabIndexHomeActivity extends BaseActivity implements View.OnClickLi
                         }
                         // 内存和sdcard中都不存在时从网上下载
                         if (!inMemory && !inFile) {
-                            URL imgURL = new URL("http://images.carrier.example:9090/mscp/" + couponUrl);
+                            URL imgURL = new URL(Commons.IMG_PRE_URL + couponUrl);
                             if (LogUtil.isDebugEnabled()) {
                                 LogUtil.LogD(TabIndexHomeActivity.class, "图片链接:" + couponUrl + "在本地中没找着，尝试网上下载");
                             }

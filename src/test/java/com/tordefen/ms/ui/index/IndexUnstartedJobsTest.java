@@ -3,7 +3,6 @@ package com.tordefen.ms.ui.index;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,20 +31,13 @@ import java.util.Map;
 public class IndexUnstartedJobsTest {
 
 	@Test
-	public void couponGridShowsStoredPicturesOfPromotionsAndOpensLink() throws IOException {
-		// The pictures are on the card, so the code never asks its image host (outside this project);
-		// any address but loopback would go to a dead loopback proxy and be recorded (TestApp).
+	public void couponGridShowsPicturesOfPromotionsAndOpensLink() {
+		// No pictures on the card: the app fetches them from the stand-in (Commons.IMG_PRE_URL); an
+		// address off this machine would be recorded (TestApp).
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		List<String> urls = new ArrayList<String>();
 		for (Map<String, String> rec : TestApp.server.store().findAll("actinfo", "outercid", "ALL")) {
-			if (rec.containsKey("img")) {
-				File f = new File(Environment.getExternalStorageDirectory(), "BMCCService2x/" + rec.get("img"));
-				f.getParentFile().mkdirs();
-				try (FileOutputStream out = new FileOutputStream(f)) {
-					Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-				}
-				urls.add(rec.get("url"));
-			}
+			urls.add(rec.get("url"));
 		}
 		CouponActivity coupon = Jobs.start(CouponActivity.class, new Intent());
 		final GridView grid = (GridView) coupon.findViewById(R.id.coupon_gridView);
