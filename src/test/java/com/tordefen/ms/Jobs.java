@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
@@ -164,6 +165,12 @@ public final class Jobs {
 		T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** The activity the group hosts under the id, once it shows. */
+	public static Activity child(ActivityGroup group, String id) {
+		waitFor(() -> group.getLocalActivityManager().getActivity(id) != null);
+		return group.getLocalActivityManager().getActivity(id);
 	}
 
 	/** The last SMS the app sent went to the number with the text. */

@@ -15,10 +15,15 @@ import java.util.function.BiConsumer;
  * (MyBusinessActions lists and cancels the ordered ones, UnstartedActions leaves them out of the
  * changeable plans). Answers add the account's state to an item's tag ({@link #state}). The
  * free-trial offers (tag trial+mytrial) an account has ordered or tried are its tried ones (the
- * product detail screen orders them by the same request as any business). An order the account
- * already has is refused with a desc holding 已开通, as the detail screens expect.
+ * product detail screen orders them by the same request as any business). The add-on packs
+ * ({@code extrabiz}, FlowActions) and the plans of the plan tree ({@code changedbizex},
+ * ComboActions) are ordered, listed as ordered and cancelled by cid like the catalogue. An order the
+ * account already has is refused with a desc holding 已开通, as the detail screens expect.
  */
 public class BusinessActions {
+
+    /** The record types that can be ordered, looked up in this order. */
+    private static final String[] ORDERABLE = {"biz", "extrabiz", "changedbizex"};
 
     static final String[] FIELDS = {"cid", "column", "category", "outercid", "name", "title", "tag", "remark",
             "remark1", "remark2", "summary", "summary_fee", "totalname", "text"};
@@ -185,10 +190,21 @@ public class BusinessActions {
         return x.toString();
     }
 
-    /** The item of the request's cid, else of its bizcode; null when none. */
+    /** The first orderable record whose field has the value; null when none. */
+    static Map<String, String> orderable(Store store, String field, String value) {
+        for (String type : ORDERABLE) {
+            Map<String, String> rec = value == null ? null : store.find(type, field, value);
+            if (rec != null) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    /** The orderable item of the request's cid, else of its bizcode; null when none. */
     private static Map<String, String> item(Request r) {
-        Map<String, String> item = r.store().find("biz", "cid", r.param("cid"));
-        return item != null || r.param("bizcode") == null ? item : r.store().find("biz", "outercid", r.param("bizcode"));
+        Map<String, String> item = orderable(r.store(), "cid", r.param("cid"));
+        return item != null ? item : orderable(r.store(), "outercid", r.param("bizcode"));
     }
 
     private static String subscribe(Request r) {

@@ -6,8 +6,8 @@ import java.util.Map;
 /**
  * server-api.md §D5-D6: customerService option=queryService lists the account's
  * {@code ordered|phone=|cid=} records (BusinessActions' orders) as {@code <biz>}: code = the
- * catalogue item's outercid, name, desc = its fee (remark1, e.g. 3元/月) split into fee and
- * feetype; option=unsubscribMyService removes the order of the bizcode, so the next query no
+ * ordered item's outercid, name, desc = its fee (remark1, else summary_fee, e.g. 3元/月) split into
+ * fee and feetype; option=unsubscribMyService removes the order of the bizcode, so the next query no
  * longer lists it.
  */
 public class MyBusinessActions {
@@ -20,8 +20,8 @@ public class MyBusinessActions {
     private static String queryService(Request r) {
         Xml x = Xml.ok("");
         for (Map<String, String> order : r.store().findAll("ordered", "phone", r.phone())) {
-            Map<String, String> item = r.store().find("biz", "cid", order.get("cid"));
-            String desc = item.get("remark1");
+            Map<String, String> item = BusinessActions.orderable(r.store(), "cid", order.get("cid"));
+            String desc = item.getOrDefault("remark1", item.get("summary_fee"));
             String[] fee = desc.split("元/?", 2);
             x.open("biz").add("code", item.get("outercid")).add("name", item.get("name")).add("desc", desc)
                     .add("fee", fee.length == 2 ? fee[0] : "0").add("feetype", fee.length == 2 ? fee[1] : "")
@@ -31,7 +31,7 @@ public class MyBusinessActions {
     }
 
     private static String unsubscribe(Request r) {
-        Map<String, String> item = r.store().find("biz", "outercid", r.param("bizcode"));
+        Map<String, String> item = BusinessActions.orderable(r.store(), "outercid", r.param("bizcode"));
         if (item == null || r.store().remove("ordered", "phone", r.phone(), "cid", item.get("cid")) == 0) {
             return Xml.fail(1, "您未订购该业务");
         }

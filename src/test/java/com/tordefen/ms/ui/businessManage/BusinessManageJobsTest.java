@@ -1,9 +1,9 @@
 package com.tordefen.ms.ui.businessManage;
 
+import static com.tordefen.ms.Jobs.child;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -211,12 +211,6 @@ public class BusinessManageJobsTest {
 	private static TabBusinessManageHomeActivity tab(String phone, String pwd) {
 		MainTabActivity main = phone == null ? Jobs.startMain() : Jobs.loggedIn(phone, pwd);
 		return Jobs.tab(main, MainTabActivity.TAG_TAB_BUSINESS_MANAGE);
-	}
-
-	/** The activity the group hosts under the id, once it shows. */
-	private static Activity child(ActivityGroup group, String id) {
-		Jobs.waitFor(() -> group.getLocalActivityManager().getActivity(id) != null);
-		return group.getLocalActivityManager().getActivity(id);
 	}
 
 	private static ListView list(Activity a) {

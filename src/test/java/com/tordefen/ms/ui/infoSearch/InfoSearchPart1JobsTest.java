@@ -206,9 +206,14 @@ public class InfoSearchPart1JobsTest {
 		assertTrue(text, text.contains("流量叠加包10元100MB\n"));
 		assertTrue(text, text.contains("全球通流量叠加包50元1GB\n"));
 		row(list(packs), 0, 2).performClick();
-		Intent detail = Jobs.nextStarted();
-		assertEquals(BusinessOrComboDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("DJB50", ((ContentBean) detail.getSerializableExtra("INTNET_KEY_CONTENT_BEAN")).outercid);
+		BusinessOrComboDetailActivity detail = Jobs.open(BusinessOrComboDetailActivity.class);
+		assertEquals("DJB50", ((ContentBean) detail.getIntent().getSerializableExtra("INTNET_KEY_CONTENT_BEAN")).outercid);
+		Activity center = Jobs.child(detail, "ACTIVITY_ID_CENTER");
+		center.findViewById(R.id.detail_btn_action).performClick();
+		assertEquals(center.getString(R.string.business_detail_alert_whether_order, "全球通流量叠加包50元1GB"), Jobs.alertText());
+		Jobs.dialogOk();
+		Jobs.waitFor(() -> "您已成功订购全球通流量叠加包50元1GB".equals(Jobs.dialogMessage()));
+		assertNotNull(TestApp.server.store().find("ordered", "phone", Jobs.GOTONE, "cid", "63003"));
 	}
 
 	@Test
@@ -282,6 +287,15 @@ public class InfoSearchPart1JobsTest {
 		row(list(pack), 0, 1).performClick();
 		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
 		assertEquals("LL30", ((ContentBean) detail.getIntent().getSerializableExtra("INTENT_KEY_DETAIL_CONTENT_BEAN")).outercid);
+		Activity center = Jobs.child(detail, "ACTIVITY_ID_CENTER");
+		center.findViewById(R.id.detail_btn_action).performClick();
+		assertEquals("确定立即订购数据流量套餐30元业务吗？", Jobs.alertText());
+		Jobs.dialogOk();
+		Jobs.waitFor(() -> "您已订购此业务".equals(((TextView) center.findViewById(R.id.title_tips)).getText().toString()));
+		// the account has it now: the 我的业务 row lists it
+		tapRow(4);
+		MyBusinessActivity mine = Jobs.open(MyBusinessActivity.class);
+		Jobs.waitFor(() -> shown(list(mine)).contains("数据流量套餐30元"));
 	}
 
 	/** The login screen's result, handed by Android to the main screen for the tab that asked for it. */
