@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
+import java.util.stream.Stream;
 
 /**
  * server-api.md §D1, §D3, §E3/E5 (columns bizinfo, combo), §E8-§E10, §E12-§E14: the one catalogue,
@@ -37,7 +38,7 @@ public class BusinessActions {
         s.onSession("customerService/subscribeService", BusinessActions::subscribe);
         s.onSession("customerService/subNavigationTrialServiceOpt", BusinessActions::trial);
         s.on("bizdetails", r -> details(r, r.store().findAll("biz", "name", r.param("biznames"))));
-        s.on("packagedetails", r -> details(r, r.store().findAll("biz", "cid", r.param("cid"))));
+        s.on("packagedetails", r -> details(r, Stream.ofNullable(item(r)).toList()));
     }
 
     /**
@@ -201,10 +202,11 @@ public class BusinessActions {
         return null;
     }
 
-    /** The orderable item of the request's cid, else of its bizcode; null when none. */
+    /** The orderable item of the request's cid, else of its bizcode, else of its cname; null when none. */
     private static Map<String, String> item(Request r) {
         Map<String, String> item = orderable(r.store(), "cid", r.param("cid"));
-        return item != null ? item : orderable(r.store(), "outercid", r.param("bizcode"));
+        item = item != null ? item : orderable(r.store(), "outercid", r.param("bizcode"));
+        return item != null ? item : orderable(r.store(), "name", r.param("cname"));
     }
 
     private static String subscribe(Request r) {
@@ -232,7 +234,7 @@ public class BusinessActions {
         return Xml.ok("体验成功").msifdata(0, item.get("name") + "免费体验已开通，体验期7天").toString();
     }
 
-    /** bizdetails / packagedetails: the matching items (tokenid optional). */
+    /** bizdetails / packagedetails (by cid, else cname): the matching items (tokenid optional). */
     private static String details(Request r, List<Map<String, String>> items) {
         Xml x = Xml.ok("");
         for (Map<String, String> item : items) {

@@ -119,7 +119,7 @@ public class ComboActions {
         fit.sort(Comparator.comparing(rec -> new BigDecimal(rec.get("fee"))));
         List<String> out = new ArrayList<>();
         for (Map<String, String> rec : fit.subList(0, Math.min(max, fit.size()))) {
-            // The name the detail screen looks up (bizdetails.action biznames) is also the text shown.
+            // The name the detail screen looks up (packagedetails.action cname) is also the text shown.
             out.add(rec.get("name"));
         }
         return out;

@@ -244,10 +244,11 @@ public class InfoSearchPart1JobsTest {
 		assertTrue(text, text.startsWith("话音套餐\n全球通58元套餐\n查看详细\n流量套餐\n数据流量套餐30元\n查看详细\n"
 				+ "数据流量套餐50元\n查看详细\n全球通流量套餐70元\n"));
 		assertEquals(View.GONE, rec.findViewById(R.id.other_combo).getVisibility());
-		rec.findViewById(999).performClick();
-		Intent detail = Jobs.nextStarted();
-		assertEquals(BusinessOrComboDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("全球通58元套餐", detail.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
+		rec.findViewById(1000).performClick(); // 查看详细 of 数据流量套餐30元: the details asked by name
+		BusinessOrComboDetailActivity detail = Jobs.open(BusinessOrComboDetailActivity.class);
+		assertEquals("数据流量套餐30元", detail.getIntent().getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
+		TextView main = Jobs.child(detail, "ACTIVITY_ID_CENTER").findViewById(R.id.detail_text_main);
+		Jobs.waitFor(() -> "按月收费。".equals(main.getText().toString()));
 	}
 
 	@Test
