@@ -23,6 +23,7 @@ import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
 import com.tordefen.ms.ui.businessManage.HB_BusinessOrComboDetailActivity;
 import com.tordefen.ms.ui.businessManage.PackageComboActivity;
 import com.tordefen.ms.ui.custom.SectionAdapter;
+import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
 import com.tordefen.ms.ui.infoSearch.flowdetail.FlowAccumlationCaseActivity;
 import com.tordefen.ms.ui.infoSearch.flowdetail.FlowDetailActivity;
 import com.tordefen.ms.ui.infoSearch.flowdetail.FlowRingView;
@@ -179,6 +180,10 @@ public class InfoSearchPart1JobsTest {
 		ProgressBar bar = row(list(combo), 0, 0).findViewById(R.id.combo_progressbar);
 		assertEquals(300, bar.getMax());
 		assertEquals(182, bar.getProgress());
+		assertTrue(text, text.contains("推荐应用\n下载\n百变彩铃\n随时随地管理、录制个性化彩铃，更多功能尽在百变彩铃\n"));
+		ListView l = list(combo); // the footer, above the bottom spacer: its 下载 opens the download page
+		l.getAdapter().getView(l.getAdapter().getCount() - 2, null, l).findViewById(R.id.s_section_list_item_arrow).performClick();
+		assertEquals(ServiceUseBrowserActivity.class.getName(), Jobs.nextStarted().getComponent().getClassName());
 
 		TestApp.server.setDown(true); // the last good answer is shown when the server can't be reached
 		tapRow(1);

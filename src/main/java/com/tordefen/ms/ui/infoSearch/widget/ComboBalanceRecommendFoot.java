@@ -40,6 +40,7 @@ public class ComboBalanceRecommendFoot extends LinearLayout{
 		super(context, attrs);
 		mcontext = context;
 		initControl();
+		initFootWedgit();
 	}
 	
 	/**
