@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * server-api.md §C1-§C3. customerService option=queryFlowBalance: the month's data flow, the sum
  * of the account's data allowances (ComboActions, in MB or GB), in M; only the current month.
- * queryContent column=navigationinfo: the help texts {@code navinfo|name=|text=};
+ * queryContent column=navigationinfo: the help texts {@code navinfo|name=|text=}, maxCount first;
  * column=extrabizinfo: the add-on packs {@code extrabiz|brand=all|<brand>|cid=|...content fields}
  * for qbrand, paged by sid/psize.
  */
@@ -50,8 +50,9 @@ public class FlowActions {
     }
 
     private static String navigationInfo(Request r) {
-        Xml x = Xml.ok("");
-        for (Map<String, String> rec : r.store().list("navinfo")) {
+        List<Map<String, String>> infos = r.store().list("navinfo");
+        Xml x = Xml.ok("").add("maxCount", String.valueOf(infos.size()));
+        for (Map<String, String> rec : infos) {
             x.open("info").add("name", rec.get("name")).add("text", rec.get("text")).close("info");
         }
         return x.toString();

@@ -93,9 +93,9 @@ public class QueryNavigationInfoImpl extends BaseRequest implements
 							String text = parser.nextText();
 							response.infoMap.put(name, text);
 						} else if ("maxCount".equals(startName)) {
-							// A non-numeric maxCount throws, which ends parsing and keeps only the
-							// fields read up to that point.
-							response.maxCount = Integer.parseInt(parser.nextText());
+							// getResultIno has read it already. A non-numeric maxCount throws, which
+							// ends parsing and keeps only the fields read up to that point.
+							response.maxCount = Integer.parseInt(response.resultInfoBean.maxcount);
 						}
 						break;
 					case XmlPullParser.END_TAG:

@@ -207,7 +207,7 @@ public class InfoSearchPart1JobsTest {
 		FlowAccumlationCaseActivity packs = Jobs.open(FlowAccumlationCaseActivity.class);
 		loaded(packs);
 		String text = shown(list(packs));
-		assertTrue(text, text.contains("数据流量套餐按月收费"));
+		assertTrue(text, text.contains("叠加包当月有效，可多次订购，次月自动失效。"));
 		assertTrue(text, text.contains("流量叠加包10元100MB\n"));
 		assertTrue(text, text.contains("全球通流量叠加包50元1GB\n"));
 		row(list(packs), 0, 2).performClick();

@@ -80,7 +80,7 @@ public class FlowAccumlationCaseActivity extends BaseGroupListActivity {
 	
 	@Override
 	protected View viewOfHead() {
-		String title = "数据流量套餐";
+		String title = "移动数据流量叠加包";
 		
 		View headView = inflater.inflate(R.layout.header_of_business_navigation_list, null);
 		TextView tv = (TextView)headView.findViewById(R.id.tip);
