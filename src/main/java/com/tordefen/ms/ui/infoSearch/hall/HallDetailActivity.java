@@ -186,8 +186,8 @@ public class HallDetailActivity extends HB_BaseCommonListActivity{
 		search_button.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				// The keyword is sent as typed, even when empty; the search column is fixed to
-				// "nodeaddrposition" whatever column this screen shows.
+				// The keyword is sent as typed, even when empty; the search queries this screen's
+				// subColoum (the column extra is fixed to "nodeaddrposition" and not used for it).
 				keyWord = editsearch.getText().toString();
 				Intent in = new Intent(HallDetailActivity.this,HallSearchListActivity.class);
 				in.putExtra("INTENT_SEARCH_KEYWORD", keyWord);

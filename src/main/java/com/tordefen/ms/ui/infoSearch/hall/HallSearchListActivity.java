@@ -43,14 +43,14 @@ HB_BaseCommonListActivity {
 	protected String detailOfRow(int row) {
 		Content c=contentList.get(row);
 		StringBuffer sb =new StringBuffer();
-		// coloum comes from the intent extra; a missing extra makes these equals calls throw.
-		// "nodeaddr" rows show a phone line, all other columns show coverage instead.
-		if(!StringUtil.isNull(c.phoneLink)&&coloum.equals("nodeaddr")){
+		// subColoum, the column searched, comes from the intent extra; a missing extra makes these
+		// equals calls throw. Halls ("nodeaddrposition") show a phone line, hotspots coverage instead.
+		if(!StringUtil.isNull(c.phoneLink)&&subColoum.equals("nodeaddrposition")){
 			sb.append("电话：");
 			sb.append(c.phoneLink);
 			sb.append("\n");
 		}
-		if(!StringUtil.isNull(c.remark)&&!coloum.equals("nodeaddr")){
+		if(!StringUtil.isNull(c.remark)&&!subColoum.equals("nodeaddrposition")){
 			sb.append("覆盖范围：");
 			sb.append(c.remark);
 			sb.append("\n");

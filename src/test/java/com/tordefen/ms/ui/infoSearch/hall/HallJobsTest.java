@@ -135,7 +135,7 @@ public class HallJobsTest {
 		keyword.setText("建设");
 		cities.findViewById(R.id.s_section_list_search_button).performClick();
 		HallSearchListActivity found = Jobs.open(HallSearchListActivity.class);
-		assertEquals("[建设大街营业厅 地址：长安区建设大街88号\n营业时间9:00-17:00]", rows(found).toString());
+		assertEquals("[建设大街营业厅 电话：03110000002\n地址：长安区建设大街88号\n营业时间9:00-17:00]", rows(found).toString());
 		clickRow(found, 0);
 		MapView place = (MapView) Jobs.open(HallMapDetailActivity.class).findViewById(R.id.baidu_mapview);
 		assertEquals("建设大街营业厅", ((ItemizedOverlay<?>) place.getOverlays().get(0)).getItem(0).getTitle());
