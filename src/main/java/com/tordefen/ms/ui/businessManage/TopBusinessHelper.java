@@ -72,22 +72,21 @@ public class TopBusinessHelper {
 			// detail page after a successful login.
 			intent.putExtra("KEY_ACTION_CLASS_AFTER_LOGIN",
 					HB_BusinessOrComboDetailActivity.class);
-			// On this path the bean goes into a separate bundle instead of straight onto the
-			// intent. The combo flag, though, is put on the login intent itself, not in that
-			// bundle.
+			// On this path the bean and the combo flag go into a separate bundle, which
+			// LoginActivity puts on the detail intent.
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(
 					"INTENT_KEY_DETAIL_CONTENT_BEAN",
 					bean);
 			if (isCombo) {
-				intent.putExtra(
+				bundle.putBoolean(
 						"INTENT_KEY_DETAIL_IS_COMBO",
 						true);
 			}else if(bean != null && bean.remark != null && bean.remark.indexOf("ISCOMBO=YES") != -1){			
-				intent.putExtra("INTENT_KEY_DETAIL_IS_COMBO", true);
+				bundle.putBoolean("INTENT_KEY_DETAIL_IS_COMBO", true);
 			}
 			if(bean != null && bean.column != null && bean.column.indexOf("combo") != -1){			
-				intent.putExtra("INTENT_KEY_DETAIL_IS_COMBO", true);
+				bundle.putBoolean("INTENT_KEY_DETAIL_IS_COMBO", true);
 			}
 			
 			intent.putExtra("KEY_ACTION_BUNDLE_AFTER_LOGIN",

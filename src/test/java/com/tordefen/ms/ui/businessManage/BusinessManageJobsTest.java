@@ -51,6 +51,18 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
+	public void j24PlanOpenedBeforeLoginShowsAsPlan() {
+		click(tab(null, null), 0);
+		TopBusinessActivity top = Jobs.open(TopBusinessActivity.class);
+		press(top.findViewById(R.id.top_business_segment), "大众常用");
+		click(child(top, "tab1"), 0);
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.MZONE, Jobs.MZONE_PWD);
+		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
+		assertEquals("58元商旅套餐", text(detail, R.id.s_nav_common_text));
+		press(detail.findViewById(R.id.business_combo_detail_segment), "套餐详情"); // not 业务详情
+	}
+
+	@Test
 	public void j25FreeTrialMovesToTried() {
 		TabBusinessManageHomeActivity tab = tab(null, null);
 		click(tab, 1);
