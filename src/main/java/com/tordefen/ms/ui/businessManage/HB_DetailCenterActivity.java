@@ -81,7 +81,7 @@ public class HB_DetailCenterActivity extends HB_BaseActivity implements
                     mBtnAction.setText("立即体验");
                 }
                 titleTips.setVisibility(View.GONE);
-                mBtnAction.setVisibility(View.VISIBLE);
+                mBtnAction.setVisibility("disable".equals(content.tag) ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -148,8 +148,7 @@ public class HB_DetailCenterActivity extends HB_BaseActivity implements
     private void initWidget() {
         mBtnDown = (ImageButton) this.findViewById(R.id.detail_btn_down);
         mBtnAction = (Button) this.findViewById(R.id.detail_btn_action);
-        // Only an exact "disable" tag hides the button here. prepareForUIWidget runs later and may
-        // show it again for tags without "ordered".
+        // Only an exact "disable" tag hides the button.
         if (content != null && "disable".equals(content.tag)) {
             mBtnAction.setVisibility(View.GONE);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -80,7 +81,11 @@ public class IndexUnstartedJobsTest {
 		assertTrue(Jobs.rows(apps).toString().contains("出行、缴费、生活好帮手"));
 		assertTrue(Jobs.rows(apps).toString().contains("手机缴费"));
 		Jobs.clickRow(apps, "掌上公交");
-		Jobs.open(HB_BusinessOrComboDetailActivity.class);
+		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
+		Jobs.waitFor(() -> detail.getLocalActivityManager().getActivity("ACTIVITY_ID_CENTER") != null);
+		// an app is not a business: its detail offers no 立即订购
+		assertEquals(View.GONE, detail.getLocalActivityManager().getActivity("ACTIVITY_ID_CENTER")
+				.findViewById(R.id.detail_btn_action).getVisibility());
 	}
 
 	@Test
