@@ -45,8 +45,7 @@ public class ExcitingAppInfoActivity extends BaseActivity implements
 		appInfo = (ExcitingAppBean) getIntent().getSerializableExtra("excitingAppInfo");
 		appIcon.setBackgroundResource(appInfo.iconDrawableId);
 		appName.setText(appInfo.appName);
-		// The description field shows packageName, not the description.
-		description.setText(appInfo.packageName);
+		description.setText(appInfo.description);
 		appBtn.setText("下载");
 	}
 	private void title() {

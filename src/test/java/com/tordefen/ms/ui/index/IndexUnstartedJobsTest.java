@@ -68,8 +68,9 @@ public class IndexUnstartedJobsTest {
 		Jobs.waitFor(() -> hot.getListAdapter() != null);
 		assertTrue(Jobs.rows(hot.getListView()).get(0).contains("河北移动WIFI"));
 		ExcitingAppInfoActivity info = Jobs.start(ExcitingAppInfoActivity.class, new Intent().putExtra("excitingAppInfo",
-				new ExcitingAppBean("掌上公交", "com.example.bus", "1.0", "", "", "", R.drawable.ic_launcher, 1, 4, false)));
+				new ExcitingAppBean("掌上公交", "com.example.bus", "1.0", "实时公交到站查询", "", "", R.drawable.ic_launcher, 1, 4, false)));
 		assertEquals("掌上公交", ((TextView) info.findViewById(R.id.app_name)).getText().toString());
+		assertEquals("实时公交到站查询", ((TextView) info.findViewById(R.id.app_des)).getText().toString());
 
 		HB_ExcitingAppListActivity list = Jobs.start(HB_ExcitingAppListActivity.class, new Intent());
 		final ListView rows = (ListView) list.findViewById(R.id.s_section_list);
