@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,8 +57,9 @@ public class IndexUnstartedJobsTest {
 		Jobs.waitFor(() -> hot.getListAdapter() != null);
 		assertTrue(Jobs.rows(hot.getListView()).get(0).contains("河北移动WIFI"));
 		ExcitingAppInfoActivity info = Jobs.start(ExcitingAppInfoActivity.class, new Intent().putExtra("excitingAppInfo",
-				new ExcitingAppBean("掌上公交", "com.example.bus", "1.0", "", "", "", R.drawable.ic_launcher, 1, 4, false)));
+				new ExcitingAppBean("掌上公交", "com.example.bus", "1.0", "实时公交到站查询", "", "", R.drawable.ic_launcher, 1, 4, false)));
 		assertEquals("掌上公交", ((TextView) info.findViewById(R.id.app_name)).getText().toString());
+		assertEquals("实时公交到站查询", ((TextView) info.findViewById(R.id.app_des)).getText().toString());
 
 		HB_ExcitingAppListActivity list = Jobs.start(HB_ExcitingAppListActivity.class, new Intent());
 		final ListView rows = (ListView) list.findViewById(R.id.s_section_list);
@@ -69,7 +71,11 @@ public class IndexUnstartedJobsTest {
 		assertTrue(Jobs.rows(apps).toString().contains("出行、缴费、生活好帮手"));
 		assertTrue(Jobs.rows(apps).toString().contains("手机缴费"));
 		Jobs.clickRow(apps, "掌上公交");
-		Jobs.open(HB_BusinessOrComboDetailActivity.class);
+		HB_BusinessOrComboDetailActivity detail = Jobs.open(HB_BusinessOrComboDetailActivity.class);
+		Jobs.waitFor(() -> detail.getLocalActivityManager().getActivity("ACTIVITY_ID_CENTER") != null);
+		// an app is not a business: its detail offers no 立即订购
+		assertEquals(View.GONE, detail.getLocalActivityManager().getActivity("ACTIVITY_ID_CENTER")
+				.findViewById(R.id.detail_btn_action).getVisibility());
 	}
 
 	@Test
