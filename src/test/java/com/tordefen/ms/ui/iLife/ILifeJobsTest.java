@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 /** Jobs of the iLife tab and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class ILifeJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("cn.com.fetion"), fetion);
-		row(0);
+		row("精彩应用");
 		ExcitingAppListActivity apps = Jobs.open(ExcitingAppListActivity.class);
 		ListView lv = apps.findViewById(R.id.s_section_list);
 		assertEquals(8, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
@@ -85,7 +86,7 @@ public class ILifeJobsTest {
 
 	@Test
 	public void usefulNumbersAreCalled() {
-		row(1);
+		row("常用号码");
 		MobileNumberActivity numbers = Jobs.open(MobileNumberActivity.class);
 		ListView lv = numbers.findViewById(R.id.s_section_list);
 		String[] expected = {"tel:10086", "tel:12580", "tel:13800138000"};
@@ -99,7 +100,7 @@ public class ILifeJobsTest {
 
 	@Test
 	public void numberOriginFromItsPrefix() {
-		row(2);
+		row("号码归属地查询");
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
 		NumberSearchActivity search = Jobs.open(NumberSearchActivity.class);
 		EditText number = search.findViewById(R.id.s_section_list_map_editSearch);
@@ -128,7 +129,7 @@ public class ILifeJobsTest {
 
 	@Test
 	public void qrScanOpensTheDecodedLink() throws Exception {
-		row(3);
+		row("二维码扫描");
 		CaptureActivity capture = Jobs.open(CaptureActivity.class);
 		SurfaceView sv = capture.findViewById(R.id.zxing_preview_view);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
@@ -166,7 +167,7 @@ public class ILifeJobsTest {
 				new Object[] {"10086", 0L, "您的话费余额为128.50元"}));
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider(
 				new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, new Object[] {"139-0000-0002"}));
-		row(4);
+		row("短信举报");
 		SMSReportActivity report = Jobs.open(SMSReportActivity.class);
 		ListView lv = report.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> lv.getVisibility() == View.VISIBLE); // the adapter alone is no sign: a list with a header always has one
@@ -209,11 +210,14 @@ public class ILifeJobsTest {
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 	}
 
-	/** Taps the row of the iLife tab. */
-	private static void row(int position) {
+	/** Taps the iLife tab (生活), waits for its five rows and taps the one with the text. */
+	private static void row(String text) {
 		MainTabActivity main = Jobs.startMain();
-		TabILifeHomeActivity ilife = Jobs.tab(main, MainTabActivity.TAG_TAB_I_LIFE);
-		ilife.getListView().performItemClick(null, position, position);
+		main.findViewById(R.id.radio_button4).performClick();
+		ListView rows = Jobs.<TabILifeHomeActivity>tab(main, MainTabActivity.TAG_TAB_I_LIFE).getListView();
+		Jobs.waitFor(() -> rows.getCount() > 0);
+		assertEquals(Arrays.asList("精彩应用", "常用号码", "号码归属地查询", "二维码扫描", "短信举报"), Jobs.rows(rows));
+		Jobs.clickRow(rows, text);
 	}
 
 	private static String text(Activity a, int id) {
