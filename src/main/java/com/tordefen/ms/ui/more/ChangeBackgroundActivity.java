@@ -54,9 +54,6 @@ public class ChangeBackgroundActivity extends BaseActivity implements
 		setContentView(R.layout.changebackground);
 		title();
 		setWidgetAction();
-		// This runs after setWidgetAction has read the stored index, so the screen shows the saved
-		// choice and then the preference is reset to "1" on every open.
-		cp.setString(CommonPreferenceType.CURRENT_BACKGROUND_INDEX, "1");
 	}
 
 	@Override

@@ -121,6 +121,13 @@ public class HomeJobsTest {
 		assertEquals("3", new CommonPreference(home).getString(CommonPreference.CommonPreferenceType.CURRENT_BACKGROUND_INDEX));
 		assertEquals(View.VISIBLE, change.findViewById(R.id.sele3).getVisibility());
 		assertEquals(R.drawable.index_bg3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+
+		// opened again and left without a pick, the choice stays, also for the next start
+		change.findViewById(R.id.s_nav_common_return).performClick();
+		home.findViewById(R.id.traiff_item_changeBg).performClick();
+		Jobs.open(ChangeBackgroundActivity.class).findViewById(R.id.s_nav_common_return).performClick();
+		TabIndexHomeActivity again = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INDEX);
+		assertEquals(R.drawable.index_bg3, shadowOf(again.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 	}
 
 	@Test
