@@ -49,6 +49,7 @@ import com.tordefen.ms.ui.infoSearch.NoticeActivity;
 import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.more.ChangeBackgroundActivity;
 import com.tordefen.ms.ui.more.MessageShowActivity;
+import com.tordefen.ms.ui.zxing.CaptureActivity;
 import com.tordefen.ms.util.AppManagerUtil;
 import com.tordefen.ms.util.DialogUtil;
 import com.tordefen.ms.util.HttpUtil;
@@ -1267,6 +1268,9 @@ public class TabIndexHomeActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.traiff_item_vip) {
             // VIP优惠
             intent = new Intent(this, VIPHomeActivity.class);
+        } else if (id == R.id.traiff_item_zxingCode || id == R.id.traiff_item_zxingCode_img || id == R.id.traiff_item_zxingCode_new) {
+            // 扫描二维码
+            intent = new Intent(this, CaptureActivity.class);
         }
         // Branches that show a dialog leave intent null, so nothing starts here for them.
         if (intent != null) {

@@ -25,6 +25,7 @@ import com.tordefen.ms.ui.more.ChangeBackgroundActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabIndexHomeActivity;
 import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
+import com.tordefen.ms.ui.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +129,12 @@ public class HomeJobsTest {
 		Jobs.open(ChangeBackgroundActivity.class).findViewById(R.id.s_nav_common_return).performClick();
 		TabIndexHomeActivity again = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INDEX);
 		assertEquals(R.drawable.index_bg3, shadowOf(again.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void qrTileOpensTheScanner() {
+		Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INDEX).findViewById(R.id.traiff_item_zxingCode).performClick();
+		Jobs.open(CaptureActivity.class);
 	}
 
 	@Test
