@@ -257,11 +257,11 @@ public class LoginActivity extends HB_BaseActivity implements View.OnClickListen
 				if (!canResponse) {
 					Toast.makeText(this, "请求已发送，请耐心等待!", Toast.LENGTH_SHORT).show();
 				} else {
-					canResponse = false;
 					mTmpInputNumber = mEditTextDynamicNumber.getText().toString();
 					if (StringUtil.isNull(mTmpInputNumber)) {
 						mEditTextDynamicNumber.setError(getString(R.string.login_alert_no_number));
 					} else {
+						canResponse = false;
 
 						new Thread(new Runnable() {
 							@Override

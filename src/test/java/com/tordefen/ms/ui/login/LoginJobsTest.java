@@ -108,7 +108,10 @@ public class LoginJobsTest {
 	public void j5_logInWithSmsCode() {
 		LoginActivity login = loginFromMore();
 		login.findViewById(R.id.btn_login_dynamic_pwd).performClick();
-		edit(login, R.id.editText_login_dynamic_number).setText(Jobs.MZONE);
+		EditText number = edit(login, R.id.editText_login_dynamic_number);
+		login.findViewById(R.id.btn_login_get_dynamic_pwd).performClick(); // no number yet
+		assertEquals(login.getString(R.string.login_alert_no_number), String.valueOf(number.getError()));
+		number.setText(Jobs.MZONE);
 		login.findViewById(R.id.btn_login_get_dynamic_pwd).performClick();
 		TextView countdown = login.findViewById(R.id.tv_login_dynamic_text);
 		Jobs.waitFor(() -> "59秒后可再获取".equals(countdown.getText().toString()));
