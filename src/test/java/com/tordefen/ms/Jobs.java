@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
 import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.tab.FirstGuideActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.robolectric.Robolectric;
@@ -41,10 +42,14 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** The launcher as Android starts it, its first tasks run. */
+	/** The launcher as Android starts it, its first tasks run; the guide a first start opens over it is seen. */
 	public static MainTabActivity startMain() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		if (next != null && FirstGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+			open(FirstGuideActivity.class);
+		}
 		return main;
 	}
 

@@ -138,11 +138,12 @@ public class MainTabActivity extends ActivityGroup implements
 		new UpgradeTask().execute(this, 1);
 		
 		boolean isUpdate = UpgradeUtil.isUpdateApp(this);
-		// Both branches do the same thing, so the main screen is always built whatever checkSplash
-		// and isUpdateApp return.
+		// The main screen is always built; on a first start or after an update the guide opens
+		// over it (it records that it was shown and finishes itself).
 		if(checkSplash() || isUpdate){
 			isMainActivityShow = true;
 			_onCreate();
+			startActivity(new Intent(this, FirstGuideActivity.class));
 		}else {
 			isMainActivityShow = true;
 			_onCreate();

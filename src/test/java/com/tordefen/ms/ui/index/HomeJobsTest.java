@@ -22,6 +22,7 @@ import com.tordefen.ms.preference.LoginPreference;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.more.ChangeBackgroundActivity;
+import com.tordefen.ms.ui.tab.FirstGuideActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabIndexHomeActivity;
 import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
@@ -45,6 +46,7 @@ public class HomeJobsTest {
 		ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity main = c.get();
 		TabIndexHomeActivity home = Jobs.tab(main, MainTabActivity.TAG_TAB_INDEX);
+		Jobs.open(FirstGuideActivity.class); // the first start's guide
 		home.findViewById(R.id.traiff_item_1).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertNull(Jobs.nextStarted());

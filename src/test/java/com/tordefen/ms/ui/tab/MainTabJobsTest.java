@@ -46,6 +46,7 @@ public class MainTabJobsTest {
 	@Test
 	public void j1StartShowsFiveTabsArmsAlarmAndNotifiesAndChecksUpgrade() {
 		MainTabActivity main = startAfterUpgradeCheck();
+		assertTrue("the guide was shown", app.getSharedPreferences("checkSplash", 0).getBoolean("Splash", false));
 		assertNull("no dialog when the server has nothing newer", ShadowDialog.getLatestDialog());
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		Intent alarm = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
