@@ -5,8 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -15,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordefen.ms.preference.CommonPreference;
+import com.tordefen.ms.preference.CommonPreference.CommonPreferenceType;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
 import com.tordefen.ms.ui.login.LoginActivity;
@@ -23,6 +28,7 @@ import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -176,5 +182,24 @@ public final class Jobs {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(to, sms.getDestinationAddress());
 		assertEquals(text, sms.getText());
+	}
+
+	/** Fires the alarm of the action as AlarmManager would, and waits until its task saved the next time. */
+	public static void poll(String action, CommonPreferenceType nextTime) throws PendingIntent.CanceledException {
+		CommonPreference cp = new CommonPreference(RuntimeEnvironment.getApplication());
+		cp.setString(nextTime, "");
+		alarm(action).operation.send();
+		waitFor(() -> "2".equals(cp.getString(nextTime)));
+	}
+
+	/** The alarm the app set whose intent has the action, or null. */
+	public static ScheduledAlarm alarm(String action) {
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				return a;
+			}
+		}
+		return null;
 	}
 }

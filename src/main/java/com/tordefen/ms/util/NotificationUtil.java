@@ -136,7 +136,7 @@ public class NotificationUtil {
 		{
 			intent = new Intent(context, DiscountObjectDetailActivity.class);
 
-			intent.putExtra(DiscountObjectsActivity.INTENT_DISCOUNT_OBJECT_DETAIL, contentBean);
+			intent.putExtra(DiscountObjectsActivity.INTENT_DISCOUNT_OBJECT_DETAIL, Content.changeBeanToContent(contentBean));
 
 			intent.putExtra("updateCid", contentBean.cid);
 		}

@@ -3,7 +3,7 @@ package com.tordefen.ms.receiver;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tordefen.ms.Jobs;
 import com.tordefen.ms.TestApp;
@@ -20,7 +21,6 @@ import com.tordefen.ms.bean.LogStatisticBean;
 import com.tordefen.ms.dao.CacheDao;
 import com.tordefen.ms.dao.ContentDao;
 import com.tordefen.ms.dao.LogStatisticDao;
-import com.tordefen.ms.preference.CommonPreference;
 import com.tordefen.ms.preference.CommonPreference.CommonPreferenceType;
 import com.tordefen.ms.service.LogService;
 import com.tordefen.ms.ui.R;
@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -56,27 +55,28 @@ public class BackgroundJobsTest {
 	public void j40PollingNotifiesNewMessagesAndNoticesOnceRoutedByType() throws Exception {
 		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 
-		poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
-		assertEquals(5, new ContentDao(app).getContentListByColumn(Jobs.GOTONE, "message").size());
+		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
+		assertEquals(6, new ContentDao(app).getContentListByColumn(Jobs.GOTONE, "message").size());
 		assertRoute(60001, MainTabActivity.class, "billReminders");
-		assertRoute(60002, ComboBalanceActivity.class, "msg_type_from_notif");
-		assertEquals("手机报", assertRoute(60003, BusinessOrComboDetailActivity.class, "msg_type_from_notif")
+		tap(60002, ComboBalanceActivity.class, "msg_type_from_notif");
+		assertEquals("手机报", tap(60003, BusinessOrComboDetailActivity.class, "msg_type_from_notif").getIntent()
 				.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
-		assertRoute(60004, ServiceUseBrowserActivity.class, "msg_type_from_notif");
-		assertRoute(60005, DiscountObjectDetailActivity.class, null);
+		tap(60004, ServiceUseBrowserActivity.class, "msg_type_from_notif");
+		assertEquals("优惠活动", text(tap(60005, DiscountObjectDetailActivity.class, null), R.id.discount_detail_title));
+		assertEquals("电子账单启用通知", text(tap(60007, SimpleDetailActivity.class, null), R.id.notice_title));
 		assertNull("another number's message", shadowOf(nm).getNotification(60006));
-		assertEquals(2 * 3600 * 1000L, alarm("noticeIntent").getIntervalMs());
+		assertEquals(2 * 3600 * 1000L, Jobs.alarm("noticeIntent").getIntervalMs());
 
-		poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
+		Jobs.poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
 		assertRoute(70001, MainTabActivity.class, "versionUpgrade");
-		assertRoute(70002, SimpleDetailActivity.class, null);
-		assertRoute(70003, BusinessOrComboDetailActivity.class, "msg_type_from_notif");
-		assertNotNull("messages are still polled", alarm("messageIntent"));
+		tap(70002, SimpleDetailActivity.class, null);
+		tap(70003, BusinessOrComboDetailActivity.class, "msg_type_from_notif");
+		assertNotNull("messages are still polled", Jobs.alarm("messageIntent"));
 
 		// the versions sent back: nothing new on the next polls
 		nm.cancelAll();
-		poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
-		poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
+		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
+		Jobs.poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
 		assertEquals(0, shadowOf(nm).size());
 	}
 
@@ -115,21 +115,15 @@ public class BackgroundJobsTest {
 		assertTrue("the reload asked the server", now == null || !cached.content.equals(now.content));
 	}
 
-	/** Fires the alarm of the action as AlarmManager would, and waits until its task saved the next time. */
-	private void poll(String action, CommonPreferenceType nextTime) throws PendingIntent.CanceledException {
-		CommonPreference cp = new CommonPreference(app);
-		cp.setString(nextTime, "");
-		alarm(action).operation.send();
-		Jobs.waitFor(() -> "2".equals(cp.getString(nextTime)));
+	/** Taps the notification as a user would: builds the screen its intent starts, which has the action. */
+	private Activity tap(int id, Class<? extends Activity> screen, String action) throws PendingIntent.CanceledException {
+		assertRoute(id, screen, action);
+		shadowOf(nm).getNotification(id).contentIntent.send();
+		return Jobs.open(screen);
 	}
 
-	private ScheduledAlarm alarm(String action) {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-				return a;
-			}
-		}
-		return null;
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The intent the notification opens when tapped, checked against the screen and action. */

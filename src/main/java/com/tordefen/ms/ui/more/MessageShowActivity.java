@@ -194,7 +194,7 @@ public class MessageShowActivity extends BaseCommonListActivity {
             } else if (BIZTAG_ACTINFO.equals(contentBean.bizTag)) {
                 // 优惠活动
                 intent = new Intent(MessageShowActivity.this, DiscountObjectDetailActivity.class);
-                intent.putExtra(DiscountObjectsActivity.INTENT_DISCOUNT_OBJECT_DETAIL, contentBean);
+                intent.putExtra(DiscountObjectsActivity.INTENT_DISCOUNT_OBJECT_DETAIL, Content.changeBeanToContent(contentBean));
             } else if (BIZTAG_OUTSIDELINK.equals(contentBean.bizTag)) {
                 intent = new Intent(MessageShowActivity.this, ServiceUseBrowserActivity.class);
                 // For outside links the message text is the URL, copied into url because the

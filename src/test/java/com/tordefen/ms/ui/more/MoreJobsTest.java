@@ -1,8 +1,8 @@
 package com.tordefen.ms.ui.more;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +14,7 @@ import com.tordefen.ms.Jobs;
 import com.tordefen.ms.TestApp;
 import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.dao.ContentDao;
+import com.tordefen.ms.preference.CommonPreference.CommonPreferenceType;
 import com.tordefen.ms.preference.SessionPreference;
 import com.tordefen.ms.preference.SessionPreference.SessionPreferenceType;
 import com.tordefen.ms.ui.R;
@@ -86,62 +87,38 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void j36_myMessages_openByType_markRead_deleteInEditMode() {
+	public void j36_myMessages_openByType_markRead_deleteInEditMode() throws Exception {
 		TabMoreHomeActivity more = more();
 		gatedRow(more, R.id.new_message);
-		// Stored as the message poll stores them: column "message", per phone.
-		ContentDao dao = new ContentDao(more);
-		String[] tags = { "notice", "actinfo", "bizinfo", "outsidelink", null };
-		for (int i = 0; i < tags.length; i++) {
-			message(dao, 9000 + i, tags[i], Jobs.GOTONE);
-		}
-		message(dao, 9009, "notice", Jobs.MZONE);
+		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME); // the account's messages arrive
 		MessageShowActivity screen = Jobs.open(MessageShowActivity.class);
 		ListView list = screen.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> list.getAdapter() != null);
-		shadowOf(list).populateItems();
-		assertEquals(5, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		assertEquals("消息9000", ((TextView) list.getChildAt(list.getHeaderViewsCount())
-				.findViewById(R.id.s_section_list_item_title)).getText().toString());
+		assertEquals(6, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
+		String[] titles = { "服务通知", "优惠活动", "业务推荐", "掌上营业厅", "账单提醒" };
 		Class<?>[] opens = { SimpleDetailActivity.class, DiscountObjectDetailActivity.class,
 				BusinessOrComboDetailActivity.class, ServiceUseBrowserActivity.class, MessageDetailActivity.class };
 		for (int i = 0; i < opens.length; i++) {
-			click(list, i);
-			Intent next = Jobs.nextStarted();
-			assertEquals(opens[i].getName(), next.getComponent().getClassName());
-			if (i == 2) {
-				assertEquals("流量包9002", next.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
+			Jobs.clickRow(list, titles[i]);
+			Activity opened = Jobs.open(opens[i].asSubclass(Activity.class));
+			if (i == 1) {
+				assertEquals("充100送20，活动截至月底。", ((TextView) opened.findViewById(R.id.discount_detail_body_text)).getText().toString());
+			} else if (i == 2) {
+				assertEquals("手机报", opened.getIntent().getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
 			}
 		}
+		ContentDao dao = new ContentDao(more);
 		for (ContentBean b : dao.getContentListByColumn(Jobs.GOTONE, "message")) {
-			assertEquals(1, b.hasRead);
+			assertEquals(b.title, b.title.equals("流量提醒") ? 0 : 1, b.hasRead);
 		}
 
 		screen.findViewById(R.id.s_nav_common_right_btn).performClick();
-		click(list, 0);
+		Jobs.clickRow(list, "流量提醒");
 		assertEquals("确定要删除该信息么？", Jobs.alertText());
 		Jobs.dialogOk();
-		assertEquals(4, dao.getContentListByColumn(Jobs.GOTONE, "message").size());
-		assertEquals(4, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-	}
-
-	private static void message(ContentDao dao, int cid, String bizTag, String phone) {
-		ContentBean b = new ContentBean();
-		b.cid = String.valueOf(cid);
-		b.title = "消息" + cid;
-		b.bizTag = bizTag;
-		b.name = "业务:流量包" + cid;
-		b.text = "http://127.0.0.1/m" + cid;
-		b.argsName = "message";
-		b.phoneNum = phone;
-		dao.insertContent(b);
-	}
-
-	private static void click(ListView list, int row) {
-		shadowOf(list).populateItems();
-		int pos = row + list.getHeaderViewsCount();
-		list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+		assertEquals(5, dao.getContentListByColumn(Jobs.GOTONE, "message").size());
+		assertEquals(5, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
