@@ -55,7 +55,7 @@ public class NotificationUtil {
 		// 自动消失
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 		// 跳转意图
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,intent,0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notif.setLatestEventInfo(context, contentTitle, contentTxt,contentIntent);
 		notifMgr.notify(notifId, notif);

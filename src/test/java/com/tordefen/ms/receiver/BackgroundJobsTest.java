@@ -67,10 +67,12 @@ public class BackgroundJobsTest {
 		assertNull("another number's message", shadowOf(nm).getNotification(60006));
 		assertEquals(2 * 3600 * 1000L, Jobs.alarm("noticeIntent").getIntervalMs());
 
+		// each notification opens its own content, also beside another one to the same screen
 		Jobs.poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
 		assertRoute(70001, MainTabActivity.class, "versionUpgrade");
-		tap(70002, SimpleDetailActivity.class, null);
-		tap(70003, BusinessOrComboDetailActivity.class, "msg_type_from_notif");
+		assertEquals("系统维护公告", text(tap(70002, SimpleDetailActivity.class, null), R.id.notice_title));
+		assertEquals("流量加油包", tap(70003, BusinessOrComboDetailActivity.class, "msg_type_from_notif").getIntent()
+				.getStringExtra("INTENT_KEY_BUSINESS_NAME_WHEN_NO_CONTENT_BEAN"));
 		assertNotNull("messages are still polled", Jobs.alarm("messageIntent"));
 
 		// the versions sent back: nothing new on the next polls
