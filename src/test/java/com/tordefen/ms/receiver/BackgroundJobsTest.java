@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,9 @@ import com.tordefen.ms.ui.businessManage.BusinessOrComboDetailActivity;
 import com.tordefen.ms.ui.iLife.ServiceUseBrowserActivity;
 import com.tordefen.ms.ui.infoSearch.ComboBalanceActivity;
 import com.tordefen.ms.ui.infoSearch.DiscountObjectDetailActivity;
+import com.tordefen.ms.ui.infoSearch.GotoneChargeActivity;
 import com.tordefen.ms.ui.infoSearch.SimpleDetailActivity;
+import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.util.LogStatistic;
 
@@ -80,6 +83,21 @@ public class BackgroundJobsTest {
 		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
 		Jobs.poll("noticeIntent", CommonPreferenceType.NOTICE_NEXT_REQTIME);
 		assertEquals(0, shadowOf(nm).size());
+	}
+
+	@Test
+	public void billReminderTappedAfterExitStartsTheAppAndOpensTheBillAfterLogin() throws Exception {
+		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
+		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Jobs.dialogOk(); // 确定退出: logged out, the app gone
+		Jobs.waitFor(() -> TestApp.exited);
+
+		tap(60001, MainTabActivity.class, "billReminders"); // starts the launcher anew
+		Jobs.login(Jobs.open(LoginActivity.class), Jobs.GOTONE, Jobs.GOTONE_PWD);
+		Intent bill = Jobs.open(GotoneChargeActivity.class).getIntent();
+		assertTrue(bill.getBooleanExtra(GotoneChargeActivity.IS_CURRENT_BILL, false));
+		assertTrue(bill.getBooleanExtra("is_index_home_activity", false));
 	}
 
 	@Test

@@ -413,6 +413,11 @@ public class LoginActivity extends HB_BaseActivity implements View.OnClickListen
 	// 为cancel 而登陆后处理
 	private void invokeWhenCancel(com.tordefen.ms.domain.Result result) {
 		if (isLoginSuccess(result)) {
+			if (getIntent().hasExtra(KEY_ACTION_FORM_BALANCE_NOTICE)) {// 来自话费提醒，登录后打开话费查询
+				Intent n = transfer(new Intent());
+				mActioinIntent = new Intent(this, (Class<?>) n.getSerializableExtra(KEY_ACTION_CLASS_AFTER_LOGIN))
+						.putExtras(n.getBundleExtra(KEY_ACTION_BUNDLE_AFTER_LOGIN));
+			}
 			if (mActioinIntent != null) {
 				// 如果本次登陆前有动作，就启动动作的activity
 				startActivity(mActioinIntent);

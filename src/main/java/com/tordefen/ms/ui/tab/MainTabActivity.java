@@ -150,10 +150,11 @@ public class MainTabActivity extends ActivityGroup implements
 		}
 		
 		AppManagerUtil.getExistAppList(this);
-		// Shortcut setup and the log service start are posted to the handler so they run after
-		// onCreate returns, on the main thread.
+		// Shortcut setup, the log service start and the routing of a notification that started
+		// the app are posted to the handler so they run after onCreate returns, on the main thread.
 		handler.sendEmptyMessage(2);
 		handler.sendEmptyMessage(3);
+		handler.sendEmptyMessage(4);
 	}
 	
 	/**
