@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -16,13 +19,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordefen.ms.preference.CommonPreference;
+import com.tordefen.ms.preference.CommonPreference.CommonPreferenceType;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.custom.CustomEditText;
 import com.tordefen.ms.ui.login.LoginActivity;
+import com.tordefen.ms.ui.tab.FirstGuideActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -42,10 +49,14 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** The launcher as Android starts it, its first tasks run. */
+	/** The launcher as Android starts it, its first tasks run; the guide a first start opens over it is seen. */
 	public static MainTabActivity startMain() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		if (next != null && FirstGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+			open(FirstGuideActivity.class);
+		}
 		return main;
 	}
 
@@ -178,5 +189,24 @@ public final class Jobs {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(to, sms.getDestinationAddress());
 		assertEquals(text, sms.getText());
+	}
+
+	/** Fires the alarm of the action as AlarmManager would, and waits until its task saved the next time. */
+	public static void poll(String action, CommonPreferenceType nextTime) throws PendingIntent.CanceledException {
+		CommonPreference cp = new CommonPreference(RuntimeEnvironment.getApplication());
+		cp.setString(nextTime, "");
+		alarm(action).operation.send();
+		waitFor(() -> "2".equals(cp.getString(nextTime)));
+	}
+
+	/** The alarm the app set whose intent has the action, or null. */
+	public static ScheduledAlarm alarm(String action) {
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				return a;
+			}
+		}
+		return null;
 	}
 }

@@ -257,11 +257,11 @@ public class LoginActivity extends HB_BaseActivity implements View.OnClickListen
 				if (!canResponse) {
 					Toast.makeText(this, "请求已发送，请耐心等待!", Toast.LENGTH_SHORT).show();
 				} else {
-					canResponse = false;
 					mTmpInputNumber = mEditTextDynamicNumber.getText().toString();
 					if (StringUtil.isNull(mTmpInputNumber)) {
 						mEditTextDynamicNumber.setError(getString(R.string.login_alert_no_number));
 					} else {
+						canResponse = false;
 
 						new Thread(new Runnable() {
 							@Override
@@ -413,6 +413,11 @@ public class LoginActivity extends HB_BaseActivity implements View.OnClickListen
 	// 为cancel 而登陆后处理
 	private void invokeWhenCancel(com.tordefen.ms.domain.Result result) {
 		if (isLoginSuccess(result)) {
+			if (getIntent().hasExtra(KEY_ACTION_FORM_BALANCE_NOTICE)) {// 来自话费提醒，登录后打开话费查询
+				Intent n = transfer(new Intent());
+				mActioinIntent = new Intent(this, (Class<?>) n.getSerializableExtra(KEY_ACTION_CLASS_AFTER_LOGIN))
+						.putExtras(n.getBundleExtra(KEY_ACTION_BUNDLE_AFTER_LOGIN));
+			}
 			if (mActioinIntent != null) {
 				// 如果本次登陆前有动作，就启动动作的activity
 				startActivity(mActioinIntent);

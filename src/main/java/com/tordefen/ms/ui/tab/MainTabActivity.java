@@ -138,21 +138,23 @@ public class MainTabActivity extends ActivityGroup implements
 		new UpgradeTask().execute(this, 1);
 		
 		boolean isUpdate = UpgradeUtil.isUpdateApp(this);
-		// Both branches do the same thing, so the main screen is always built whatever checkSplash
-		// and isUpdateApp return.
+		// The main screen is always built; on a first start or after an update the guide opens
+		// over it (it records that it was shown and finishes itself).
 		if(checkSplash() || isUpdate){
 			isMainActivityShow = true;
 			_onCreate();
+			startActivity(new Intent(this, FirstGuideActivity.class));
 		}else {
 			isMainActivityShow = true;
 			_onCreate();
 		}
 		
 		AppManagerUtil.getExistAppList(this);
-		// Shortcut setup and the log service start are posted to the handler so they run after
-		// onCreate returns, on the main thread.
+		// Shortcut setup, the log service start and the routing of a notification that started
+		// the app are posted to the handler so they run after onCreate returns, on the main thread.
 		handler.sendEmptyMessage(2);
 		handler.sendEmptyMessage(3);
+		handler.sendEmptyMessage(4);
 	}
 	
 	/**

@@ -22,9 +22,11 @@ import com.tordefen.ms.preference.LoginPreference;
 import com.tordefen.ms.ui.R;
 import com.tordefen.ms.ui.login.LoginActivity;
 import com.tordefen.ms.ui.more.ChangeBackgroundActivity;
+import com.tordefen.ms.ui.tab.FirstGuideActivity;
 import com.tordefen.ms.ui.tab.MainTabActivity;
 import com.tordefen.ms.ui.tab.TabIndexHomeActivity;
 import com.tordefen.ms.ui.tab.TabMoreHomeActivity;
+import com.tordefen.ms.ui.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class HomeJobsTest {
 		ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity main = c.get();
 		TabIndexHomeActivity home = Jobs.tab(main, MainTabActivity.TAG_TAB_INDEX);
+		Jobs.open(FirstGuideActivity.class); // the first start's guide
 		home.findViewById(R.id.traiff_item_1).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertNull(Jobs.nextStarted());
@@ -121,6 +124,19 @@ public class HomeJobsTest {
 		assertEquals("3", new CommonPreference(home).getString(CommonPreference.CommonPreferenceType.CURRENT_BACKGROUND_INDEX));
 		assertEquals(View.VISIBLE, change.findViewById(R.id.sele3).getVisibility());
 		assertEquals(R.drawable.index_bg3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+
+		// opened again and left without a pick, the choice stays, also for the next start
+		change.findViewById(R.id.s_nav_common_return).performClick();
+		home.findViewById(R.id.traiff_item_changeBg).performClick();
+		Jobs.open(ChangeBackgroundActivity.class).findViewById(R.id.s_nav_common_return).performClick();
+		TabIndexHomeActivity again = Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INDEX);
+		assertEquals(R.drawable.index_bg3, shadowOf(again.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void qrTileOpensTheScanner() {
+		Jobs.tab(Jobs.startMain(), MainTabActivity.TAG_TAB_INDEX).findViewById(R.id.traiff_item_zxingCode).performClick();
+		Jobs.open(CaptureActivity.class);
 	}
 
 	@Test
