@@ -228,6 +228,7 @@ public class PortalJobsTest {
 
 	private static void clickSection(Activity a, int row) {
 		ListView list = (ListView) a.findViewById(R.id.s_section_list);
+		Jobs.waitFor(() -> list.getAdapter() != null); // the rows come from the screen's background task
 		click(list, list.getHeaderViewsCount() + 1 + row);
 	}
 
