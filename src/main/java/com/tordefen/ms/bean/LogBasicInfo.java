@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.tordefen.ms.preference.SessionPreference;
@@ -87,15 +88,16 @@ public class LogBasicInfo {
 
         boolean isEquals = false;
 
-        // When tel and brand are both null, only os, version and uuid are compared.
+        // When tel and brand are both null, the other object's tel and brand must also be null.
         if (tel == null && brand == null) {
-            isEquals = os.equals(logBasicInfo.os)
+            isEquals = logBasicInfo.tel == null && logBasicInfo.brand == null
+                    && os.equals(logBasicInfo.os)
                     && version.equals(logBasicInfo.version)
                     && uuid.equals(logBasicInfo.uuid);
         } else {
-            // If only one of tel and brand is null, the null one throws NullPointerException here.
-            isEquals = tel.equals(logBasicInfo.tel)
-                    && brand.equals(logBasicInfo.brand)
+            // tel and brand are compared null-safely, so either may be null here.
+            isEquals = TextUtils.equals(tel, logBasicInfo.tel)
+                    && TextUtils.equals(brand, logBasicInfo.brand)
                     && os.equals(logBasicInfo.os)
                     && version.equals(logBasicInfo.version)
                     && uuid.equals(logBasicInfo.uuid);
