@@ -147,9 +147,9 @@ public class LogStatisticDao extends BaseDao
                 if (LogUtil.isDebugEnabled())
                     LogUtil.LogE(getClass(), "catch exception, delete t_logStatistic : " + e.getMessage());
             }
-            // Returns true when the deleted count differs from count, and false when exactly count
-            // rows were removed.
-            return result != count;
+            // Returns true when exactly count rows were removed, and false when the deleted count
+            // differs from count.
+            return result == count;
         } else
         {
             return false;
