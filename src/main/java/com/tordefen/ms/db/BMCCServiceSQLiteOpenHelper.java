@@ -40,7 +40,15 @@ public class BMCCServiceSQLiteOpenHelper extends SQLiteOpenHelper{
 	private void createAllTable(SQLiteDatabase db){
 		try{
 			db.execSQL(ContentTable.CREATE_TABLE);
+		}catch(Exception e){
+			
+		}
+		try{
 			db.execSQL(CacheTable.CREATE_TABLE);
+		}catch(Exception e){
+			
+		}
+		try{
 			db.execSQL(LogStatisticTable.CREATE_TABLE);
 		}catch(Exception e){
 			
