@@ -103,8 +103,8 @@ public class MyReccomBizRequestImpl extends BaseRequest implements
 							try {
 								cb.text = parser.nextText();
 							} catch (Exception e) {
-								// handle the parser's current event again without advancing
-								continue;
+								// skip this text element and move on to the next event
+								break;
 							}
 						} else if (TAG_SEC.equals(startTag)) {
 							secBean = new ContentSecBean();
