@@ -118,7 +118,8 @@ public class NaviGationBizRequestImpl extends BaseRequest implements
 							try {
 								cb.text = parser.nextText();
 							} catch (Exception e) {
-								// handle the parser's current event again without advancing
+								// handle the event the parser has reached, without advancing further
+								eventType = parser.getEventType();
 								continue;
 							}
 
