@@ -56,8 +56,8 @@ public class QueryActionListByKeyRequestImpl extends BaseRequest  implements Que
                                 try{
                                     cb.text = parser.nextText();
                                 }catch(Exception e) {
-                                    // handle the parser's current event again without advancing
-                                    continue;
+                                    // skip this text and move on to the next event
+                                    break;
                                 }
                             }else if(TAG_SEC.equals(startTag)){
                                 secBean = new ContentSecBean();
