@@ -66,13 +66,13 @@ public class QueryFormatServiceListRequestImpl extends BaseRequest implements
 							cb = new ContentBean();
 							break;
 						} else if (TAG_TEXT.equals(startName)) {
-							// If nextText fails, continue skips parser.next() and re-runs the
-							// switch on the same current event.
+							// If nextText fails, the text is skipped and the parser advances
+							// at the bottom of the loop.
 							try {
 								cb.text = parser.nextText();
 							} catch (Exception e) {
-								// re-examine the current event without advancing the parser
-								continue;
+								// leave the switch so the parser advances to the next event
+								break;
 							}
 							break;
 						} else if (TAG_SEC.equals(startName)) {
