@@ -40,9 +40,10 @@ public class QueryNoticeListRequestImpl extends BaseRequest implements QueryNoti
                 "queryContent","column","notice",
                 "tokenid",tokenid,"sid",String.valueOf(sid),"psize",String.valueOf(psize)};
 
-        // Cache key leaves out tokenid, sid and psize, so every page and every token share one
-        // cached entry for the notice column.
-        String keyUrl = "customerService.action/option=queryContent/column=notice";
+        // Cache key leaves out tokenid, so every token shares one cached entry per page and size
+        // for the notice column.
+        String keyUrl = "customerService.action/option=queryContent/column=notice"
+                + "/sid=" + sid + "/psize=" + psize;
         ContentResponse response;
 
         CacheBean cacheBean = getCacheData(keyUrl);
