@@ -51,9 +51,8 @@ public class QueryRecCombizRequestImpl extends BaseRequest implements QueryRecCo
 		} else {
 			isLogin = "true";
 		}
-		// qbrand is not in the key, so responses for different qbrand values share one cache
-		// entry.
-		String key = "reccombiz.action/queryRecCombiz/" + isLogin;
+		// qbrand is part of the key, so each qbrand value has its own cache entry.
+		String key = "reccombiz.action/queryRecCombiz/" + isLogin + "/" + qbrand;
 		CacheBean cacheBean = getCacheData(key);
 		String value = null;// 接口返回值
 		if(cacheBean != null){//缓存不为空，缓存值合法，则缓存中获取数据，否则接口获取数据
