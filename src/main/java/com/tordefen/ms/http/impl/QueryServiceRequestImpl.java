@@ -132,9 +132,9 @@ public class QueryServiceRequestImpl extends BaseRequest implements QueryService
 						} else if (TAG_SP.equals(name)) {
 							businessBean.sp = xmlPullParser.nextText();
 						} else if (TAG_CODE.equals(name)) {
-							// This reads the current event text at the start tag, unlike the
-							// nextText calls used by the sibling fields.
-							businessBean.code = xmlPullParser.getText();
+							// This reads the element text with nextText, like the sibling
+							// fields.
+							businessBean.code = xmlPullParser.nextText();
 						} else if (TAG_BIZ_TYPE.equals(name)) {
 							businessBean.bizType = xmlPullParser.nextText();
 						} else if (TAG_FEE.equals(name)) {
