@@ -63,8 +63,8 @@ public class QueryServiceUseListRequestImpl extends BaseRequest implements Query
 							try {
 								cb.text = xmlPullParser.nextText();
 							} catch (Exception e) {
-								// handle the parser's current event again without advancing
-								continue;
+								// skip this element and move on to the parser's next event
+								break;
 							}
 							
 						}else if (TAG_SEC.equals(eventName)) {/*判断是否有子结点*/
