@@ -74,8 +74,8 @@ public class QuerySmsCategoryRequestImpl extends BaseRequest implements QuerySms
 							try {
 								cb.text = xmlPullParser.nextText();
 							} catch (Exception e) {
-								// handle the parser's current event again without advancing
-								continue;
+								// skip this element and move on to the next event
+								break;
 							}
 							
 						}else if (TAG_SEC.equals(eventName)) {/*判断是否有子结点*/
