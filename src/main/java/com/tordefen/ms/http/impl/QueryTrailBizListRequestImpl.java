@@ -66,12 +66,12 @@ public class QueryTrailBizListRequestImpl extends BaseRequest implements QueryTr
                             if (TAG_CONTENT.equals(tagName)) {
                                 contentBean = new ContentBean();
                             } else if (TAG_TEXT.equals(tagName)) {
-                                // If reading the text fails, the loop restarts without calling
-                                // next, so the same event is examined again.
+                                // If reading the text fails, the text is skipped and the parser
+                                // moves on to the next event.
                                 try {
                                     contentBean.text = parser.nextText();
                                 } catch (Exception e) {
-                                    continue;
+                                    break;
                                 }
                             } else if (TAG_SEC.equals(tagName)) {
                                 contentSecBean = new ContentSecBean();
