@@ -34,9 +34,11 @@ public class UpgradeRequestImpl extends BaseRequest implements UpgradeRequestInt
 
 		HttpUtil hu = new HttpUtil();
 		String response = hu.doGetHttpString(parseUrl(params));
-		// An XML declaration with utf-8 is put in front of whatever text came back before parsing
-		// starts.
-		response = "<?xml version='1.0' encoding='utf-8'?>" + response;
+		// An XML declaration with utf-8 is put in front of the text that came back, unless it
+		// already has one, before parsing starts.
+		if (response != null && !response.startsWith("<?xml")) {
+			response = "<?xml version='1.0' encoding='utf-8'?>" + response;
+		}
 
 		if (response != null) {
 			StringReader reader = new StringReader(response);
