@@ -153,7 +153,7 @@ public class BMCCService2xApplication extends Application {
 	public boolean isLogin() {
 		SessionPreference spf = new SessionPreference(this.getApplicationContext());
 		String tokenId = spf.getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_TOKENID);
-		boolean isLogin = StringUtil.isNull(tokenId);
+		boolean isLogin = !StringUtil.isNull(tokenId);
 		return isLogin;
 	}
 	
