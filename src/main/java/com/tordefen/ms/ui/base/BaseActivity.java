@@ -275,7 +275,10 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 	 */
 	protected void refreshData(){
 		// An AsyncTask can execute only once, so each refresh builds a new task. A task that is
-		// still running is not cancelled here, and only the newest task stays referenced.
+		// still running is cancelled first, and only the newest task stays referenced.
+		if(sectionTask!=null){
+			sectionTask.cancel(true);
+		}
 		sectionTask = new SectionTask();
 		sectionTask.execute();
 	}
@@ -492,7 +495,7 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 								finish();
 							}
 						});
-				alertDialog.dismiss();
+				alertDialog.show();
 			}
 			// This runs for every result, including null and error results, after any dialog
 			// handling, so subclasses must accept a null response.
