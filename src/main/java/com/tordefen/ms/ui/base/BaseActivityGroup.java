@@ -101,7 +101,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 					} else {
 						timedOut = false;
 					}
-					DialogUtil.createAlertDialog(BaseActivityGroup.this,
+					DialogUtil.createAlertDialog(getParent() == null ? BaseActivityGroup.this
+							: getParent(),
 							"提醒", result.resultInfoBean.message, "确定",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -117,7 +118,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 							}).show();
 				}
 			} else if (result == null) {
-				DialogUtil.createAlertDialog(BaseActivityGroup.this, "提醒",
+				DialogUtil.createAlertDialog(getParent() == null ? BaseActivityGroup.this
+						: getParent(), "提醒",
 						"网络超时，请稍后重试。", "确定",
 						new DialogInterface.OnClickListener() {
 
@@ -304,6 +306,10 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		// still intact.
 		if (isOpenInOutLog()){
 			optOutLog();
+		}
+		
+		if (sectionTask != null) {
+			sectionTask.cancel(true);
 		}
 		
 		super.onDestroy();
