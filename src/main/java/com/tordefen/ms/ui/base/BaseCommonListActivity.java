@@ -414,6 +414,7 @@ public abstract class BaseCommonListActivity extends BaseActivity {
 				setFoot();
 			}
 
+			noDataText.setVisibility(View.GONE);
 			commonList.setAdapter(this.adapter);
 			commonList.setVisibility(View.VISIBLE);
 		}
