@@ -26,6 +26,17 @@ public abstract class BaseIndexActivity extends Activity implements
         refreshData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sectionTask != null) {
+            sectionTask.cancel(true);
+            if (sectionTask.mDailog != null) {
+                sectionTask.mDailog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
 
     public void refreshData() {
         sectionTask = new SectionTask();
