@@ -171,6 +171,7 @@ public abstract class HB_BaseActivity extends Activity implements LogInterface {
 			if (invalidateData) {
 				// When refreshDataInResume() is true, BusinessStatusReceiver only sets the flag,
 				// and the reload happens here with the last received intent.
+				invalidateData = false;
 				InvalidateData(intent);
 			}
 		}
@@ -353,7 +354,7 @@ public abstract class HB_BaseActivity extends Activity implements LogInterface {
 						alertDialog = null;
 					}
 					final boolean timedOut2 = timedOut;
-					alertDialog = DialogUtil.createAlertDialog(HB_BaseActivity.this, "提醒", message, "确定", new DialogInterface.OnClickListener() {
+					alertDialog = DialogUtil.createAlertDialog(getParent()==null?HB_BaseActivity.this:getParent(), "提醒", message, "确定", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
@@ -376,7 +377,7 @@ public abstract class HB_BaseActivity extends Activity implements LogInterface {
 					alertDialog.dismiss();
 					alertDialog = null;
 				}
-				alertDialog = DialogUtil.createAlertDialog(HB_BaseActivity.this, "提醒", "网络超时，请稍后重试。", "确定", new DialogInterface.OnClickListener() {
+				alertDialog = DialogUtil.createAlertDialog(getParent()==null?HB_BaseActivity.this:getParent(), "提醒", "网络超时，请稍后重试。", "确定", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog,int which) {
@@ -470,8 +471,11 @@ public abstract class HB_BaseActivity extends Activity implements LogInterface {
 	 * 刷新界面数据
 	 */
 	protected void refreshData(){
-		// Each call starts a new task, and the field keeps only the newest one, so only that one
-		// is cancelled in onDestroy.
+		// Each call cancels the previous task before starting a new one, so the field always
+		// holds the only running task, which is cancelled in onDestroy.
+		if(sectionTask!=null){
+			sectionTask.cancel(true);
+		}
 		sectionTask = new SectionTask();
 		sectionTask.execute();
 	}
