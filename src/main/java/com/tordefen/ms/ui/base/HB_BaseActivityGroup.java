@@ -127,6 +127,9 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 		if (isOpenInOutLog()) {
 			optOutLog();
 		}
+		if (sectionTask != null) {
+			sectionTask.cancel(true);
+		}
 		
 		super.onDestroy();
 		if (supportChangeBackground()) {
