@@ -277,7 +277,7 @@ public abstract class HB_BaseCommonListActivity extends HB_BaseActivity {
 						imgView.setImageResource(img);
 					}
 					// Disabled rows only lose their arrow here; click handling is not changed.
-					if (!isEnabled(row)) {
+					if (!HB_BaseCommonListActivity.this.isEnabled(row)) {
 						v.findViewById(R.id.s_section_list_item_arrow).setVisibility(View.GONE);
 					}
 				}
