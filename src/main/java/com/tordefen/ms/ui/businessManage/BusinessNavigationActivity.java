@@ -26,6 +26,8 @@ public class BusinessNavigationActivity extends BaseGroupListActivity {
 	private List<BigCategoryBean> bigCategoryOfBusiness;
 	private List<BigCategoryBean> bigCategoryOfCombo;
 	private List<String> names;
+	private volatile List<BigCategoryBean> pendingBusiness;
+	private volatile List<BigCategoryBean> pendingCombo;
 
 	@Override
 	protected void prepareForUIWidget(Bundle savedInstanceState) {
@@ -72,9 +74,9 @@ public class BusinessNavigationActivity extends BaseGroupListActivity {
 
 	@Override
 	protected BaseResponse excuteTaskInBackground() {
-		// 重新请求前清空上一次的内容
-		bigCategoryOfBusiness.clear();
-		bigCategoryOfCombo.clear();
+		// 在新列表中收集本次请求的内容，由界面线程替换显示中的列表
+		List<BigCategoryBean> business = new ArrayList<BigCategoryBean>();
+		List<BigCategoryBean> combo = new ArrayList<BigCategoryBean>();
 		
 		NaviGationBizRequestInterface query = new NaviGationBizRequestImpl(this);
 		SessionPreference sp = new SessionPreference(this);
@@ -88,15 +90,17 @@ public class BusinessNavigationActivity extends BaseGroupListActivity {
 		// can still show when the other request fails.
 		if (result != null && result.resultInfoBean.isOK())
 		{
-			bigCategoryOfCombo.addAll(result.bigCategoryBeans);
+			combo.addAll(result.bigCategoryBeans);
 		}
 		
 		result = query.naviGationBiz(sp.getString(SessionPreferenceType.SESSION_PREFERENCE_TOKENID),
 				sp.getString(SessionPreferenceType.SESSION_PREFERENCE_BRAND_NAME), "bizinfomanage", "bizinfodetail", sp.getString(SessionPreferenceType.SESSION_PREFERENCE_AREA_CODE));
 		if (result != null && result.resultInfoBean.isOK())
 		{
-			bigCategoryOfBusiness.addAll(result.bigCategoryBeans);
+			business.addAll(result.bigCategoryBeans);
 		}
+		pendingBusiness = business;
+		pendingCombo = combo;
 		
 		// Only the second (business) response is returned, so a failure of the first (combo)
 		// request alone does not reach finishInUIThread.
@@ -105,6 +109,13 @@ public class BusinessNavigationActivity extends BaseGroupListActivity {
 
 	@Override
 	protected void finishInUIThread(BaseResponse baseRespons) {
+		if (pendingBusiness != null && pendingCombo != null)
+		{
+			bigCategoryOfBusiness = pendingBusiness;
+			bigCategoryOfCombo = pendingCombo;
+			pendingBusiness = null;
+			pendingCombo = null;
+		}
 		super.finishInUIThread(baseRespons);
 		
 		// The list is rebuilt from both category lists only once the background work has finished.
@@ -144,7 +155,7 @@ public class BusinessNavigationActivity extends BaseGroupListActivity {
 		final int row = indexPath.getRow();
 		if (section == 0)
 		{
-			// The row is bounds-checked because the list may be cleared by a later reload while
+			// The row is bounds-checked because the list may be replaced by a later reload while
 			// the adapter still holds old positions.
 			if (row < bigCategoryOfCombo.size())
 			{
