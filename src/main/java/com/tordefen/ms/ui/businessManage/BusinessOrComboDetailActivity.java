@@ -150,7 +150,7 @@ public class BusinessOrComboDetailActivity extends BaseActivityGroup implements
 	@Override
 	protected BaseResponse excuteTaskInBackground() {
 		ContentResponse contentRsp = null;
-		// sp and contentDao are created here, so updateMessageNum must not run before this method.
+		// sp and contentDao are created here; onNewIntent creates them itself if this has not run.
 		sp = new SessionPreference(this);
 		contentDao = new ContentDao(this);
 		// 更新为已读消息
@@ -358,17 +358,21 @@ public class BusinessOrComboDetailActivity extends BaseActivityGroup implements
 				}
 			}
 			// 没有总名字时使用名字
-			if(TextUtils.isEmpty(intentContentBean.totalname)){
-				intentContentBean.totalname = intentContentBean.name;
+			String totalname = intentBusinessName;
+			if (intentContentBean != null) {
+				if(TextUtils.isEmpty(intentContentBean.totalname)){
+					intentContentBean.totalname = intentContentBean.name;
+				}
+				totalname = intentContentBean.totalname;
 			}
 			str += "，";
-			shareList.add("河北移动的" + intentContentBean.totalname
+			shareList.add("河北移动的" + totalname
 					+ str + "用着挺不错的，" + summary + "强力推荐！");
 			shareList.add("Hi，我一直在用河北移动的"
-					+ intentContentBean.totalname + str + "真的挺实用的，" + summary
+					+ totalname + str + "真的挺实用的，" + summary
 					+ "你也开通一个用用吧~");
 			shareList.add("好东西要大家分享！我最近新开通了河北移动的"
-					+ intentContentBean.totalname + str + "又好用又实惠，" + summary
+					+ totalname + str + "又好用又实惠，" + summary
 					+ "你也赶紧开通吧！");
 
 			Intent shareIntent = new Intent(this, ShareActivity.class);
@@ -520,6 +524,12 @@ public class BusinessOrComboDetailActivity extends BaseActivityGroup implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 
+		if (sp == null) {
+			sp = new SessionPreference(this);
+		}
+		if (contentDao == null) {
+			contentDao = new ContentDao(this);
+		}
 		// 把新传入的消息置为已读
 		updateMessageNum(intent);
 	}
