@@ -110,7 +110,10 @@ public class RechargeByPhoneActivity extends BaseActivity {
 			public void onClick(View v) {
 				LogBussinessInfo object = new LogBussinessInfo();
 				// contentBean stays null until the background query returns at least one item. A
-				// tap before then would fail here.
+				// tap before then does nothing.
+				if(contentBean == null) {
+					return;
+				}
 				object.cid = contentBean.cid;
 				object.experienced = TopBusinessHelper.isTryed(contentBean) ? "1" : "0";
 				object.ordered = TopBusinessHelper.isOrdered(contentBean) ? "1" : "0";
