@@ -276,9 +276,8 @@ public class BusinessDetailOrderActivity extends BaseActivityGroup implements Se
 				content.totalname=_bean.totalname;
 				content.contentSecBeanList=_bean.contentSecBeanList;
 				// Runs for each returned bean, so the last bean in the list decides the ordered
-				// state. A null tag throws here, because the null check on the tag only comes
-				// after this line.
-				isordered = content.tag.indexOf("ordered") != -1;
+				// state. A null tag counts as not ordered.
+				isordered = content.tag != null && content.tag.indexOf("ordered") != -1;
 				// The content null check comes too late to matter, since content was already
 				// dereferenced above. Trialing is only ever set to true inside this loop.
 				if(!isordered && content!=null){
@@ -423,9 +422,9 @@ public class BusinessDetailOrderActivity extends BaseActivityGroup implements Se
 			order_service.setVisibility(View.GONE);
 			is_order_service.setVisibility(View.GONE);
 		}else {
-			// The ordered branch never hides is_order_service and never shows it either. It only
-			// reveals the suggestion button.
+			// The ordered branch shows is_order_service and reveals the suggestion button.
 			if (isordered) {
+				is_order_service.setVisibility(View.VISIBLE);
 				order_service.setVisibility(View.GONE);
 				read_service.setVisibility(View.GONE);
 				rightBtn.setVisibility(View.VISIBLE);
