@@ -38,6 +38,7 @@ import com.tordefen.ms.util.SmsUtil;
 import com.tordefen.ms.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -139,8 +140,8 @@ public class MobilePagerSendActivity extends Activity {
 								{
 									// The first content entry's text is a '|'-separated list of
 									// service type names; index 7 is the type searched for the
-									// selected paper, so fewer than 8 names throws and the request
-									// ends silently with the wait dialog left open.
+									// selected paper, so fewer than 8 names throws and is reported
+									// through message 2, which closes the wait dialog.
 									String[] serviceNames = result.contentBeanList.get(0).text.split("\\|");
 									//查询该类型下的业务列表
 									QueryFormatServiceListRequestInterface req2 = new QueryFormatServiceListRequestImpl();
@@ -148,24 +149,31 @@ public class MobilePagerSendActivity extends Activity {
 									if(firstResult != null && firstResult.resultInfoBean.isOK())
 									{
 										List<ContentBean> lst = firstResult.contentBeanList;
+										boolean matched = false;
 										for(ContentBean c :lst){
 											// Every matching entry posts message 3, so duplicate
 											// names open more than one detail prompt; the last
 											// match stays in mselectedContent.
 											if(defaultItemCasePaperBean.paperName.equals(c.name)){
 												mselectedContent = c;
+												matched = true;
 												handler.sendEmptyMessage(3);//通知主线程弹出业务详情提示
 											}
 										}
-										// When no entry matches, nothing is posted and the wait
-										// dialog opened before the thread started stays up.
-										return;
+										// When no entry matches, message 2 below closes the wait
+										// dialog opened before the thread started.
+										if(matched)
+										{
+											return;
+										}
 									}
 								}
 							}
 							catch(Exception e)
 							{
+								e.printStackTrace();
 							}
+							handler.sendEmptyMessage(2);
 						
 						}
 					}).start();
@@ -264,24 +272,23 @@ public class MobilePagerSendActivity extends Activity {
 		if(!StringUtil.isNull(Page_Item)){
 			case_name.setText(Page_Item);
 			createSingSelectItem();
-			// The fixed indexes assume the key order of hmp puts this paper at index 2; HashMap
+			// The paper is looked up by name, and Item_num is its position in items, since HashMap
 			// order follows the keys' hashes, not the server list order.
 			if((Page_Item.equals("新闻早晚报"))){
 				title3.setVisibility(View.VISIBLE);
 				phonepaper_style_layout.setVisibility(View.VISIBLE);
 				defaultItemCase =2;
-				// items was just filled by createSingSelectItem; fewer than three papers makes
-				// this index throw.
-				defaultItemCasePaperBean = hmp.get(items[2]);
-				Item_num = 2;
+				// items was just filled by createSingSelectItem.
+				defaultItemCasePaperBean = hmp.get(Page_Item);
+				Item_num = Arrays.asList(items).indexOf(Page_Item);
 			}else if(Page_Item.equals("生活好管家")){
 				defaultItemCase =0;
-				defaultItemCasePaperBean = hmp.get(items[0]);
-				Item_num = 0;
+				defaultItemCasePaperBean = hmp.get(Page_Item);
+				Item_num = Arrays.asList(items).indexOf(Page_Item);
 			}else{
 				defaultItemCase =1;
-				defaultItemCasePaperBean = hmp.get(items[1]);
-				Item_num = 1;
+				defaultItemCasePaperBean = hmp.get(Page_Item);
+				Item_num = Arrays.asList(items).indexOf(Page_Item);
 			}
 		}
 		case_name.setOnClickListener(new View.OnClickListener(){
