@@ -156,9 +156,10 @@ public class NumberSearchActivity extends Activity {
 			public void run() {
 				SessionPreference prefHelper = new SessionPreference(NumberSearchActivity.this);
 				ApiInterface api = ApiService.getInstance();
+				result = null;
 				try {
 					// The session token is sent with the number. Any exception leaves result
-					// unchanged, and the handler is still notified.
+					// null, and the handler is still notified.
 					result = api.queryHomeLoc(prefHelper.getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_TOKENID), number);
 				} catch (Exception e) {
 					
