@@ -30,7 +30,7 @@ public class XmlUtil {
 			// The loop looks past the last matched opening tag, so it ends once no further opening
 			// tag exists.
 			while (xml.indexOf("<" + item + ">",
-					start + ("<" + item + ">").length()) != -1) {
+					start) != -1) {
 				if (items == null)
 					items = new ArrayList<String>();
 				try {
