@@ -331,6 +331,10 @@ public class CouponActivity extends BaseActivity implements
 				intent.setData(CONTENT_URI_BROWSERS);
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
+				if (intent.resolveActivity(getPackageManager()) == null) {
+					// 无系统浏览器时交由默认浏览器打开
+					intent.setComponent(null);
+				}
 				startActivity(intent);
 			}
 		}
