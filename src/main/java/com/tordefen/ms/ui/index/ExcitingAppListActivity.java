@@ -131,12 +131,14 @@ public class ExcitingAppListActivity extends BaseCommonListActivity {
 						startActivity(intent);
 					}else{
 						// getLaunchIntentForPackage returns null if the package has no launcher
-						// activity or was removed since the last refresh; startActivity would then
-						// fail.
+						// activity or was removed since the last refresh; the launch is then
+						// skipped.
 						Intent intent = getPackageManager()
 								.getLaunchIntentForPackage(
 										appList.get(pos).packageName); 
-						startActivity(intent);
+						if (intent != null) {
+							startActivity(intent);
+						}
 					}
 				}
 			});
@@ -219,7 +221,9 @@ public class ExcitingAppListActivity extends BaseCommonListActivity {
 				Intent intent = getPackageManager()
 						.getLaunchIntentForPackage(
 								appList.get(row).packageName); 
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 			}
 
 		}
