@@ -181,9 +181,11 @@ public class VIPExchangeActivity extends BaseGroupListActivity {
             Intent intent = new Intent(this, DetailActivity.class);
             intent.putExtra("contentBean", myPointFitList.get(indexPath.getRow()));
             intent.putExtra("VIP_Coupon_Activity", true);
-            // Reads the first balance entry. This assumes the balance query succeeded; myPoints is
-            // empty when it did not.
-            intent.putExtra("creditInfo", myPoints.get(0));
+            // Reads the first balance entry when there is one; myPoints is empty when the balance
+            // query did not succeed.
+            if (!myPoints.isEmpty()) {
+                intent.putExtra("creditInfo", myPoints.get(0));
+            }
             startActivity(intent);
         }
     }
