@@ -174,4 +174,22 @@ public class WelcomeVIPActivity extends BaseActivity
             intent.putExtra(KEY_ACTION_BUNDLE_AFTER_LOGIN, getIntent().getBundleExtra(KEY_ACTION_BUNDLE_AFTER_LOGIN));
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        Timer t = timer;
+        timer = null;
+        if (t != null)
+        {
+            t.cancel();
+        }
+        TimerTask task = timerTask;
+        timerTask = null;
+        if (task != null)
+        {
+            task.cancel();
+        }
+        super.onDestroy();
+    }
 }
