@@ -325,9 +325,14 @@ public class ComboCalculatorActivity extends BaseActivity implements CompoundBut
 						existEmpty = true;
 						break;
 					}
-					// Assumes the input holds only digits; any other text, or a value beyond long
-					// range, throws here.
-					long number = Long.parseLong(tempStr);
+					// Text that is not a number within long range is treated like an empty field.
+					long number;
+					try {
+						number = Long.parseLong(tempStr);
+					} catch (NumberFormatException e) {
+						existEmpty = true;
+						break;
+					}
 					if (0 != number) {
 						allZero = false;
 					}
