@@ -252,9 +252,13 @@ public class DiscountObjectDetailActivity extends HB_BaseActivity
 					intent.setAction("android.intent.action.VIEW");
 					Uri CONTENT_URI_BROWSERS = Uri.parse(mUrl);
 					intent.setData(CONTENT_URI_BROWSERS);
-					// Pins the intent to that browser component, so startActivity fails where it
-					// is not installed.
+					// Pins the intent to that browser component when it is installed; otherwise
+					// any activity that handles the URL is used.
 					intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					if(intent.resolveActivity(mcontext.getPackageManager()) == null)
+					{
+						intent.setComponent(null);
+					}
 					mcontext.startActivity(intent);
 				}
 			}
