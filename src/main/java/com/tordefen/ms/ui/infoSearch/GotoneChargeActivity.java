@@ -59,16 +59,16 @@ public class GotoneChargeActivity extends BaseGroupListActivity implements Runna
         strList = new ArrayList<String>();
         sessionPref = new SessionPreference(this);
         try {
-            // Flags come straight from the extras when there are any. When there are none,
-            // getExtras() is null and the nested lookup throws; the catch then sets isCurrentBill
-            // to false.
-            if (getIntent().getExtras() != null) {
+            // Flags come from the nested notice bundle when it is present, otherwise straight from
+            // the extras. When there are no extras, both flags are set to false.
+            if (getIntent().getExtras() != null
+                    && getIntent().getExtras().getBundle("bundle_notice_tag") == null) {
                 isCurrentBill = getIntent().getExtras().getBoolean(IS_CURRENT_BILL,
                         false);
                 isIndexHomeActivity = getIntent().getExtras().getBoolean(
                         "is_index_home_activity", false);
             } else {
-                if (getIntent().getExtras().getBundle("bundle_notice_tag") != null) {
+                if (getIntent().getExtras() != null) {
                     isCurrentBill = getIntent()
                             .getExtras()
                             .getBundle("bundle_notice_tag")
