@@ -171,8 +171,8 @@ public class OrderComboActivity extends BaseGroupListActivity {
     @Override
     protected void finishInUIThread(BaseResponse response) {
         // The cast needs an OrderComboResponse; the empty BaseResponse returned after an exception
-        // is not one, and the cast fails at run time.
-        data = (OrderComboResponse) response;
+        // is not one, so data stays null in that case.
+        data = (response instanceof OrderComboResponse) ? (OrderComboResponse) response : null;
         // The recommend entry is hidden once any response comes back.
         vRecommendWlan.setVisibility(View.GONE);
         super.finishInUIThread(response);
