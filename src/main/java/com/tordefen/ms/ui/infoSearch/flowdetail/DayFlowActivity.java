@@ -120,6 +120,7 @@ public class DayFlowActivity extends BaseActivity {
 		    str_moth_data = substr(str_total , str_balance);
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    return;
 		}
 		// 月已用流量减去移动详单每日已用流量之和
 		today_data_value = currentUseData(str_moth_data);
@@ -243,9 +244,9 @@ public class DayFlowActivity extends BaseActivity {
 		}
 	    }
 
-	    // Today's bar uses the derived value today_data_value, even if a detail record already
-	    // matched, so that day may get two values.
-	    if (i == Integer.parseInt(currTime.substring(6, 8))) {
+	    // Today's bar uses the derived value today_data_value only when no detail record already
+	    // matched, so that day gets a single value.
+	    if (!bflag && i == Integer.parseInt(currTime.substring(6, 8))) {
 		series.add(Double.parseDouble(today_data_value));
 		// 自适应比较
 		if (maxDouble.compareTo(Double.valueOf(Double
@@ -325,7 +326,7 @@ public class DayFlowActivity extends BaseActivity {
 	    s = "0";
 	} else {
 	    float ss = result.floatValue();
-	    s = String.format("%.2f", ss);
+	    s = String.format(Locale.US, "%.2f", ss);
 	}
 	return s;
     }
