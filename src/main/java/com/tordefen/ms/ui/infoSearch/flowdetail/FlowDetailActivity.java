@@ -238,10 +238,12 @@ public class FlowDetailActivity extends BaseActivity {
 				this);
 		infoReponse = infoRequest.queryNavigationInfo();
 		qfbri = new QueryFlowBalanceRequestImpl();
-		// The first six characters of the login date are taken as the query month; a date shorter
-		// than six characters throws here, and a null one throws too.
-		result = qfbri.queryFlowBalance(
-				tokenId, currTime.subSequence(0, 6).toString());
+		// The first six characters of the login date are taken as the query month; a non-empty date
+		// shorter than six characters throws here, while an empty or null one skips the query.
+		if (!TextUtils.isEmpty(currTime)) {
+			result = qfbri.queryFlowBalance(
+					tokenId, currTime.subSequence(0, 6).toString());
+		}
 		// A null result or comboBean lands in the empty catch, so the UI keeps its layout defaults
 		// and no message is sent.
 		try {
