@@ -83,7 +83,9 @@ public class HallMapActivity extends MapActivity implements Runnable{
         	if(mapView != null) {
 	            if (msg.what == 0)
 	            {
-	            	mapView.getOverlays().add(overlay);
+	            	synchronized (mapView.getOverlays()) {
+	            		mapView.getOverlays().add(overlay);
+	            	}
             		mapView.invalidate();
 	            }else if(msg.what == 1){
 	            	Toast.makeText(HallMapActivity.this, "未能定位到您的位置，请确认手机支持并开启定位功能", Toast.LENGTH_LONG).show();
@@ -92,7 +94,9 @@ public class HallMapActivity extends MapActivity implements Runnable{
 	            	Log.d(TAG, "定位成功.....");
 	            	Log.d(TAG, "SelfOverlay: centerX = " + centerX + "centerY = " + centerY);
 	            	if(mapView.getOverlays() != null){
-	            		mapView.getOverlays().add(new SelfOverlay(centerX, centerY));
+	            		synchronized (mapView.getOverlays()) {
+	            			mapView.getOverlays().add(new SelfOverlay(centerX, centerY));
+	            		}
 	            	}
 	            }else if(msg.what == 3){
 	            	setmapController();
@@ -188,9 +192,15 @@ public class HallMapActivity extends MapActivity implements Runnable{
 				mapController.setZoom(scaleLevel);
 				GeoPoint point =new GeoPoint(centerX,centerY);
 				mapController.setCenter(point);
-				// Each centring starts one sync pass through run(), so shouldSyncData is checked
-				// against the new zoom and centre.
-				syncThread= new Thread(this);
+				// Each centring starts one sync pass that reloads for the new centre, without
+				// the shouldSyncData check.
+				syncThread= new Thread(new Runnable() {
+					public void run() {
+						if(right_btn_clik==false){
+							doSyncData();
+						}
+					}
+				});
     		    syncThread.start();
 			}
 		}catch(Exception e){}
@@ -340,12 +350,14 @@ public class HallMapActivity extends MapActivity implements Runnable{
 					List<ContentBean> contentList = contentresponse.contentBeanList;
 					List<Overlay> delList = new ArrayList<Overlay>();
 					//加载覆盖物数据，先清空再重新加载。
-					for (Overlay overlay : mapView.getOverlays()){
-						if (CustomItemizedOverlay.class.equals(overlay.getClass())){
-							delList.add(overlay);
+					synchronized (mapView.getOverlays()) {
+						for (Overlay overlay : mapView.getOverlays()){
+							if (CustomItemizedOverlay.class.equals(overlay.getClass())){
+								delList.add(overlay);
+							}
 						}
+						mapView.getOverlays().removeAll(delList);
 					}
-					mapView.getOverlays().removeAll(delList);
 					double x = 0, y = 0;
 					List<OverlayItem> itemList = new ArrayList<OverlayItem>();
 					for (ContentBean contentbean : contentList){
