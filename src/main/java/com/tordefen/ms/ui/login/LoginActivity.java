@@ -672,6 +672,7 @@ public class LoginActivity extends HB_BaseActivity implements View.OnClickListen
 					SessionPreference.SessionSecrecyPreferenceType.SESSION_SECRECY_PREFERENCE_PASSWORD, mTmpInputPwd);
 			sessionPref.setString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_TOKENID,
 					result.getLoginResult().tokenid);
+			tokenId = result.getLoginResult().tokenid;
 			sessionPref.setString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_BRAND_NAME,
 					result.getLoginResult().brand);
 			sessionPref.setString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_LOGIN_DATE,
