@@ -116,11 +116,13 @@ public class MzonePasswordActivity extends BaseGroupListActivity implements
 			if (indexPath.getRow() == 0) {
 				text.setText(R.string.reset_new_pwd);
 				mEditTextPwd = editText.getEditText();
-				mEditTextPwd.setInputType(InputType.TYPE_CLASS_TEXT);
+				mEditTextPwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				text.setText(R.string.reset_confim_pwd);
 				mEditTextConfimPwd = editText.getEditText();
-				mEditTextConfimPwd.setInputType(InputType.TYPE_CLASS_TEXT);
+				mEditTextConfimPwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 		}
 		return layout;
