@@ -173,9 +173,12 @@ public class MessageDetailActivity extends BaseActivity {
                     intent.setAction("android.intent.action.VIEW");
                     Uri CONTENT_URI_BROWSERS = Uri.parse(mUrl);
                     intent.setData(CONTENT_URI_BROWSERS);
-                    // Names a fixed browser component, so startActivity throws
-                    // ActivityNotFoundException on a device that does not have that package.
+                    // Names a fixed browser component; a device without that package falls back
+                    // to any app that can view the URL.
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (intent.resolveActivity(mcontext.getPackageManager()) == null) {
+                        intent.setComponent(null);
+                    }
                     mcontext.startActivity(intent);
                 }
             }
