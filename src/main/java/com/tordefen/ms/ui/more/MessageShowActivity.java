@@ -78,7 +78,7 @@ public class MessageShowActivity extends BaseCommonListActivity {
         super.onRestart();
         // contentDao and phoneNum are set in excuteTaskInBackground; if a restart comes before
         // that task has run, contentDao is still null.
-        if (contentDao.tabIsExist("t_content")) {
+        if (contentDao != null && contentDao.tabIsExist("t_content")) {
             this.msgList = contentDao.getContentListByColumn(phoneNum, "message");
         }
         refreshCommonList();
