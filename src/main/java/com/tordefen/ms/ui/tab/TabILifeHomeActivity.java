@@ -280,8 +280,8 @@ public class TabILifeHomeActivity extends ListActivity {
 	 */
 	public void jumpToBusinessDetailActivity(ContentBean content, Class<?> cls) {
 		int type = 1;
-		// Maps content.cid to a type by matching iLifeItem entries 0 to 3, 9 and 10; iLifeItem
-		// holds only five entries, so reaching index 9 throws IndexOutOfBoundsException.
+		// Maps content.cid to a type by matching iLifeItem entries 0 to 3, 9 and 10; entries 9
+		// and 10 are matched only when the list holds them.
 		if (content.cid.compareTo(iLifeItem.get(0)) == 0) {
 			type = 1;
 		} else if (content.cid.compareTo(iLifeItem.get(1)) == 0) {
@@ -290,9 +290,9 @@ public class TabILifeHomeActivity extends ListActivity {
 			type = 3;
 		} else if (content.cid.compareTo(iLifeItem.get(3)) == 0) {
 			type = 4;
-		} else if (content.cid.compareTo(iLifeItem.get(9)) == 0) {
+		} else if (iLifeItem.size() > 9 && content.cid.compareTo(iLifeItem.get(9)) == 0) {
 			type = 5;
-		} else if (content.cid.compareTo(iLifeItem.get(10)) == 0) {
+		} else if (iLifeItem.size() > 10 && content.cid.compareTo(iLifeItem.get(10)) == 0) {
 			type = 6;
 		} else {
 			type = 0;
