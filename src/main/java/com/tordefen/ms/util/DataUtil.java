@@ -27,7 +27,7 @@ public class DataUtil {
 	public static String[] getLastSixMonth(String time){
 		
 		String[] returnArray = null;
-		if(StringUtil.isNull(time)||time.length()<6){
+		if(StringUtil.isNull(time)||time.length()<8){
 			return returnArray;
 		}
 		
