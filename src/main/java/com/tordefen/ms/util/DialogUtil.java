@@ -599,6 +599,10 @@ public class DialogUtil {
 			DialogInterface.OnClickListener navigateListener,OnConfirmClickCallBack callBack) {
 		final LayoutInflater inflater = LayoutInflater.from(context);		
 
+		pos.remove("position");
+		if(defaultChoice >= 0 && defaultChoice < names.length){
+			pos.put("position", defaultChoice+"");
+		}
 		View view = inflater.inflate(R.layout.list_for_dialog, null);
 		ListView list = (ListView) view.findViewById(R.id.list);
 		final Set<RadioButton> listOfCheckBox = new HashSet<RadioButton>();
@@ -612,11 +616,9 @@ public class DialogUtil {
 				tv.setText(names[position]);
 				final RadioButton check = (RadioButton) relative.findViewById(R.id.check_box);
 				listOfCheckBox.add(check);
-				// Pre-checks the row at defaultChoice. A defaultChoice outside 0..names.length-1
-				// checks nothing.
-				if(position == defaultChoice && position < names.length){
-					check.setChecked(true);
-				}
+				// Checks the row stored under "position", which starts at defaultChoice. A
+				// defaultChoice outside 0..names.length-1 checks nothing.
+				check.setChecked((position+"").equals(pos.get("position")));
 				View.OnClickListener onClickListener = new View.OnClickListener() {
 					
 					@Override
@@ -663,8 +665,8 @@ public class DialogUtil {
 	}
 
 	/**
-	 * Static and shared by every multi-choice dialog, so a stale "position" from an earlier dialog
-	 * stays until a row is clicked again.
+	 * Static and shared by every multi-choice dialog; each new dialog resets "position" to its
+	 * default choice, or removes it when there is none.
 	 */
 	public static Map<String, String> pos = new HashMap<String, String>();
 	
