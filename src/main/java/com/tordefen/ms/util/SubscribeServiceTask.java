@@ -57,9 +57,10 @@ public class SubscribeServiceTask extends
 				// it.
 				resultStatus = searchResponse.resultInfoBean.status;
 			}
-			if (searchResponse != null && searchResponse.resultInfoBean.isOK()) {
+			if (searchResponse != null && searchResponse.resultInfoBean.isOK()
+					&& !searchResponse.contentBeanList.isEmpty()) {
 				searchFlag = true;
-				// Only the first search result is used, and the list is assumed to be non-empty.
+				// Only the first search result is used. An empty list is treated as a failed search.
 				ContentBean contentBean = searchResponse.contentBeanList.get(0);
 				this.bizcode = contentBean.outercid;
 				this.cid = contentBean.cid;
