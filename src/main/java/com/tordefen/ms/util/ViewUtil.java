@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 public class ViewUtil {
@@ -126,12 +127,20 @@ public class ViewUtil {
 		if (!file.exists()) {
 			bitmap = null;
 		} else {
-			FileInputStream fIn;
+			FileInputStream fIn = null;
 			try {
 				fIn = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(fIn);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (fIn != null) {
+					try {
+						fIn.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bitmap;
