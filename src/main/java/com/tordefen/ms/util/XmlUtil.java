@@ -32,11 +32,9 @@ public class XmlUtil {
 		int index = 0;
 		int index2 = 0;
 		try {
-			// The loop condition searches from one tag length past the last match, so it counts a
-			// further opening tag; the first item is added only if a second opening tag exists,
-			// and the last item is never added.
-			while (xml.indexOf("<" + item + ">", index
-					+ ("<" + item + ">").length()) != -1) {
+			// The loop condition searches from just past the last matched opening tag, so it
+			// continues while a further opening tag exists.
+			while (xml.indexOf("<" + item + ">", index) != -1) {
 				if (itemArr == null)
 					itemArr = new ArrayList<String>();
 				String tmp = null;
