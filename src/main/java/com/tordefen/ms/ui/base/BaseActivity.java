@@ -460,7 +460,8 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 						}
 						final boolean logoutOnConfirm = timeout;
 						alertDialog = DialogUtil.createAlertDialog(
-								BaseActivity.this, "提醒", result.resultInfoBean.message,
+								getParent() == null ? BaseActivity.this : getParent(),
+								"提醒", result.resultInfoBean.message,
 								"确定", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -484,7 +485,8 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 					alertDialog = null;
 				}
 				alertDialog = DialogUtil.createAlertDialog(
-						BaseActivity.this, "提醒", "网络超时，请稍后重试。",
+						getParent() == null ? BaseActivity.this : getParent(),
+						"提醒", "网络超时，请稍后重试。",
 						"确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -381,7 +381,7 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 				}
 				final boolean temp = timedOut;
 
-				DialogUtil.createAlertDialog(HB_BaseActivityGroup.this, "提醒", message, "确定", new DialogInterface.OnClickListener() {
+				DialogUtil.createAlertDialog(getParent()==null?HB_BaseActivityGroup.this:getParent(), "提醒", message, "确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (temp) {
@@ -393,7 +393,7 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 				}).show();
 			} else if (result == null) {
 				// A null result is treated as a network timeout. The alert closes the screen.
-				DialogUtil.createAlertDialog(HB_BaseActivityGroup.this, "提醒", "网络超时，请稍后重试。", "确定", new DialogInterface.OnClickListener() {
+				DialogUtil.createAlertDialog(getParent()==null?HB_BaseActivityGroup.this:getParent(), "提醒", "网络超时，请稍后重试。", "确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						HB_BaseActivityGroup.this.finish();
