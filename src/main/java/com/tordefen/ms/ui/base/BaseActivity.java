@@ -193,10 +193,10 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 	protected void onResume() {
 		super.onResume();
 		if(refreshDataInResume()){
-			// invalidateData is set only by the business-status broadcast and is cleared only in
-			// onCreate. After one broadcast, every later resume refreshes again, using the last
-			// received intent.
+			// invalidateData is set only by the business-status broadcast and is cleared in onCreate
+			// and here, so one broadcast refreshes once, using the last received intent.
 			if(invalidateData){
+				invalidateData = false;
 				InvalidateData(intent);
 			}
 		}

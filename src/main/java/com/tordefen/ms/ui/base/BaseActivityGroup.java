@@ -204,8 +204,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The flag and the intent are kept so that a subclass that defers refreshing to
-			// onResume can still act on the latest broadcast. The flag is never reset, so every
-			// later resume refreshes again.
+			// onResume can still act on the latest broadcast. onResume resets the flag, so one
+			// broadcast refreshes once.
 			invalidateData = true;
 			BaseActivityGroup.this.intent = intent;
 			if(!needToRefreshInResume()){
@@ -296,6 +296,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	protected void onResume() {
 		super.onResume();
 		if (needToRefreshInResume() && invalidateData) {
+			invalidateData = false;
 			InvalidateData(intent);
 		}
 	}

@@ -115,6 +115,7 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 		super.onResume();
 		if (needToRefreshInResume()) {
 			if (invalidateData) {
+				invalidateData = false;
 				InvalidateData(intent);
 			}
 		}		
