@@ -353,6 +353,7 @@ public abstract class HB_BaseCommonListActivity extends HB_BaseActivity {
 			if (!isSetFoot) {
 				setFoot();
 			}
+			noDataText.setVisibility(View.GONE);
 			commonList.setAdapter(adapter);
 			commonList.setVisibility(View.VISIBLE);
 		}
