@@ -325,7 +325,7 @@ public abstract class BaseCommonListActivity extends BaseActivity {
 
 					// Rows with a custom view keep their own layout; only rows built here lose the
 					// arrow when they are disabled.
-					if (!isEnabled(row)) {
+					if (!BaseCommonListActivity.this.isEnabled(row)) {
 						View arrowView = v
 								.findViewById(R.id.s_section_list_item_arrow);
 						arrowView.setVisibility(View.GONE);
