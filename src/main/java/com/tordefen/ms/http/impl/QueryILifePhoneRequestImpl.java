@@ -111,13 +111,13 @@ public class QueryILifePhoneRequestImpl extends BaseRequest implements
 							cb = new ContentBean();
 							break;
 						} else if (TAG_TEXT.equals(startName)) {
-							// If nextText fails, continue re-examines the same event and does not
-							// advance the parser.
+							// If nextText fails, the text is skipped and the parser moves on to the
+							// next event.
 							try {
 								cb.text = parser.nextText();
 							} catch (Exception e) {
-								// re-examine the current event without advancing the parser
-								continue;
+								// skip this text and move on to the next event
+								break;
 							}
 							break;
 						} else if (TAG_SEC.equals(startName)) {

@@ -80,8 +80,8 @@ public class QueryServiceTitleByCategoryRequestImpl extends BaseRequest implemen
 							try {
 								cb.text = xmlPullParser.nextText();
 							} catch (Exception e) {
-								// handle the parser's current event again without advancing
-								continue;
+								// skip this text and move on to the next event
+								break;
 							}
 							
 						}else if (TAG_SEC.equals(eventName)) {/*判断是否有子结点*/
