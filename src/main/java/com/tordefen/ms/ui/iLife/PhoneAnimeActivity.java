@@ -146,7 +146,9 @@ public class PhoneAnimeActivity extends BaseCommonListActivity {
 				// Otherwise the dialog offers to open packageURL in a viewer.
 				if(checkBjMobileWifiApp()){
 					Intent mobileWifiAppIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-					PhoneAnimeActivity.this.startActivity(mobileWifiAppIntent);
+					if(mobileWifiAppIntent != null){
+						PhoneAnimeActivity.this.startActivity(mobileWifiAppIntent);
+					}
 				}else{	
 					DialogShow dialog = new DialogShow(PhoneAnimeActivity.this);
 					dialog.setIntentActivityListener(new DialogShow.intentActivityListener() {

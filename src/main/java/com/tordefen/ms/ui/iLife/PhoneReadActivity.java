@@ -133,7 +133,9 @@ public class PhoneReadActivity extends BaseCommonListActivity {
 
                 if (checkBjMobileWifiApp()) {
                     Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 } else {
                     DialogShow dialog = new DialogShow(PhoneReadActivity.this);
                     dialog.setIntentActivityListener(new DialogShow.intentActivityListener() {

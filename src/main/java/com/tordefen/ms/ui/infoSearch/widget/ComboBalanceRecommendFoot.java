@@ -87,7 +87,9 @@ public class ComboBalanceRecommendFoot extends LinearLayout{
 					// When the app is installed, it is launched straight from its package instead
 					// of opening the download page.
 					Intent intent = mcontext.getPackageManager().getLaunchIntentForPackage(appList.get(1).packageName);
-					mcontext.startActivity(intent);
+					if (intent != null) {
+						mcontext.startActivity(intent);
+					}
 				}
 			}
 		});
