@@ -87,6 +87,20 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void j4_aNewerVersionAtLoginIsDownloadedWithTheNewToken() {
+		LoginActivity login = loginFromMore();
+		TestApp.server.store().find("upgrade").put("version", "2.1");
+		edit(login, R.id.editText_login_number).setText(Jobs.GOTONE);
+		edit(login, R.id.editText_login_pwd).setText(Jobs.GOTONE_PWD);
+		login.findViewById(R.id.btn_login_login).performClick();
+		Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.linear) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		String token = new SessionPreference(login).getString(SessionPreferenceType.SESSION_PREFERENCE_TOKENID);
+		assertEquals(TestApp.server.url() + "download/client.apk?ver=2.0&tokenid=" + token, Jobs.nextStarted().getDataString());
+	}
+
+	@Test
 	public void j4_emptyFieldsRefused_wrongPasswordShowsServerMessage() {
 		LoginActivity login = loginFromMore();
 		EditText phone = edit(login, R.id.editText_login_number), pwd = edit(login, R.id.editText_login_pwd);
