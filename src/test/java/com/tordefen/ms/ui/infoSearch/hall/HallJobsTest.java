@@ -125,6 +125,18 @@ public class HallJobsTest {
 	}
 
 	@Test
+	public void J21_theFirstFixLoadsThePlacesAroundIt() {
+		clickTabRow(7);
+		HallMapActivity map = Jobs.open(HallMapActivity.class);
+		markers(map);
+		Location fix = new Location("gps"); // far from the starting view, at 竞秀营业厅
+		fix.setLatitude(38.874);
+		fix.setLongitude(115.4646);
+		MKLocationManager.setLocation(fix);
+		Jobs.waitFor(() -> titles(markers(map)).contains("竞秀营业厅"));
+	}
+
+	@Test
 	public void J21_hallSearchByKeyword() {
 		clickTabRow(7);
 		Jobs.open(HallMapActivity.class).findViewById(R.id.s_nav_common_right_btn).performClick();
