@@ -230,6 +230,10 @@ public class InfoSearchPart1JobsTest {
 		calc.findViewById(R.id.confirm).performClick();
 		assertEquals(calc.getString(R.string.combo_calculator_regular), ShadowToast.getTextOfLatestToast());
 		assertNull(Jobs.nextStarted());
+		EditText first = (EditText) calc.findViewById(R.id.first_linear).findViewById(R.id.input);
+		first.setText("99999999999999999999"); // more digits than a number holds
+		calc.findViewById(R.id.confirm).performClick();
+		assertNull(Jobs.nextStarted());
 
 		int[] rows = {R.id.first_linear, R.id.second_linear, R.id.third_linear, R.id.fourth_linear, R.id.fifth_linear, R.id.sixth_linear};
 		String[] inputs = {"150", "30", "400", "50", "0", "0"}; // minutes, minutes, MB, SMS, hours, hours
