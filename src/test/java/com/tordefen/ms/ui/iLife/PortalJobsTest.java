@@ -103,6 +103,13 @@ public class PortalJobsTest {
 		MobilePagerSendActivity page = Jobs.open(MobilePagerSendActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		Jobs.waitFor(() -> !loading.isShowing());
+		page.findViewById(R.id.case_name).performClick(); // a paper picked, the date dialog confirmed untouched
+		choose(java.util.Arrays.asList(page.items).indexOf("生活好管家"));
+		page.findViewById(R.id.case_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		page.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择补发时间！", Jobs.alertText());
+		Jobs.dialogOk();
 		reissue(page, "新闻早晚报", true);
 		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
 		assertEquals("新闻早晚报" + today + "期补发成功，请注意查收。", waitForMessage(loading));
