@@ -178,6 +178,7 @@ public class PortalJobsTest {
 		loginThenOpen(PayByPhoneActivity.class); // the hub is opened logged in
 		Jobs.nextStarted();
 		QQTSettingActivity qqt = hosted(BusinessDetailOrderActivity.PARAM_TYPE_QQT, "71730");
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.is_order_service).getVisibility()); // ordered: 已开通
 		clickSection(qqt, 2); // 查看关爱名单: the server's list
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("张明", "13800000011", "李红", "13800000012")));
