@@ -98,6 +98,20 @@ public class PortalJobsTest {
 	}
 
 	@Test
+	public void j44_mobilePaymentSaysSoWhenTheServerCannotBeReached() {
+		loginThenOpen(PayByPhoneActivity.class);
+		PayByPhoneActivity pay = Jobs.open(PayByPhoneActivity.class);
+		TestApp.server.setDown(true);
+		click((ListView) pay.findViewById(R.id.s_section_list), 0);
+		RechargeByPhoneActivity recharge = Jobs.open(RechargeByPhoneActivity.class);
+		Jobs.waitFor(() -> "网络超时，请稍后重试。".equals(Jobs.dialogMessage()));
+		recharge.findViewById(R.id.have_a_look).performClick(); // no business came back: nothing to open
+		assertNull(Jobs.nextStarted());
+		Jobs.dialogOk();
+		assertTrue(recharge.isFinishing());
+	}
+
+	@Test
 	public void j45_newspaperReissueAndTheServerStatusesItMaps() {
 		loginThenOpen(MobilePagerSendActivity.class);
 		MobilePagerSendActivity page = Jobs.open(MobilePagerSendActivity.class);
