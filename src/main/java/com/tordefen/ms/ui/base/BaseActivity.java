@@ -193,10 +193,10 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 	protected void onResume() {
 		super.onResume();
 		if(refreshDataInResume()){
-			// invalidateData is set only by the business-status broadcast and is cleared only in
-			// onCreate. After one broadcast, every later resume refreshes again, using the last
-			// received intent.
+			// invalidateData is set only by the business-status broadcast and is cleared in onCreate
+			// and here, so one broadcast refreshes once, using the last received intent.
 			if(invalidateData){
+				invalidateData = false;
 				InvalidateData(intent);
 			}
 		}
@@ -275,7 +275,10 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 	 */
 	protected void refreshData(){
 		// An AsyncTask can execute only once, so each refresh builds a new task. A task that is
-		// still running is not cancelled here, and only the newest task stays referenced.
+		// still running is cancelled first, and only the newest task stays referenced.
+		if(sectionTask!=null){
+			sectionTask.cancel(true);
+		}
 		sectionTask = new SectionTask();
 		sectionTask.execute();
 	}
@@ -457,7 +460,8 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 						}
 						final boolean logoutOnConfirm = timeout;
 						alertDialog = DialogUtil.createAlertDialog(
-								BaseActivity.this, "提醒", result.resultInfoBean.message,
+								getParent() == null ? BaseActivity.this : getParent(),
+								"提醒", result.resultInfoBean.message,
 								"确定", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -481,7 +485,8 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 					alertDialog = null;
 				}
 				alertDialog = DialogUtil.createAlertDialog(
-						BaseActivity.this, "提醒", "网络超时，请稍后重试。",
+						getParent() == null ? BaseActivity.this : getParent(),
+						"提醒", "网络超时，请稍后重试。",
 						"确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -492,7 +497,7 @@ public abstract class BaseActivity extends Activity implements LogInterface {
 								finish();
 							}
 						});
-				alertDialog.dismiss();
+				alertDialog.show();
 			}
 			// This runs for every result, including null and error results, after any dialog
 			// handling, so subclasses must accept a null response.

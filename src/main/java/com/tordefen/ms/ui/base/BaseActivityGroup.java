@@ -101,7 +101,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 					} else {
 						timedOut = false;
 					}
-					DialogUtil.createAlertDialog(BaseActivityGroup.this,
+					DialogUtil.createAlertDialog(getParent() == null ? BaseActivityGroup.this
+							: getParent(),
 							"提醒", result.resultInfoBean.message, "确定",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -117,7 +118,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 							}).show();
 				}
 			} else if (result == null) {
-				DialogUtil.createAlertDialog(BaseActivityGroup.this, "提醒",
+				DialogUtil.createAlertDialog(getParent() == null ? BaseActivityGroup.this
+						: getParent(), "提醒",
 						"网络超时，请稍后重试。", "确定",
 						new DialogInterface.OnClickListener() {
 
@@ -202,8 +204,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The flag and the intent are kept so that a subclass that defers refreshing to
-			// onResume can still act on the latest broadcast. The flag is never reset, so every
-			// later resume refreshes again.
+			// onResume can still act on the latest broadcast. onResume resets the flag, so one
+			// broadcast refreshes once.
 			invalidateData = true;
 			BaseActivityGroup.this.intent = intent;
 			if(!needToRefreshInResume()){
@@ -294,6 +296,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	protected void onResume() {
 		super.onResume();
 		if (needToRefreshInResume() && invalidateData) {
+			invalidateData = false;
 			InvalidateData(intent);
 		}
 	}
@@ -304,6 +307,10 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		// still intact.
 		if (isOpenInOutLog()){
 			optOutLog();
+		}
+		
+		if (sectionTask != null) {
+			sectionTask.cancel(true);
 		}
 		
 		super.onDestroy();

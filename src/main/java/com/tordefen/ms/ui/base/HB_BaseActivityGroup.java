@@ -115,6 +115,7 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 		super.onResume();
 		if (needToRefreshInResume()) {
 			if (invalidateData) {
+				invalidateData = false;
 				InvalidateData(intent);
 			}
 		}		
@@ -126,6 +127,9 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 		// used as a Context for the preferences.
 		if (isOpenInOutLog()) {
 			optOutLog();
+		}
+		if (sectionTask != null) {
+			sectionTask.cancel(true);
 		}
 		
 		super.onDestroy();
@@ -378,7 +382,7 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 				}
 				final boolean temp = timedOut;
 
-				DialogUtil.createAlertDialog(HB_BaseActivityGroup.this, "提醒", message, "确定", new DialogInterface.OnClickListener() {
+				DialogUtil.createAlertDialog(getParent()==null?HB_BaseActivityGroup.this:getParent(), "提醒", message, "确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (temp) {
@@ -390,7 +394,7 @@ public abstract class HB_BaseActivityGroup extends ActivityGroup implements LogI
 				}).show();
 			} else if (result == null) {
 				// A null result is treated as a network timeout. The alert closes the screen.
-				DialogUtil.createAlertDialog(HB_BaseActivityGroup.this, "提醒", "网络超时，请稍后重试。", "确定", new DialogInterface.OnClickListener() {
+				DialogUtil.createAlertDialog(getParent()==null?HB_BaseActivityGroup.this:getParent(), "提醒", "网络超时，请稍后重试。", "确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						HB_BaseActivityGroup.this.finish();

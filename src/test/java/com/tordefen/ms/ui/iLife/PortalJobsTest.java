@@ -98,11 +98,32 @@ public class PortalJobsTest {
 	}
 
 	@Test
+	public void j44_mobilePaymentSaysSoWhenTheServerCannotBeReached() {
+		loginThenOpen(PayByPhoneActivity.class);
+		PayByPhoneActivity pay = Jobs.open(PayByPhoneActivity.class);
+		TestApp.server.setDown(true);
+		click((ListView) pay.findViewById(R.id.s_section_list), 0);
+		RechargeByPhoneActivity recharge = Jobs.open(RechargeByPhoneActivity.class);
+		Jobs.waitFor(() -> "网络超时，请稍后重试。".equals(Jobs.dialogMessage()));
+		recharge.findViewById(R.id.have_a_look).performClick(); // no business came back: nothing to open
+		assertNull(Jobs.nextStarted());
+		Jobs.dialogOk();
+		assertTrue(recharge.isFinishing());
+	}
+
+	@Test
 	public void j45_newspaperReissueAndTheServerStatusesItMaps() {
 		loginThenOpen(MobilePagerSendActivity.class);
 		MobilePagerSendActivity page = Jobs.open(MobilePagerSendActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		Jobs.waitFor(() -> !loading.isShowing());
+		page.findViewById(R.id.case_name).performClick(); // a paper picked, the date dialog confirmed untouched
+		choose(java.util.Arrays.asList(page.items).indexOf("生活好管家"));
+		page.findViewById(R.id.case_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.s_alert_msg_dialog_btn1).performClick();
+		page.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择补发时间！", Jobs.alertText());
+		Jobs.dialogOk();
 		reissue(page, "新闻早晚报", true);
 		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
 		assertEquals("新闻早晚报" + today + "期补发成功，请注意查收。", waitForMessage(loading));
@@ -171,6 +192,7 @@ public class PortalJobsTest {
 		loginThenOpen(PayByPhoneActivity.class); // the hub is opened logged in
 		Jobs.nextStarted();
 		QQTSettingActivity qqt = hosted(BusinessDetailOrderActivity.PARAM_TYPE_QQT, "71730");
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.is_order_service).getVisibility()); // ordered: 已开通
 		clickSection(qqt, 2); // 查看关爱名单: the server's list
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("张明", "13800000011", "李红", "13800000012")));
