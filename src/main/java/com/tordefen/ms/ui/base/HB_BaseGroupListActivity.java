@@ -212,7 +212,7 @@ public abstract class HB_BaseGroupListActivity extends HB_BaseActivity {
 		setContentView(R.layout.s_section_list_activity);
 
 		// nav bar
-		navLayout = (View) findViewById(R.id.nav_common);
+		navLayout = findViewById(R.id.nav_common);
 		navReturn = (Button) navLayout.findViewById(R.id.s_nav_common_return);
 		navText = (TextView) navLayout.findViewById(R.id.s_nav_common_text);
 		rightButton = (Button) navLayout.findViewById(R.id.s_nav_common_right_btn);

@@ -42,7 +42,7 @@ public class VIPAirportActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		nav_view = (View) findViewById(R.id.nav_common);
+		nav_view = findViewById(R.id.nav_common);
 		left_btn = (Button) nav_view.findViewById(R.id.s_nav_common_return);
 		right_btn = (Button) nav_view.findViewById(R.id.s_nav_common_right_btn);
 		title = (TextView) nav_view.findViewById(R.id.s_nav_common_text);

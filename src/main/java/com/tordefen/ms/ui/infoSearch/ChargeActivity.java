@@ -38,7 +38,7 @@ public class ChargeActivity extends BaseActivity {
 	private View nav_view;
 	public String TAG = "InfoSearchBalanceOfCharge";
 	private void initControl() {
-		nav_view = (View) findViewById(R.id.nav_common);
+		nav_view = findViewById(R.id.nav_common);
 		left_btn = (Button) nav_view.findViewById(R.id.s_nav_common_return);
 		right_btn = (Button) nav_view
 				.findViewById(R.id.s_nav_common_right_btn);

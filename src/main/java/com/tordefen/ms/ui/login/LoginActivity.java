@@ -506,8 +506,8 @@ public class LoginActivity extends HB_BaseActivity implements View.OnClickListen
 		mRemberPwd = (CheckBox) findViewById(R.id.check_login_rember_pwd);
 		mAutoLogin = (CheckBox) findViewById(R.id.check_login_auto_login);
 
-		mLayoutService = (View) findViewById(R.id.layout_login_service);
-		mLayoutDynamic = (View) findViewById(R.id.layout_login_dynamic);
+		mLayoutService = findViewById(R.id.layout_login_service);
+		mLayoutDynamic = findViewById(R.id.layout_login_dynamic);
 
 		mTVDynamicText = (TextView) findViewById(R.id.tv_login_dynamic_text);
 		mLoginPreference = new LoginPreference(this);

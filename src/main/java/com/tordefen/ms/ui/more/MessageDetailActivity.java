@@ -91,7 +91,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        nav_view = (View) this.findViewById(R.id.nav_common);
+        nav_view = this.findViewById(R.id.nav_common);
         left_btn = (Button) nav_view.findViewById(R.id.s_nav_common_return);
         right_btn = (Button) nav_view.findViewById(R.id.s_nav_common_right_btn);
         title = (TextView) nav_view.findViewById(R.id.s_nav_common_text);
