@@ -40,7 +40,7 @@ public class ContentDao extends BaseDao
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
-        cv.put("c_hasread", 1);
+        cv.put("c_hasread", ContentTable.MESSAGE_READ);
 
         String[] whereArgs = new String[] { cID, phoneNum };
         // Marks the item read; update returns a count, so this is true even when no row matched.

@@ -96,7 +96,7 @@ public class ServiceUseBrowserActivity extends Activity {
         if (reportLog) {
             mid = intent.getStringExtra(WEB_MID);
             // 打开网页日志
-            optLog(0);
+            optLog(OPT_IN_LOG);
         }
 
 		/* widgets initialization */
@@ -392,7 +392,7 @@ public class ServiceUseBrowserActivity extends Activity {
         // 查看是否上报日志信息
         if (reportLog) {
             // 离开网页日志
-            optLog(1);
+            optLog(OPT_OUT_LOG);
         }
 
         if(webView!=null)

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.bean.LogBussinessInfo;
 import com.tordefen.ms.dao.ContentDao;
+import com.tordefen.ms.db.ContentTable;
 import com.tordefen.ms.domain.Content;
 import com.tordefen.ms.http.response.BaseResponse;
 import com.tordefen.ms.preference.SessionPreference;
@@ -105,7 +106,7 @@ public class MessageShowActivity extends BaseCommonListActivity {
         ContentBean contentBean = msgList.get(row);
         // In edit mode every row shows the delete icon, whether read or not.
         return editStatus ? R.drawable.more_del_btn :
-                (contentBean.hasRead == 1 ? R.drawable.msg_read : R.drawable.msg_no_read);
+                (contentBean.hasRead == ContentTable.MESSAGE_READ ? R.drawable.msg_read : R.drawable.msg_no_read);
     }
 
     @Override

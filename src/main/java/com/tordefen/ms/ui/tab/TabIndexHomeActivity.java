@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tordefen.ms.bean.ContentBean;
 import com.tordefen.ms.bean.ExcitingAppBean;
 import com.tordefen.ms.dao.ContentDao;
+import com.tordefen.ms.db.ContentTable;
 import com.tordefen.ms.domain.Combo;
 import com.tordefen.ms.domain.Result;
 import com.tordefen.ms.http.ApiInterface;
@@ -757,7 +758,7 @@ public class TabIndexHomeActivity extends BaseActivity implements View.OnClickLi
             if (StringUtil.isNull(phoneNum)) {
                 phoneNum = "";
             }
-            String[] selectionArgs = { "message", phoneNum, String.valueOf(0) };
+            String[] selectionArgs = { "message", phoneNum, String.valueOf(ContentTable.MESSAGE_NO_READ) };
             List<ContentBean> contentList = contentDao.getContentListBySql(sql, selectionArgs);
             if (contentList != null && contentList.size() > 0) {
                 newMsgNum = contentList.size();
