@@ -51,7 +51,7 @@ public class HallMapActivity extends MapActivity implements Runnable{
 	//屏幕宽高(dp)
 	private int mapWidth = 480, mapHeight = 734, delay = 1000, waittme = 7500;
 	//中心经纬度值
-	private int centerX = 39908815, centerY = 116397228;
+	private int centerLatitude = 39908815, centerLongitude = 116397228;
 	//地图缩放比例
 	private int scaleLevel = 15, scaleLimit = 2;
 	
@@ -92,10 +92,10 @@ public class HallMapActivity extends MapActivity implements Runnable{
 	            }else if(msg.what == 2){
 	            	isLocationed = true;
 	            	Log.d(TAG, "定位成功.....");
-	            	Log.d(TAG, "SelfOverlay: centerX = " + centerX + "centerY = " + centerY);
+	            	Log.d(TAG, "SelfOverlay: centerLatitude = " + centerLatitude + "centerLongitude = " + centerLongitude);
 	            	if(mapView.getOverlays() != null){
 	            		synchronized (mapView.getOverlays()) {
-	            			mapView.getOverlays().add(new SelfOverlay(centerX, centerY));
+	            			mapView.getOverlays().add(new SelfOverlay(centerLatitude, centerLongitude));
 	            		}
 	            	}
 	            }else if(msg.what == 3){
@@ -139,12 +139,11 @@ public class HallMapActivity extends MapActivity implements Runnable{
 					if(location != null){
 						scaleLevel = 15;
 						// Location degrees are scaled by 1e6 and truncated to int, the microdegree
-						// form GeoPoint takes; a latitude of 39.908815 becomes 39908815. centerX
-						// holds latitude and centerY holds longitude, despite the X/Y names.
-						centerX = (int)(location.getLatitude() * 1e6);
-						centerY = (int)(location.getLongitude() * 1e6);
+						// form GeoPoint takes; a latitude of 39.908815 becomes 39908815.
+						centerLatitude = (int)(location.getLatitude() * 1e6);
+						centerLongitude = (int)(location.getLongitude() * 1e6);
 						if (LogUtil.isDebugEnabled()){
-							LogUtil.LogI(HallMapActivity.class, "centerX is " + centerX + " centerY is " + centerY);
+							LogUtil.LogI(HallMapActivity.class, "centerLatitude is " + centerLatitude + " centerLongitude is " + centerLongitude);
 						}
 						handler.sendEmptyMessage(2);
 					}
@@ -190,7 +189,7 @@ public class HallMapActivity extends MapActivity implements Runnable{
 			 //	设置地图起始状态
 			if(mapController != null && mapManager != null){
 				mapController.setZoom(scaleLevel);
-				GeoPoint point =new GeoPoint(centerX,centerY);
+				GeoPoint point =new GeoPoint(centerLatitude,centerLongitude);
 				mapController.setCenter(point);
 				// Each centring starts one sync pass that reloads for the new centre, without
 				// the shouldSyncData check.
@@ -342,7 +341,7 @@ public class HallMapActivity extends MapActivity implements Runnable{
 			SessionPreference sessionPref = new SessionPreference(HallMapActivity.this);
 			ContentResponse contentresponse = qwbdri.queryWLANByDistrict(String.valueOf(xld), String.valueOf(yld), 
 					                                                     String.valueOf(xru), String.valueOf(yru), 
-					                                                     String.valueOf(this.centerX/1E6), String.valueOf(this.centerY/1E6),
+					                                                     String.valueOf(this.centerLatitude/1E6), String.valueOf(this.centerLongitude/1E6),
 					                                                     coloum,
 					                                                     sessionPref.getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_TOKENID));
 			if (contentresponse != null){
@@ -363,10 +362,10 @@ public class HallMapActivity extends MapActivity implements Runnable{
 					for (ContentBean contentbean : contentList){
 						try {
 							//解析title：以|分隔的两个坐标值
-							String y_lat = contentbean.title.substring(0, contentbean.title.indexOf("|"));
-					        String x_lang = contentbean.title.substring(contentbean.title.indexOf("|") + 1);
-					        x = Double.parseDouble(x_lang) * 1E6;
-					        y = Double.parseDouble(y_lat) * 1E6;
+							String longitude = contentbean.title.substring(0, contentbean.title.indexOf("|"));
+					        String latitude = contentbean.title.substring(contentbean.title.indexOf("|") + 1);
+					        x = Double.parseDouble(latitude) * 1E6;
+					        y = Double.parseDouble(longitude) * 1E6;
 					        GeoPoint point = new GeoPoint((int)x, (int)y);
 					        String strtext = contentbean.text;
 					        if(!TextUtils.isEmpty(contentbean.remark)) {
@@ -429,7 +428,7 @@ public class HallMapActivity extends MapActivity implements Runnable{
 			//中心点坐标位移距离(m)大于屏幕范围60%时则重新加载数据。
 			GeoPoint centerPoint = mapView.getMapCenter();
 			float[] move = new float[1];
-			Location.distanceBetween(centerX/1E6, centerY/1E6, 
+			Location.distanceBetween(centerLatitude/1E6, centerLongitude/1E6, 
 					                 centerPoint.getLatitudeE6()/1E6, centerPoint.getLongitudeE6()/1E6, 
 					                 move);
 			if(LogUtil.isDebugEnabled()){
@@ -440,10 +439,10 @@ public class HallMapActivity extends MapActivity implements Runnable{
 			// new centre becomes the reference for the next check.
 			if(move[0] >= distance[0] * 0.6){
 				shouldRreset = true;
-				centerX = centerPoint.getLatitudeE6();
-				centerY = centerPoint.getLongitudeE6();
+				centerLatitude = centerPoint.getLatitudeE6();
+				centerLongitude = centerPoint.getLongitudeE6();
 				if(LogUtil.isDebugEnabled()){
-					LogUtil.LogD(HallMapActivity.class, "rember centerX is " + centerX + " centerY is " + centerY);
+					LogUtil.LogD(HallMapActivity.class, "rember centerLatitude is " + centerLatitude + " centerLongitude is " + centerLongitude);
 				}
 			}
 		}

@@ -99,13 +99,13 @@ public class HallMapDetailActivity extends MapActivity {
 			initMapActivity(mapManager);
 			mapView.setBuiltInZoomControls(true);
 			mapController = mapView.getController();
-			// title holds the position as "latitude|longitude"
-			String y=content.title.substring(0, content.title.indexOf("|"));
-			String x=content.title.substring(content.title.indexOf("|")+1);
-			// GeoPoint takes microdegrees, latitude first: "30.5|114.3" gives GeoPoint(30500000,
-			// 114300000). The names x and y here are swapped against that order.
-			double dx=(Double.parseDouble(x))*1E6;
-			double dy=(Double.parseDouble(y))*1E6;
+			// title holds the position as "longitude|latitude", as on the map of all halls
+			String longitude=content.title.substring(0, content.title.indexOf("|"));
+			String latitude=content.title.substring(content.title.indexOf("|")+1);
+			// GeoPoint takes microdegrees, latitude first: "114.3|30.5" gives GeoPoint(30500000,
+			// 114300000).
+			double dx=(Double.parseDouble(latitude))*1E6;
+			double dy=(Double.parseDouble(longitude))*1E6;
 			// The casts truncate toward zero rather than round.
 			GeoPoint p = new GeoPoint((int) (dx),(int) (dy));
 			mapController.setCenter(p);
