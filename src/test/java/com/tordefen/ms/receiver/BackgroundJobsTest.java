@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J40-J42: the parts that run by themselves (jobs.md §8), driven as Android drives them. */
+/** The parts that run by themselves, driven as Android drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -55,7 +55,7 @@ public class BackgroundJobsTest {
 	private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	@Test
-	public void j40PollingNotifiesNewMessagesAndNoticesOnceRoutedByType() throws Exception {
+	public void pollingNotifiesNewMessagesAndNoticesOnceRoutedByType() throws Exception {
 		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 
 		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
@@ -101,7 +101,7 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void j41UsageLogsUploadedByLogServiceAndDeleted() {
+	public void usageLogsUploadedByLogServiceAndDeleted() {
 		MainTabActivity main = Jobs.startMain();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(LogService.class.getName(), service.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void j42BusinessStatusBroadcastDropsCachedListsAndReloadsOpenScreens() {
+	public void businessStatusBroadcastDropsCachedListsAndReloadsOpenScreens() {
 		CacheBean cached = new CacheBean(); // the recommended list as a load an hour ago left it
 		cached.key = "reccombiz.action/queryRecCombiz/false";
 		cached.content = "<response><status>0</status><message>cached</message></response>";

@@ -34,7 +34,7 @@ import java.util.List;
 public class BusinessManageJobsTest {
 
 	@Test
-	public void j24RecommendedForTheBrandThenDetail() {
+	public void recommendedForTheBrandThenDetail() {
 		TabBusinessManageHomeActivity tab = tab(Jobs.MZONE, Jobs.MZONE_PWD);
 		click(tab, 0);
 		TopBusinessActivity top = Jobs.open(TopBusinessActivity.class);
@@ -51,7 +51,7 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
-	public void j24PlanOpenedBeforeLoginShowsAsPlan() {
+	public void planOpenedBeforeLoginShowsAsPlan() {
 		click(tab(null, null), 0);
 		TopBusinessActivity top = Jobs.open(TopBusinessActivity.class);
 		press(top.findViewById(R.id.top_business_segment), "大众常用");
@@ -63,7 +63,7 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
-	public void j25FreeTrialMovesToTried() {
+	public void freeTrialMovesToTried() {
 		TabBusinessManageHomeActivity tab = tab(null, null);
 		click(tab, 1);
 		Jobs.login(Jobs.open(LoginActivity.class), Jobs.MZONE, Jobs.MZONE_PWD);
@@ -83,7 +83,7 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
-	public void j26NavigationToPlanDetail() {
+	public void navigationToPlanDetail() {
 		click(tab(Jobs.GOTONE, Jobs.GOTONE_PWD), 2);
 		BusinessNavigationActivity nav = Jobs.open(BusinessNavigationActivity.class);
 		assertEquals("[套餐类, 话音套餐, 数据流量套餐, 业务类, 通信助理, 资讯娱乐]", names(nav).toString());
@@ -97,7 +97,7 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
-	public void j27TopUpByCardSendsSms() {
+	public void topUpByCardSendsSms() {
 		click(tab(null, null), 3);
 		click(Jobs.open(RechargeFeeActivity.class), 0);
 		ByRechargeCardActivity card = Jobs.open(ByRechargeCardActivity.class);
@@ -133,7 +133,7 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
-	public void j28OrderFromProductDetail() {
+	public void orderFromProductDetail() {
 		TabBusinessManageHomeActivity tab = tab(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		click(tab, 0);
 		Activity personal = child(Jobs.open(TopBusinessActivity.class), "tab0");
@@ -159,7 +159,7 @@ public class BusinessManageJobsTest {
 	}
 
 	@Test
-	public void j28OlderDetailOrdersBySmsOrRequestAndTakesSuggestions() {
+	public void olderDetailOrdersBySmsOrRequestAndTakesSuggestions() {
 		TabBusinessManageHomeActivity tab = tab(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		click(tab, 0);
 		TopBusinessActivity top = Jobs.open(TopBusinessActivity.class);

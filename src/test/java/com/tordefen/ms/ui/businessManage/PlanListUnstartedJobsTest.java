@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: plans and businesses by category, changeable plans, the relation page; started by explicit intents. */
+/** Plans and businesses by category, changeable plans, the relation page; started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanListUnstartedJobsTest {
 

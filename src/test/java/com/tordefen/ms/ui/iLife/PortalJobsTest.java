@@ -42,7 +42,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j43_portalListOpensItsScreens() {
+	public void portalListOpensItsScreens() {
 		PrivateBizActivity portal = Jobs.start(PrivateBizActivity.class, new Intent().putExtra("showdialog", false));
 		portal.refreshDataForView(true, false);
 		ListView list = portal.getListView();
@@ -65,7 +65,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j44_mobilePaymentSendsTopUpBalanceAndExchangeSms() {
+	public void mobilePaymentSendsTopUpBalanceAndExchangeSms() {
 		loginThenOpen(PayByPhoneActivity.class);
 		PayByPhoneActivity pay = Jobs.open(PayByPhoneActivity.class);
 		click((ListView) pay.findViewById(R.id.s_section_list), 0);
@@ -98,7 +98,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j44_mobilePaymentSaysSoWhenTheServerCannotBeReached() {
+	public void mobilePaymentSaysSoWhenTheServerCannotBeReached() {
 		loginThenOpen(PayByPhoneActivity.class);
 		PayByPhoneActivity pay = Jobs.open(PayByPhoneActivity.class);
 		TestApp.server.setDown(true);
@@ -112,7 +112,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j45_newspaperReissueAndTheServerStatusesItMaps() {
+	public void newspaperReissueAndTheServerStatusesItMaps() {
 		loginThenOpen(MobilePagerSendActivity.class);
 		MobilePagerSendActivity page = Jobs.open(MobilePagerSendActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -146,7 +146,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j46_serviceFaqShowsCategoriesQuestionsAndAnswer() {
+	public void serviceFaqShowsCategoriesQuestionsAndAnswer() {
 		ServiceUseHelpActivity help = Jobs.start(ServiceUseHelpActivity.class, new Intent());
 		ListView categories = (ListView) help.findViewById(R.id.s_section_list);
 		Jobs.waitFor(() -> texts(categories).contains("彩铃"));
@@ -163,7 +163,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j47_usefulNumbersCallAfterTheHintThePreferenceAllows() {
+	public void usefulNumbersCallAfterTheHintThePreferenceAllows() {
 		UserfulPhoneActivity phones = Jobs.start(UserfulPhoneActivity.class, new Intent());
 		ListView list = phones.getListView();
 		Jobs.waitFor(() -> list.getAdapter().getCount() == 5);
@@ -188,7 +188,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j48_valueAddedHubSettingsSendTheirSms() {
+	public void valueAddedHubSettingsSendTheirSms() {
 		loginThenOpen(PayByPhoneActivity.class); // the hub is opened logged in
 		Jobs.nextStarted();
 		QQTSettingActivity qqt = hosted(BusinessDetailOrderActivity.PARAM_TYPE_QQT, "71730");
@@ -214,7 +214,7 @@ public class PortalJobsTest {
 	}
 
 	@Test
-	public void j48_phoneReadPagesAndOrderList() {
+	public void phoneReadPagesAndOrderList() {
 		loginThenOpen(PayByPhoneActivity.class); // the hub is opened logged in
 		Jobs.nextStarted();
 		PhoneReadActivity read = hosted(BusinessDetailOrderActivity.PARAM_TYPEREAD, "71726");

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J49 coupon grid, J50 app catalogue, J53 VIP welcome and survey: screens started by explicit intents. */
+/** The coupon grid, the app catalogue, the VIP welcome and survey: screens started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexUnstartedJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J52: the daily data-flow chart and the bill breakdown, started with the data their callers would pass. */
+/** The daily data-flow chart and the bill breakdown, started with the data their callers would pass. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartUnstartedJobsTest {
 

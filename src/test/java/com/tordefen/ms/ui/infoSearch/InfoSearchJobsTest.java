@@ -143,7 +143,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j12PhoneBalance() {
+	public void phoneBalance() {
 		// The tab opens the balance screen of the brand when the login returns.
 		ChargeActivity charge = balanceAfterLogin(Jobs.MZONE, Jobs.MZONE_PWD, ChargeActivity.class);
 		TextView total = charge.findViewById(R.id.total_balance);
@@ -161,7 +161,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j12GotoneCurrentBill() {
+	public void gotoneCurrentBill() {
 		GotoneChargeActivity charge = balanceAfterLogin(Jobs.GOTONE, Jobs.GOTONE_PWD, GotoneChargeActivity.class);
 		Jobs.waitFor(() -> shown(list(charge)).contains("【本月已产生费用】"));
 		// plans 88 + 20 + 10 + 5, this month's usage 12.60 + 3.00
@@ -173,7 +173,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j13PlanAllowance() {
+	public void planAllowance() {
 		ComboBalanceActivity combo = tapRowAndLogin(1, Jobs.GOTONE, Jobs.GOTONE_PWD, ComboBalanceActivity.class);
 		loaded(combo);
 		String text = shown(list(combo));
@@ -198,7 +198,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j14FlowDetail() {
+	public void flowDetailAndItsAddOnPacks() {
 		FlowDetailActivity flow = flowDetail();
 		LinearLayout ring = flow.findViewById(R.id.linear);
 		Jobs.waitFor(() -> ring.getChildCount() > 0 && ring.getChildAt(ring.getChildCount() - 1) instanceof FlowRingView);
@@ -227,7 +227,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j15PlanCalculator() {
+	public void planCalculator() {
 		FlowDetailActivity flow = flowDetail();
 		// The calculator button is hidden by the screen but keeps its listener.
 		flow.findViewById(R.id.data_combo_calculator_btn).performClick();
@@ -266,7 +266,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j16Bills() {
+	public void bills() {
 		BillActivity bills = tapRowAndLogin(2, Jobs.GOTONE, Jobs.GOTONE_PWD, BillActivity.class);
 		java.util.Calendar last = java.util.Calendar.getInstance();
 		last.add(java.util.Calendar.MONTH, -1);
@@ -284,7 +284,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void j17MyPlans() {
+	public void myPlans() {
 		OrderComboActivity plans = tapRowAndLogin(3, Jobs.MZONE, Jobs.MZONE_PWD, OrderComboActivity.class);
 		loaded(plans);
 		String text = shown(list(plans));
@@ -357,7 +357,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void J18_myBusinessesListedAndOneUnsubscribed() {
+	public void myBusinessesListedAndOneUnsubscribed() {
 		MyBusinessActivity my = openAfterLogin(4, MyBusinessActivity.class);
 		ListView list = (ListView) my.findViewById(R.id.s_section_list);
 		// position 0 is the head, 1 the section title, then the businesses
@@ -373,7 +373,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void J19_pointsAndExchangeBySms() {
+	public void pointsAndExchangeBySms() {
 		IntegralServerActivity points = openAfterLogin(5, IntegralServerActivity.class);
 		ListView list = (ListView) points.findViewById(R.id.s_section_list);
 		waitForList(list);
@@ -400,7 +400,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void J20_promotionsOfAreaAndAllWithLinks() {
+	public void promotionsOfAreaAndAllWithLinks() {
 		clickTabRow(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), 6);
 		DiscountObjectsActivity promotions = Jobs.open(DiscountObjectsActivity.class);
 		ListView list = (ListView) promotions.findViewById(R.id.s_section_list);
@@ -423,7 +423,7 @@ public class InfoSearchJobsTest {
 	}
 
 	@Test
-	public void J23_noticesOfBrandAndArea() {
+	public void noticesOfBrandAndArea() {
 		clickTabRow(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), 9);
 		NoticeActivity notices = Jobs.open(NoticeActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.s_section_list);

@@ -59,7 +59,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j4_logInWithServicePassword_andAutoLoginAtNextStart() {
+	public void logInWithServicePassword_andAutoLoginAtNextStart() {
 		LoginActivity login = loginFromMore();
 		Jobs.login(login, Jobs.GOTONE, Jobs.GOTONE_PWD);
 
@@ -87,7 +87,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j4_aNewerVersionAtLoginIsDownloadedWithTheNewToken() {
+	public void aNewerVersionAtLoginIsDownloadedWithTheNewToken() {
 		LoginActivity login = loginFromMore();
 		TestApp.server.store().find("upgrade").put("version", "2.1");
 		edit(login, R.id.editText_login_number).setText(Jobs.GOTONE);
@@ -101,7 +101,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j4_emptyFieldsRefused_wrongPasswordShowsServerMessage() {
+	public void emptyFieldsRefused_wrongPasswordShowsServerMessage() {
 		LoginActivity login = loginFromMore();
 		EditText phone = edit(login, R.id.editText_login_number), pwd = edit(login, R.id.editText_login_pwd);
 		login.findViewById(R.id.btn_login_login).performClick();
@@ -119,7 +119,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j5_logInWithSmsCode() {
+	public void logInWithSmsCode() {
 		LoginActivity login = loginFromMore();
 		login.findViewById(R.id.btn_login_dynamic_pwd).performClick();
 		EditText number = edit(login, R.id.editText_login_dynamic_number);
@@ -210,7 +210,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j6_forgotPassword_gotoneByNameAndIdCard_smsAutoFill() {
+	public void forgotPassword_gotoneByNameAndIdCard_smsAutoFill() {
 		LoginActivity login = loginFromMore();
 		VerifyPasswordActivity verify = forgotPassword(login, Jobs.GOTONE);
 		assertEquals(Jobs.GOTONE, fields(verify).get(0).getText().toString());
@@ -236,7 +236,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j6_forgotPassword_mzoneByThreeNumbers() {
+	public void forgotPassword_mzoneByThreeNumbers() {
 		LoginActivity login = loginFromMore();
 		VerifyPasswordActivity verify = forgotPassword(login, Jobs.MZONE);
 		fields(verify);
@@ -262,7 +262,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j7_logOutFromMoreTab() {
+	public void logOutFromMoreTab() {
 		TabMoreHomeActivity more = Jobs.tab(Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD), MainTabActivity.TAG_TAB_MORE);
 
 		more.findViewById(R.id.login_logout).performClick();

@@ -49,7 +49,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void j35_changeServicePassword() {
+	public void changeServicePassword() {
 		gatedRow(more(), R.id.change_psd);
 		PasswordActivity screen = Jobs.open(PasswordActivity.class);
 		EditText cur = screen.findViewById(R.id.password_cur_pass), pwd = screen.findViewById(R.id.password_new_pass),
@@ -87,7 +87,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void j36_myMessages_openByType_markRead_deleteInEditMode() throws Exception {
+	public void myMessages_openByType_markRead_deleteInEditMode() throws Exception {
 		TabMoreHomeActivity more = more();
 		gatedRow(more, R.id.new_message);
 		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME); // the account's messages arrive
@@ -122,7 +122,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void j37_checkForUpdate() {
+	public void checkForUpdate() {
 		TabMoreHomeActivity more = more();
 		assertEquals("当前版本：2.0", ((TextView) more.findViewById(R.id.version_str)).getText().toString());
 		more.findViewById(R.id.check_update).performClick();
@@ -143,7 +143,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void j38_help() {
+	public void help() {
 		more().findViewById(R.id.use_help).performClick();
 		MoreHelpActivity help = Jobs.open(MoreHelpActivity.class);
 		int[] sections = { R.id.open, R.id.download, R.id.change, R.id.charge, R.id.stop, R.id.recover, R.id.cancel };
@@ -157,7 +157,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void j39_feedback_emptyRefused() {
+	public void feedback_emptyRefused() {
 		gatedRow(more(), R.id.option_suggestion);
 		CommonSuggestActivity screen = Jobs.open(CommonSuggestActivity.class);
 		assertEquals("意见创意", ((TextView) screen.findViewById(R.id.s_nav_common_text)).getText().toString());

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53 feedback (ShowAdvice) and J54: login config, signing, first guide, 12580 list, relaunch; started by explicit intents. */
+/** Feedback (ShowAdvice), login config, signing, first guide, 12580 list, relaunch; started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreUnstartedJobsTest {
 

@@ -37,14 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1-J3: the launcher's start, exit and the intents its notifications send (jobs.md §0). */
+/** The launcher's start, exit and the intents its notifications send. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void j1StartShowsFiveTabsArmsAlarmAndNotifiesAndChecksUpgrade() {
+	public void startShowsFiveTabsArmsAlarmAndNotifiesAndChecksUpgrade() {
 		MainTabActivity main = startAfterUpgradeCheck();
 		assertTrue("the guide was shown", app.getSharedPreferences("checkSplash", 0).getBoolean("Splash", false));
 		assertNull("no dialog when the server has nothing newer", ShadowDialog.getLatestDialog());
@@ -76,7 +76,7 @@ public class MainTabJobsTest {
 	}
 
 	@Test
-	public void j2BackAsksToExitAndExitCleansUp() {
+	public void backAsksToExitAndExitCleansUp() {
 		MainTabActivity main = Jobs.startMain();
 		main.findViewById(R.id.radio_button5).performClick();
 		back(main);
@@ -106,7 +106,7 @@ public class MainTabJobsTest {
 	}
 
 	@Test
-	public void j3NoticeIntentsOpenMoreTabWithUpgradeCheckAndHomeBalance() {
+	public void noticeIntentsOpenMoreTabWithUpgradeCheckAndHomeBalance() {
 		MainTabActivity main = startAfterUpgradeCheck();
 		main.onNewIntent(new Intent(main, MainTabActivity.class).setAction("versionUpgrade"));
 		assertEquals(MainTabActivity.TAG_TAB_MORE, MainTabActivity.TAG_CURRENT_SHOW);

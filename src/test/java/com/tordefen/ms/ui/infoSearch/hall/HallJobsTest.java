@@ -95,7 +95,7 @@ public class HallJobsTest {
 	}
 
 	@Test
-	public void J21_hallsOnMapAndThroughCityLists() {
+	public void hallsOnMapAndThroughCityLists() {
 		clickTabRow(7);
 		HallMapActivity map = Jobs.open(HallMapActivity.class);
 		assertEquals("营业厅", text(map, R.id.s_nav_common_text));
@@ -125,7 +125,7 @@ public class HallJobsTest {
 	}
 
 	@Test
-	public void J21_theFirstFixLoadsThePlacesAroundIt() {
+	public void theFirstFixLoadsThePlacesAroundIt() {
 		clickTabRow(7);
 		HallMapActivity map = Jobs.open(HallMapActivity.class);
 		markers(map);
@@ -137,7 +137,7 @@ public class HallJobsTest {
 	}
 
 	@Test
-	public void J21_hallSearchByKeyword() {
+	public void hallSearchByKeyword() {
 		clickTabRow(7);
 		Jobs.open(HallMapActivity.class).findViewById(R.id.s_nav_common_right_btn).performClick();
 		HallDetailActivity cities = Jobs.open(HallDetailActivity.class);
@@ -161,7 +161,7 @@ public class HallJobsTest {
 	}
 
 	@Test
-	public void J22_wlanHotspotsAndCampusHotspots() {
+	public void wlanHotspotsAndCampusHotspots() {
 		clickTabRow(8);
 		WLANActivity wlan = Jobs.open(WLANActivity.class);
 		wlan.findViewById(R.id.wifi_linear1).performClick();
