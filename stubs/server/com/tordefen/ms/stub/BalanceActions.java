@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §B1, §B3, §B4: customerService option=queryBalance (the account's balance as its
+ * customerService option=queryBalance (the account's balance as its
  * main account, plus its records {@code subaccount|phone=|amount=|spec=0|1}) and option=queryBillData
  * (reqtype 2 = this month's bill as text, reqtype 1 = the bill of month=yyyyMM). A month's bill is
  * the monthly fee of every {@code userplan} the account holds (ComboActions) under 套餐及固定费,

@@ -9,7 +9,7 @@ import java.util.function.BiConsumer;
 import java.util.stream.Stream;
 
 /**
- * server-api.md §D1, §D3, §E3/E5 (columns bizinfo, combo), §E8-§E10, §E12-§E14: the one catalogue,
+ * The one catalogue,
  * records {@code biz|cid=|column=|category=<big>/<small>|kind=|outercid=|name=|brand=|area=|tag=|remark=|...|st=|p=}
  * filtered by brand, area, tag, navigation category or kind, and each account's
  * {@code ordered|phone=|cid=} and {@code tried|phone=|cid=} records, which the other areas read too

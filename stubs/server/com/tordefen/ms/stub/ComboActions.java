@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §B2, §C4, §C5, §D7. The account's plans are its records
+ * The account's plans are its records
  * {@code userplan|phone=|code=|kind=GPRS|WLAN|GSM|MMS|SMS|name=|fee=}, each with its allowances
  * {@code allowance|phone=|code=|res=|total=|used=} (amounts with their unit after the number; left
  * = total - used). customerService option=queryComboBalance lists the allowances by plan,
@@ -88,7 +88,7 @@ public class ComboActions {
     private static String calculate(Request r) {
         String brand = r.param("brand");
         boolean mzone = brand != null && brand.contains("MZONE");
-        // The inputs as each brand's screen sends them (server-api.md §C4).
+        // The inputs as each brand's screen sends them.
         long voice = value(r, "paramA") + (mzone ? 0 : value(r, "paramB"));
         long flow = value(r, mzone ? "paramB" : "paramC");
         long wlan = value(r, mzone ? "paramD" : "paramE") + value(r, mzone ? "paramE" : "paramF");

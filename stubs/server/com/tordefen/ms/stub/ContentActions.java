@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * server-api.md §E, §F, §G: customerService option=queryContent and option=queryContentTitle carry
+ * customerService option=queryContent and option=queryContentTitle carry
  * the list they ask for in {@code column}. Each area puts the handlers of its own columns into
  * {@link #CONTENT} / {@link #TITLE} from its register(); a request without a column is looked up
  * under "". An unknown column gets a failure status. {@link #page} writes the records of a list
@@ -25,7 +25,7 @@ public class ContentActions {
         s.on("customerService/queryContentTitle", r -> dispatch(TITLE, r));
     }
 
-    /** The content item fields (server-api.md §0.6) in the order they are written. */
+    /** The content item fields in the order they are written. */
     public static final String[] FIELDS = {"cid", "column", "category", "outercid", "title", "text",
             "img", "url", "phonelink", "type", "name", "suboutercid", "tag", "sdate", "remark"};
 

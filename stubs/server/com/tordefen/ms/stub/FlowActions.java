@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §C1-§C3. customerService option=queryFlowBalance: the month's data flow, the sum
+ * customerService option=queryFlowBalance: the month's data flow, the sum
  * of the account's data allowances (ComboActions, in MB or GB), in M; only the current month.
  * queryContent column=navigationinfo: the help texts {@code navinfo|name=|text=}, maxCount first;
  * column=extrabizinfo: the add-on packs {@code extrabiz|brand=all|<brand>|cid=|...content fields}

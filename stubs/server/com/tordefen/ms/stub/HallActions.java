@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §F. Cities are the records {@code nodeaddrcategory|name=<city>|text=<district>|...};
+ * Cities are the records {@code nodeaddrcategory|name=<city>|text=<district>|...};
  * halls and hotspots the records {@code addr|column=businesshall|wifihotinfo|wifixyhotinfo|
  * category=<city><district>|name=|title=<longitude>|<latitude>|text=|...}.
  * queryContentTitle column=nodeaddrcategory lists the cities; queryContent column=nodeaddrcategory

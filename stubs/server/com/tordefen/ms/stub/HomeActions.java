@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §G4-G6, §H8: the VIP columns of queryContent (records {@code vip|column=|cid=|name=|title=|text=|outercid=|brand=a,b},
+ * The VIP columns of queryContent (records {@code vip|column=|cid=|name=|title=|text=|outercid=|brand=a,b},
  * those for the qbrand sent), and queryHomeLoc (the place of the longest
  * {@code homeloc|prefix=|p=|c=} the number starts with).
  */

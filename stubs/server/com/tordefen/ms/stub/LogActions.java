@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §L. L2: POST actionreport.action, a JSON array of
+ * POST actionreport.action, a JSON array of
  * {@code {tel, uuid, os, brand, version, actions:[{mid, eid, time, exorder:{..}, ...}]}}; each
  * action is kept as a record {@code report|tel=..|uuid=..|mid=..|eid=..|time=..|exorder.result=..}
  * and the answer is the JSON the client reads ({@code status "0"} lets it drop what it sent).
- * L1: optLog.action, kept as {@code optlog|phone=|opttype=|cid=|optdesc=}.
+ * optLog.action is kept as {@code optlog|phone=|opttype=|cid=|optdesc=}.
  */
 public class LogActions {
 

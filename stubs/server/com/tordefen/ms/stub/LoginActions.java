@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * server-api.md §A: login.action, sendRandomPwd.action, validateRandomPwd.action,
+ * login.action, sendRandomPwd.action, validateRandomPwd.action,
  * resetmspinnew.action, resetmenew.action, customerService option=useChgMspin.
  * Uses the records {@code account|phone=|pwd=|brand=|area=|vip=|name=|idcard=|contacts=a,b,c|...}.
  */

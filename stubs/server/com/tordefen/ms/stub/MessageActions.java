@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §I. customerService option=information (logged in, noticeVersion = the last
+ * customerService option=information (logged in, noticeVersion = the last
  * version the client holds) answers the account's records
  * {@code message|phone=|cid=|category=|biztag=|name=|title=|text=|url=|sdate=} whose cid is above
  * that version; option=queryNotice (cid = the last notice version) answers the

@@ -2,7 +2,7 @@
 package com.tordefen.ms.stub;
 
 /**
- * server-api.md §J1: customerService option=submit_feedback&fbtype=..&feedback=.. (login required).
+ * customerService option=submit_feedback&fbtype=..&feedback=.. (login required).
  * Each text is kept per account as a record {@code feedback|phone=|type=|text=}.
  */
 public class MoreActions {

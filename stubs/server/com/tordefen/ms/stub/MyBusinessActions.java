@@ -4,7 +4,7 @@ package com.tordefen.ms.stub;
 import java.util.Map;
 
 /**
- * server-api.md §D5-D6: customerService option=queryService lists the account's
+ * customerService option=queryService lists the account's
  * {@code ordered|phone=|cid=} records (BusinessActions' orders) as {@code <biz>}: code = the
  * ordered item's outercid, name, desc = its fee (remark1, else summary_fee, e.g. 3元/月) split into
  * fee and feetype; option=unsubscribMyService removes the order of the bizcode, so the next query no

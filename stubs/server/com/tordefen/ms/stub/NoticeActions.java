@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §E1-E2: queryContent column=actinfo lists the records {@code actinfo|...} whose
+ * queryContent column=actinfo lists the records {@code actinfo|...} whose
  * outercid is ALL or the area outercid (the logged-in account's area when none is sent, ALL only
  * when logged out): the promotions list and the coupon grid (their pictures, img); column=notice lists the
  * records {@code notice|...} of the area outercid. Both keep to the brand Qbrand (or qbrand): a

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §G1-G2: customerService option=queryPointsBalance answers the account's points as
+ * customerService option=queryPointsBalance answers the account's points as
  * the text of {@code <msifdata>}; queryContent column=pointsprod lists the records
  * {@code pointsprod|brands=GOTONE,MZONE|cid=|name=|title=|text=|phonelink=|suboutercid=} of the
  * brand Qbrand, paged (phonelink and suboutercid: the number and text of the exchange SMS).

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §H1-H7: queryContent columns ilife / number / ywpzinfo / dxbfinfo, queryContentType
+ * queryContent columns ilife / number / ywpzinfo / dxbfinfo, queryContentType
  * union_bizinfo_category, SMSReissue, queryUserCareFriend (the business detail by name,
  * bizdetails.action, and the column bizinfo, the businesses by type, are BusinessActions').
  * Records (carrier-data.txt): {@code ilife|cid=|name=|title=|text=|img=};

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * server-api.md §C6 changedbiz.action, §E16/E17 option=queryContent with column splendidapplist /
- * splendidapp, §J2 Option=CanaSurvey. Records (carrier-data.txt): {@code appcategory} and
- * {@code app} holding content fields (§0.6) plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all;
+ * changedbiz.action, option=queryContent with column splendidapplist /
+ * splendidapp, Option=CanaSurvey. Records (carrier-data.txt): {@code appcategory} and
+ * {@code app} holding content fields plus {@code brand=} (GOTONE/MZONE/EASYOWN, or all;
  * absent = all); {@code changedbiz|title=|group=|cid=} puts the catalogue item of cid
  * (BusinessActions' {@code biz}, offered to its brands) into the list titled title under the
  * section group. A plan the account has ordered (BusinessActions' {@code ordered|phone=|cid=},
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class UnstartedActions {
 
-    /** Content fields in the order they are written (§0.6). */
+    /** Content fields in the order they are written. */
     static final String[] FIELDS = {"cid", "column", "category", "outercid", "name", "title", "tag",
             "remark", "remark1", "remark2", "summary", "summary_fee", "totalname", "text", "img", "url", "sdate"};
 

@@ -4,7 +4,7 @@ package com.tordefen.ms.stub;
 import java.util.Map;
 
 /**
- * server-api.md §K: upgrade.action?curver=..&mode=.. (the client always sends mode=2 and asks
+ * upgrade.action?curver=..&mode=.. (the client always sends mode=2 and asks
  * whether logged in or not, so neither changes the answer), and the upgrade fields of the login
  * answer. The current version is the first record
  * {@code upgrade|version=|url=|size=|log=|force=0|1}; a url without a scheme is taken relative to

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Builds {@code <response><status>..</status><message>..</message>...</response>} the way both
- * client parser families read it (server-api.md §0.3-0.5): status first, elements in the order
+ * client parser families read it: status first, elements in the order
  * added, tags without attributes, no entities (a raw '&' is fine, {@code <br/>} is a line break),
  * no '<' in values.
  */
