@@ -278,18 +278,14 @@ public class MobilePagerSendActivity extends Activity {
 				title3.setVisibility(View.VISIBLE);
 				phonepaper_style_layout.setVisibility(View.VISIBLE);
 				defaultItemCase =2;
-				// items was just filled by createSingSelectItem.
-				defaultItemCasePaperBean = hmp.get(Page_Item);
-				Item_num = Arrays.asList(items).indexOf(Page_Item);
 			}else if(Page_Item.equals("生活好管家")){
 				defaultItemCase =0;
-				defaultItemCasePaperBean = hmp.get(Page_Item);
-				Item_num = Arrays.asList(items).indexOf(Page_Item);
 			}else{
 				defaultItemCase =1;
-				defaultItemCasePaperBean = hmp.get(Page_Item);
-				Item_num = Arrays.asList(items).indexOf(Page_Item);
 			}
+			// items was just filled by createSingSelectItem.
+			defaultItemCasePaperBean = hmp.get(Page_Item);
+			Item_num = Arrays.asList(items).indexOf(Page_Item);
 		}
 		case_name.setOnClickListener(new View.OnClickListener(){
 
