@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * customerService option=queryPointsBalance answers the account's points as
- * the text of {@code <msifdata>}; queryContent column=pointsprod lists the records
+ * the text of {@code <msifdata>}, or status 1 for an account with no points record; queryContent column=pointsprod lists the records
  * {@code pointsprod|brands=GOTONE,MZONE|cid=|name=|title=|text=|phonelink=|suboutercid=} of the
  * brand Qbrand, paged (phonelink and suboutercid: the number and text of the exchange SMS).
  */
@@ -20,7 +20,9 @@ public class PointsActions {
     }
 
     private static String balance(Request r) {
-        return Xml.ok("").add("msifdata", "您的积分为" + r.account().get("points") + "分").toString();
+        String points = r.account().get("points");
+        return points == null ? Xml.fail(1, "未查询到积分信息")
+                : Xml.ok("").add("msifdata", "您的积分为" + points + "分").toString();
     }
 
     private static String prizes(Request r) {

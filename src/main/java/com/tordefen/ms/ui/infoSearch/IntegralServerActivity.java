@@ -229,11 +229,11 @@ public class IntegralServerActivity extends HB_BaseGroupListActivity {
 		// 我的积分
 		firstResult = api.queryPointsBalance(sessionPref.getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_TOKENID));
 
-		// Titles are rebuilt from what succeeded, so failed queries drop their section. If the
-		// points query fails, "积分兑换" becomes section 0 and is then rendered as the points row.
+		// Titles are rebuilt on each load. The points title is always section 0, and its row says
+		// so when the points query fails; a failed exchange query drops its section.
 		sectionList.clear();
+		sectionList.add("积分信息");
 		if (firstResult != null && firstResult.isOK()) {
-			sectionList.add("积分信息");
 			points = firstResult.getStringResult();
 		}
 		

@@ -392,6 +392,18 @@ public class InfoSearchJobsTest {
 		Jobs.waitFor(() -> TestApp.server.store().find("optlog", "opttype", "10508", "cid", "40001") != null);
 	}
 
+	@Test
+	public void exchangeItemsStayUnderTheirTitleWhenThePointsCannotBeRead() {
+		TestApp.server.store().find("account", "phone", Jobs.GOTONE).remove("points");
+		IntegralServerActivity points = openAfterLogin(5, IntegralServerActivity.class);
+		ListView list = (ListView) points.findViewById(R.id.s_section_list);
+		waitForList(list);
+		assertEquals("未查询到您的积分", text(sectionRow(list, 2), R.id.integral_server_lable_info));
+		assertEquals("话费券10元", text(sectionRow(list, 4), R.id.integral_server_lable_business_name));
+		sectionRow(list, 4).performClick();
+		Jobs.open(SimpleDetailActivity.class);
+	}
+
 	/** Clicks the first link in the detail's text and returns the intent it started. */
 	private static Intent clickLink(DiscountObjectDetailActivity detail) {
 		TextView body = (TextView) detail.findViewById(R.id.discount_detail_body_text);
