@@ -94,8 +94,9 @@ public class NotificationUtil {
 	 */
 	public static void showNotificationByContentBean(Context context, ContentBean contentBean)
 	{
+		// A message of no handled category or biz tag opens the app.
+		Intent intent = new Intent(context, MainTabActivity.class);
 		//接收到的消息为版本更新消息
-		Intent intent = null;
 		if(!StringUtil.isNull(contentBean.category) && "versionUpgrade".equals(contentBean.category))
 		{
 			intent = new Intent(context, MainTabActivity.class);

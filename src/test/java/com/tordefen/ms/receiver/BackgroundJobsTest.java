@@ -86,6 +86,15 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
+	public void aMessageOfNoKnownKindIsShownAndOpensTheApp() throws Exception {
+		TestApp.server.store().add("message", "phone", Jobs.GOTONE, "cid", "60008", "column", "message",
+				"category", "survey", "title", "满意度调查", "text", "欢迎参与本月服务满意度调查。", "sdate", "2024-01-21");
+		Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
+		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
+		tap(60008, MainTabActivity.class, null);
+	}
+
+	@Test
 	public void billReminderTappedAfterExitStartsTheAppAndOpensTheBillAfterLogin() throws Exception {
 		MainTabActivity main = Jobs.loggedIn(Jobs.GOTONE, Jobs.GOTONE_PWD);
 		Jobs.poll("messageIntent", CommonPreferenceType.MESSAGE_NEXT_REQTIME);
