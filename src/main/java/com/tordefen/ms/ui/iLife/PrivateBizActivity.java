@@ -322,7 +322,9 @@ public class PrivateBizActivity extends ListActivity {
 				case 15:
 					logListItemInfo.item_cid = content.cid;
 					LogUtil.optEventLog("4", "3_9", logListItemInfo);
-					startActivity(intent);
+					// No screen is set for this cid: the tap is logged and nothing opens.
+					if (intent != null)
+						startActivity(intent);
 					break;
 				default:
 					break;

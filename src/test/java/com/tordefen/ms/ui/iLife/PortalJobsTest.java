@@ -65,6 +65,19 @@ public class PortalJobsTest {
 	}
 
 	@Test
+	public void theLastFixedRowHasNoScreenAndOpensNothing() {
+		TestApp.server.store().add("ilife", "cid", "79345", "column", "ilife", "name", "更多服务",
+				"title", "更多服务", "text", "敬请期待", "img", "upload/ilife/more.png");
+		PrivateBizActivity portal = Jobs.start(PrivateBizActivity.class, new Intent().putExtra("showdialog", false));
+		portal.refreshDataForView(true, false);
+		ListView list = portal.getListView();
+		Jobs.waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals("更多服务", rowText(list, 0));
+		click(list, 0);
+		assertNull(Jobs.nextStarted());
+	}
+
+	@Test
 	public void mobilePaymentSendsTopUpBalanceAndExchangeSms() {
 		loginThenOpen(PayByPhoneActivity.class);
 		PayByPhoneActivity pay = Jobs.open(PayByPhoneActivity.class);
