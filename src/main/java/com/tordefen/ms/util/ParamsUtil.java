@@ -177,14 +177,20 @@ public class ParamsUtil
         String[] clientVersionArray = clientVersion.split("\\.");//如："1.0.0.1"
         String[] serverVersionArray = serverVersion.split("\\.");//如："1.2"
 
-        int length = clientVersionArray.length > serverVersionArray.length ? serverVersionArray.length : clientVersionArray.length;
+        int length = clientVersionArray.length > serverVersionArray.length ? clientVersionArray.length : serverVersionArray.length;
         for (int i = 0; i < length; i++)
         {
-            //比较版本，只要发现有一位比当前版本号大，则判定有新版本
-            if (Integer.parseInt(clientVersionArray[i]) < Integer
-                    .parseInt(serverVersionArray[i]))
+            // A part that one version lacks counts as 0, so 1.2 equals 1.2.0.
+            int client = i < clientVersionArray.length ? Integer.parseInt(clientVersionArray[i]) : 0;
+            int server = i < serverVersionArray.length ? Integer.parseInt(serverVersionArray[i]) : 0;
+            //比较版本，从高位起第一个不同的位决定是否有新版本
+            if (client < server)
             {
                 update = true; //需升级
+                break;
+            }
+            if (client > server)
+            {
                 break;
             }
         }

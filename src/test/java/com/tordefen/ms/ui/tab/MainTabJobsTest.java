@@ -76,6 +76,14 @@ public class MainTabJobsTest {
 	}
 
 	@Test
+	public void theGuideShowsAgainAfterAnUpdateThatAddsAVersionPart() {
+		Jobs.startMain(); // the first start's guide, with version 2.0 noted
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.1";
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		assertEquals(FirstGuideActivity.class.getName(), Jobs.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void backAsksToExitAndExitCleansUp() {
 		MainTabActivity main = Jobs.startMain();
 		main.findViewById(R.id.radio_button5).performClick();
