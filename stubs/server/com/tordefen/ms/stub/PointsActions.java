@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * customerService option=queryPointsBalance answers the account's points as
- * the text of {@code <msifdata>}, or status 1 for an account with no points record; queryContent column=pointsprod lists the records
+ * the text of {@code <msifdata>}, or status 1 for an account with no points record;
+ * queryContent column=pointsprod lists the records
  * {@code pointsprod|brands=GOTONE,MZONE|cid=|name=|title=|text=|phonelink=|suboutercid=} of the
  * brand Qbrand, paged (phonelink and suboutercid: the number and text of the exchange SMS).
  */

@@ -229,8 +229,8 @@ public class IntegralServerActivity extends HB_BaseGroupListActivity {
 		// 我的积分
 		firstResult = api.queryPointsBalance(sessionPref.getString(SessionPreference.SessionPreferenceType.SESSION_PREFERENCE_TOKENID));
 
-		// Titles are rebuilt on each load. The points title is always section 0, and its row says
-		// so when the points query fails; a failed exchange query drops its section.
+		// Titles are rebuilt on each load. The points title is always section 0; its row shows the
+		// points last read, or says none were found. A failed exchange query drops its section.
 		sectionList.clear();
 		sectionList.add("积分信息");
 		if (firstResult != null && firstResult.isOK()) {
